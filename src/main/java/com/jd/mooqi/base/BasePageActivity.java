@@ -1,0 +1,177 @@
+package com.jd.mooqi.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.jd.common.util.LogUtil;
+import com.jd.etonkids.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.yat3s.library.adapter.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 带分页功能的 activity 继承这个类
+ */
+public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseActivity<T> {
+
+    /**
+     * Bound by BasePageActivity_ViewBinding, so the layout must contain a RecyclerView with this
+     * id.
+     */
+    @BindView(R.id.rv)
+    protected RecyclerView mRv;
+    @BindView(R.id.refreshLayout)
+    protected RefreshLayout mRefreshLayout;
+
+
+    /**
+     * Set by the subclass; must be a HeaderFooterAdapter or a BaseAdapter, since showPageData
+     * casts to one of the two.
+     */
+    protected RecyclerView.Adapter adapter;
+    /**
+     * Pages are 1-based: a full refresh resets this to 1 and each non-empty load-more adds one.
+     */
+    protected int currentPage = 1;
+
+
+    @Override
+    protected void initView() {
+        initRefreshListener();
+    }
+
+    private void initRefreshListener() {
+        mRefreshLayout.m(true);
+        mRefreshLayout.n(false);
+        mRefreshLayout.b(new OnRefreshLoadMoreListener() {
+            @Override
+            public void a(RefreshLayout refreshlayout) {
+                BasePageActivity.this.onRefresh(refreshlayout);
+            }
+
+            @Override
+            public void b(RefreshLayout refreshlayout) {
+                BasePageActivity.this.onLoadMore(refreshlayout);
+            }
+        });
+    }
+
+    @Override
+    protected View getTargetView() {
+        return mRv;
+    }
+
+    @Override
+    public void onNetworkError() {
+        hideLoading();
+        // On refresh, keep the existing list and show a toast if rows are present; otherwise show
+        // the no-network layout.
+        if (mRefreshLayout.getState() == RefreshState.Refreshing) {
+            mRefreshLayout.k(false);
+            if (adapter.getItemCount() > 0) {
+                showToast(getString(R.string.no_network_tip));
+            } else {
+                statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+            }
+        } else if (mRefreshLayout.getState() == RefreshState.Loading) {
+            mRefreshLayout.j(false);
+            showToast(getString(R.string.no_network_tip));
+        } else {
+            statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+        }
+    }
+
+    /**
+     * Applies one page result according to the refresh layout's current state: None or Refreshing
+     * replaces the data, Loading appends it.
+     */
+    public void showPageData(BasePageModel<M> model) {
+
+        // A null model is treated as a failure: both the refresh and the load-more are ended and
+        // the error view is shown.
+        if (model == null) {
+            mRefreshLayout.k(false);
+            mRefreshLayout.j(false);
+            statusLayoutManager.showError();
+        } else {
+            // A null list counts as an empty page, so the adapter never receives null.
+            List<M> newData = model.list == null ? new ArrayList<M>() : model.list;
+            switch (mRefreshLayout.getState()) {
+                case None:
+                case Refreshing:
+                    hideLoading();
+                    statusLayoutManager.showContent();
+                    mRefreshLayout.l();
+                    if (adapter != null) {
+                        if (adapter instanceof HeaderFooterAdapter) {
+                            ((HeaderFooterAdapter) adapter).setData(newData);
+                        } else {
+                            ((BaseAdapter) adapter).a(newData);
+                        }
+                    }
+                    currentPage = 1;
+                    // The adapter is dereferenced here even when the null check above was skipped,
+                    // so it must be set before the first result arrives.
+                    if (adapter.getItemCount() == 0) {
+                        statusLayoutManager.showEmpty();
+                    } else if (model.page <= currentPage) {
+                        mRefreshLayout.j();
+                    } else {
+                        mRefreshLayout.n(true);
+                    }
+                    break;
+                case Loading:
+                    // An empty page during load-more ends paging without advancing currentPage.
+                    if (newData.size() == 0) {
+                        mRefreshLayout.j();
+                    } else {
+                        if (adapter instanceof HeaderFooterAdapter) {
+                            ((HeaderFooterAdapter) adapter).addData(newData);
+                        } else {
+                            ((BaseAdapter) adapter).b(newData);
+                        }
+                        currentPage++;
+
+                        // Example: model.page 3 and currentPage 2 after the increment allows
+                        // another load; at 3 paging stops.
+                        if (model.page <= currentPage) {
+                            mRefreshLayout.j();
+                        } else {
+                            mRefreshLayout.k();
+                        }
+                    }
+                    break;
+
+            }
+
+        }
+    }
+
+    public void onLoadError(String s) {
+        LogUtil.d("BasePageActivity",s);
+        if (mRefreshLayout.getState() == RefreshState.Refreshing) {
+            mRefreshLayout.k(false);
+            if (adapter.getItemCount() > 0) {
+                showToast(s);
+            } else {
+                statusLayoutManager.showError();
+            }
+        } else if (mRefreshLayout.getState() == RefreshState.Loading) {
+            mRefreshLayout.j(false);
+            showToast(s);
+        } else {
+            statusLayoutManager.showError();
+        }
+    }
+
+
+    protected abstract void onRefresh(RefreshLayout refreshlayout);
+
+    protected abstract void onLoadMore(RefreshLayout refreshlayout);
+}

@@ -1,0 +1,170 @@
+package com.jd.mooqi.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.jd.common.util.LogUtil;
+import com.jd.etonkids.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.yat3s.library.adapter.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseFragment<T> {
+    @BindView(R.id.rv)
+    protected RecyclerView mRv;
+    @BindView(R.id.refreshLayout)
+    protected RefreshLayout mRefreshLayout;
+
+
+    protected RecyclerView.Adapter adapter;
+    protected int currentPage = 1;
+
+    /**
+     * Returns the adapter's backing list; the adapter must be a HeaderFooterAdapter or a
+     * BaseAdapter.
+     */
+    protected List<M> getDataList() {
+        return adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).getData() : ((BaseAdapter) adapter).b();
+    }
+
+
+    @Override
+    protected void initView() {
+        initRefreshListener();
+    }
+
+    private void initRefreshListener() {
+        mRefreshLayout.m(true);
+        mRefreshLayout.n(false);
+        mRefreshLayout.b(new OnRefreshLoadMoreListener() {
+            @Override
+            public void a(RefreshLayout refreshlayout) {
+                BasePageFragment.this.onRefresh(refreshlayout);
+            }
+
+            @Override
+            public void b(RefreshLayout refreshlayout) {
+                BasePageFragment.this.onLoadMore(refreshlayout);
+            }
+        });
+    }
+
+    @Override
+    protected View getTargetView() {
+        return mRv;
+    }
+
+    @Override
+    public void onNetworkError() {
+        hideLoading();
+        // A failed refresh with rows already present only shows a toast; with no rows it shows the
+        // no-network layout.
+        if (mRefreshLayout.getState() == RefreshState.Refreshing) {
+            mRefreshLayout.k(false);
+            if (adapter.getItemCount() > 0) {
+                showToast(getString(R.string.no_network_tip));
+            } else {
+                statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+            }
+        } else if (mRefreshLayout.getState() == RefreshState.Loading) {
+            mRefreshLayout.j(false);
+            showToast(getString(R.string.no_network_tip));
+        } else {
+            statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+        }
+    }
+
+    /**
+     * Applies one page result by refresh state: None or Refreshing replaces the data, Loading
+     * appends it.
+     */
+    public void showPageData(BasePageModel<M> model) {
+        // A null model ends both the refresh and the load-more, then shows the error view.
+        if (model == null) {
+            mRefreshLayout.k(false);
+            mRefreshLayout.j(false);
+            statusLayoutManager.showError();
+        } else {
+            // A null list is replaced by an empty list so the adapters never receive null.
+            List<M> newData = model.list == null ? new ArrayList<M>() : model.list;
+            switch (mRefreshLayout.getState()) {
+                case None:
+                case Refreshing:
+                    hideLoading();
+                    statusLayoutManager.showContent();
+                    mRefreshLayout.l();
+                    // Unlike the activity version, this has no null guard; the adapter must
+                    // already exist.
+                    if (adapter instanceof HeaderFooterAdapter) {
+                        ((HeaderFooterAdapter) adapter).setData(newData);
+                    } else {
+                        ((BaseAdapter) adapter).a(newData);
+                    }
+                    currentPage = 1;
+                    // Data is counted from the list rather than from getItemCount, so header and
+                    // footer rows do not count.
+                    if (getDataList().size() == 0) {
+                        statusLayoutManager.showEmpty();
+                    } else if (model.page <= currentPage) {
+                        mRefreshLayout.j();
+                    } else {
+                        mRefreshLayout.n(true);
+                    }
+                    break;
+                case Loading:
+                    // An empty page during load-more ends paging and leaves currentPage unchanged.
+                    if (newData.size() == 0) {
+                        mRefreshLayout.j();
+                    } else {
+                        if (adapter instanceof HeaderFooterAdapter) {
+                            ((HeaderFooterAdapter) adapter).addData(newData);
+                        } else {
+                            ((BaseAdapter) adapter).b(newData);
+                        }
+                        currentPage++;
+
+                        // Example: a result with page 5 and currentPage 4 after the increment
+                        // keeps load-more enabled.
+                        if (model.page <= currentPage) {
+                            mRefreshLayout.j();
+                        } else {
+                            mRefreshLayout.k();
+                        }
+                    }
+                    break;
+
+            }
+
+        }
+    }
+
+    public void onLoadError(String s) {
+        LogUtil.d("BasePageFragment", s);
+        if (mRefreshLayout.getState() == RefreshState.Refreshing) {
+            mRefreshLayout.k(false);
+            // Checks the underlying data instead of the item count, which includes header and
+            // footer.
+            if (getDataList().size() > 0) {
+                showToast(s);
+            } else {
+                statusLayoutManager.showError();
+            }
+        } else if (mRefreshLayout.getState() == RefreshState.Loading) {
+            mRefreshLayout.j(false);
+            showToast(s);
+        } else {
+            statusLayoutManager.showError();
+        }
+    }
+
+
+    protected abstract void onRefresh(RefreshLayout refreshlayout);
+
+    protected abstract void onLoadMore(RefreshLayout refreshlayout);
+}

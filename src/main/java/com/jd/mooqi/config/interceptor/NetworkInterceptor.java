@@ -1,0 +1,100 @@
+package com.jd.mooqi.config.interceptor;
+
+import com.jd.common.util.LogUtil;
+import com.jd.common.util.Md5Encrypt;
+import com.jd.mooqi.user.UserSession;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import okio.Buffer;
+
+import org.json.JSONObject;
+
+/**
+ * Like FaceInteceptor, but it turns the form body into a JSON object first and picks the signing
+ * token by URL.
+ */
+public class NetworkInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        // Decoding runs on the finished JSON text, so percent-encoded values from the form are
+        // decoded only at this point, and "+" becomes a space.
+        String json = URLDecoder.decode(readBody(request.body()), "utf-8");
+
+        LogUtil.d("OkHttp", "intercept: okhttppost url=" + request.url());
+        LogUtil.d("OkHttp", "intercept: okhttppost json=" + json);
+        String token = getTokenForUrl(request.url().toString());
+        String sign = Md5Encrypt.getInstance().sign(json, token);
+        LogUtil.d("OkHttp", "intercept: okhttp sign= " + sign);
+        RequestBody body1 =  new FormBody.Builder()
+                .add("l", json)
+                .add("sign", sign)
+                .build();
+
+        Request newInterceptor = builder
+                .post(body1)
+                .build();
+
+        return chain.proceed(newInterceptor);
+    }
+
+    public static String getTokenForUrl(String url) {
+        String token;
+
+        // Password changes are signed with the reset-password token; every other URL uses the
+        // session token.
+        if (url.contains("modifyPassword.ajax")) {
+            token = UserSession.getResetPswToken("");
+        } else {
+            token = UserSession.getToken("SECRET_KEY_PLACEHOLDER");
+        }
+
+        return token;
+    }
+
+
+    public static String readBody(RequestBody body) {
+        String paramString = "";
+        try {
+            //保存请求参数到buffer
+            Buffer buffer = new Buffer();
+            if (body != null) {
+                body.writeTo(buffer);
+                paramString = buffer.r();
+            } else {
+                return ""; //请求参数为空
+            }
+        }catch (IOException e){
+            return paramString;
+        }
+
+        LogUtil.i("OkHttp", "paramString: " + paramString);
+        Map<String, String> params = new HashMap<>();
+        String[] paramList = paramString.split("&");
+        for (String str: paramList) {
+            // Only pairs with exactly one "=" are kept. For "a=1&b=&c=x=y", only a survives. For a
+            // duplicate key, the later value wins.
+            String[] temp = str.split("=");
+            if (temp.length == 2) {
+                params.put(temp[0], temp[1]);
+            }
+            LogUtil.i("OkHttp", "bodyToString: " + str);
+        }
+
+        // Key order follows HashMap iteration, not body order, and this string is what gets
+        // signed.
+        JSONObject jsonObject = new JSONObject(params);
+        return jsonObject.toString();
+    }
+}

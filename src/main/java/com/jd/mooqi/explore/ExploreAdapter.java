@@ -1,0 +1,38 @@
+package com.jd.mooqi.explore;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.jd.etonkids.R;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Rows for the topics of one explore group, each showing date, title and an optional cover image.
+ */
+public class ExploreAdapter extends BaseAdapter<ExploreEventModel.TopicModel> {
+    public ExploreAdapter(Context context, List<ExploreEventModel.TopicModel> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected void a(BaseViewHolder holder, ExploreEventModel.TopicModel item, int position) {
+        holder.a(R.id.time_tv, item.date)
+                .a(R.id.title_tv, item.title);
+        ImageView coverIv = holder.a(R.id.image_iv);
+        // With an empty URL no image load is started, and the image view is left as it was.
+        if(!TextUtils.isEmpty(item.imageUrl)){
+            Glide.b(b()).a(Uri.parse(item.imageUrl)).a(coverIv);
+        }
+    }
+
+    @Override
+    protected int a(int position, ExploreEventModel.TopicModel item) {
+        return R.layout.item_explore;
+    }
+}

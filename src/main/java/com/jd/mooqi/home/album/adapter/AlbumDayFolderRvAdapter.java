@@ -1,0 +1,71 @@
+package com.jd.mooqi.home.album.adapter;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.jd.common.util.CustomSpannableUtils;
+import com.jd.common.util.DensityUtil;
+import com.jd.common.util.TimeUtil;
+import com.jd.etonkids.R;
+import com.jd.mooqi.base.HeaderFooterAdapter;
+import com.jd.mooqi.home.album.model.AllDaysModel;
+import com.jd.mooqi.image.GlideApp;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+/**
+ * 相册按天显示照片目录
+ */
+public class AlbumDayFolderRvAdapter extends HeaderFooterAdapter<AllDaysModel> {
+
+    public interface OnItemClickListener {
+        void onItemClick(AllDaysModel item);
+    }
+
+    private OnItemClickListener itemClickListener;
+
+    public AlbumDayFolderRvAdapter(Context context, View headerView, View footerView) {
+        super(context, headerView, footerView);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, final AllDaysModel model, int position) {
+        String monthStr = TimeUtil.formatDate(model.day);
+        // The digits of the formatted date and of the count are highlighted by the spannable
+        // helper.
+        SpannableString tvDay = CustomSpannableUtils.highlightDigits(getContext(), monthStr);
+        SpannableString tvNum = CustomSpannableUtils.highlightDigits(getContext(), String.valueOf(model.num));
+        holder.setText(R.id.tv_pic_date, tvDay);
+        holder.setText(R.id.tv_pic_num, tvNum);
+        ImageView ivDay = (ImageView) holder.getView(R.id.iv_album_day_folder);
+        GlideApp.with(getContext()).load(model.imgUrl).c().b(R.mipmap.ic_default_image).a(R.mipmap.ic_default_image).into(ivDay);
+
+        FrameLayout flAlbumDay = (FrameLayout) holder.getView(R.id.fl_album_day_folder);
+        flAlbumDay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The click listener must be set before any click; it is called without a null
+                // check.
+                itemClickListener.onItemClick(model);
+            }
+        });
+        // Two square cells per row, sharing the screen width after 38dp of spacing. On a 1080px
+        // screen at 3x density: (1080 - 114) / 2 = 483px.
+        int light = (DensityUtil.getScreenWidth(ivDay.getContext()) - DensityUtil.dip2px(ivDay.getContext(), 38)) / 2;
+        ivDay.getLayoutParams().width = light;
+        ivDay.getLayoutParams().height = light;
+    }
+
+    @Override
+    protected int getLayoutId(ViewGroup parent, int position) {
+        return R.layout.item_album_day_folder;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.jd.mooqi.home.album.adapter;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jd.common.util.CustomSpannableUtils;
+import com.jd.common.util.DensityUtil;
+import com.jd.common.util.TimeUtil;
+import com.jd.etonkids.R;
+import com.jd.mooqi.home.album.model.AllMonthsModel;
+import com.jd.mooqi.image.GlideApp;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+/**
+ * 相册
+ */
+public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
+
+    public AlbumMonthRvAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, final AllMonthsModel model, final int position) {
+        String monthStr = TimeUtil.formatDate(model.month);
+        SpannableString tvAlbumDate = CustomSpannableUtils.highlightDigits(getAdapterContext(), monthStr);
+        holder.setText(R.id.tv_album_date, tvAlbumDate);
+        ImageView ivAlbumLeft = (ImageView) holder.getView(R.id.iv_album_left);
+        ImageView ivAlbumRight = (ImageView) holder.getView(R.id.iv_album_right);
+        // Only one or two images are drawn. A null list or any other size leaves the views as they
+        // were last bound, so a recycled row can still show an older month's pictures.
+        if (model.imgList != null) {
+            if (model.imgList.size() == 1) {
+                GlideApp.with(getAdapterContext()).load(model.imgList.get(0).imgUrl).c().b(R.mipmap.ic_default_image).a(R.mipmap.ic_default_image).into(ivAlbumLeft);
+                // With a single image the right view is hidden, and the two-image branch makes it
+                // visible again when the row is reused.
+                ivAlbumRight.setVisibility(View.GONE);
+            } else if (model.imgList.size() == 2) {
+                ivAlbumRight.setVisibility(View.VISIBLE);
+                GlideApp.with(getAdapterContext()).load(model.imgList.get(0).imgUrl).c().a(R.mipmap.ic_default_image).into(ivAlbumLeft);
+                GlideApp.with(getAdapterContext()).load(model.imgList.get(1).imgUrl).c().a(R.mipmap.ic_default_image).into(ivAlbumRight);
+            }
+        }
+        // Both thumbnails are square, each half the screen width after 26dp of spacing. On a
+        // 1080px screen at 3x density: (1080 - 78) / 2 = 501px.
+        int light = (DensityUtil.getScreenWidth(ivAlbumLeft.getContext()) - DensityUtil.dip2px(ivAlbumLeft.getContext(), 26)) / 2;
+        ivAlbumLeft.getLayoutParams().width = light;
+        ivAlbumLeft.getLayoutParams().height = light;
+        ivAlbumRight.getLayoutParams().width = light;
+        ivAlbumRight.getLayoutParams().height = light;
+
+    }
+
+    @Override
+    protected int getItemLayoutId(int viewType, AllMonthsModel alubmModel) {
+        return R.layout.item_album_month;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.jd.mooqi.home.fragment;
+
+import com.jd.common.util.DeviceInfoUtil;
+import com.jd.mooqi.App;
+import com.jd.mooqi.base.BaseData;
+import com.jd.mooqi.base.BasePresenter;
+import com.jd.mooqi.config.RestClient;
+import com.jd.mooqi.home.coach.CoachModel;
+import com.jd.network.component.JDException;
+import com.jd.network.component.ResultCallback;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads coaches for a branch code. Unlike the other home presenters here, this request sends no
+ * user token or user id.
+ */
+class HomeCoachPresenter extends BasePresenter {
+	HomeCoachView view;
+
+	public HomeCoachPresenter(HomeCoachView view) {
+		this.view = view;
+	}
+
+	public void loadCoaches(String branchCode) {
+		subscriptions.a(RestClient.getApi().getCoaches(branchCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
+				.b(new ResultCallback<BaseData<List<CoachModel>>>() {
+					@Override
+					protected void onFailure(JDException e) {
+						// Code 101 goes to handleException. Other codes go to showError, which
+						// hides the coach section.
+						if (e.errorCode == 101) {
+							view.handleException(e);
+						} else {
+							view.showError(e.errorMsg);
+						}
+					}
+
+					@Override
+					protected void onSuccess(BaseData<List<CoachModel>> data) {
+						// data.data may be null; showCoaches accepts null and empty lists.
+						view.showCoaches(data.data);
+					}
+				}));
+	}
+}

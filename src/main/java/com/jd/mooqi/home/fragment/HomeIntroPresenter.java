@@ -1,0 +1,48 @@
+package com.jd.mooqi.home.fragment;
+
+import com.jd.common.util.DeviceInfoUtil;
+import com.jd.mooqi.App;
+import com.jd.mooqi.base.BaseData;
+import com.jd.mooqi.base.BasePresenter;
+import com.jd.mooqi.config.RestClient;
+import com.jd.mooqi.user.UserSession;
+import com.jd.mooqi.user.profile.club.ClubModel;
+import com.jd.network.component.JDException;
+import com.jd.network.component.ResultCallback;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads one club's details using the session token and the given club code.
+ */
+class HomeIntroPresenter extends BasePresenter {
+	public HomeIntroView view;
+
+	public HomeIntroPresenter(HomeIntroView view) {
+		this.view = view;
+	}
+
+	public void loadClub(String clubCode) {
+		subscriptions.a(RestClient.getApi().getClubInfo(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
+				.b(new ResultCallback<BaseData<ClubModel>>() {
+					@Override
+					protected void onFailure(JDException e) {
+						// Code 101 goes to handleException. Other codes go to showError, which
+						// hides the intro section.
+						if (e.errorCode == 101) {
+							view.handleException(e);
+						} else {
+							view.showError(e.errorMsg);
+						}
+					}
+
+					@Override
+					protected void onSuccess(BaseData<ClubModel> data) {
+						// showClub reads fields of data.data directly, so a success with no body
+						// fails there.
+						view.showClub(data.data);
+					}
+				}));
+	}
+}

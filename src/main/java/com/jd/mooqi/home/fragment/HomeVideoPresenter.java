@@ -1,0 +1,70 @@
+package com.jd.mooqi.home.fragment;
+
+import com.jd.common.util.DeviceInfoUtil;
+import com.jd.mooqi.App;
+import com.jd.mooqi.base.BaseData;
+import com.jd.mooqi.base.BasePresenter;
+import com.jd.mooqi.config.RestClient;
+import com.jd.mooqi.home.video.VideoModel;
+import com.jd.mooqi.user.UserSession;
+import com.jd.network.component.JDException;
+import com.jd.network.component.ResultCallback;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads the home video list. For dynamic videos, it fetches a play URL when the video is tapped.
+ */
+class HomeVideoPresenter extends BasePresenter {
+	public HomeVideoView view;
+
+	public HomeVideoPresenter(HomeVideoView view) {
+		this.view = view;
+	}
+
+	public void loadVideos(String clubCode) {
+		subscriptions.a(RestClient.getApi().getVideos(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
+				.b(new ResultCallback<BaseData<List<VideoModel>>>() {
+					@Override
+					protected void onFailure(JDException e) {
+						// Code 101 goes to handleException. Other codes go to showError, which
+						// hides the video section.
+						if (e.errorCode == 101) {
+							view.handleException(e);
+						} else {
+							view.showError(e.errorMsg);
+						}
+					}
+
+					@Override
+					protected void onSuccess(BaseData<List<VideoModel>> data) {
+						view.showVideos(data.data);
+					}
+				}));
+	}
+
+	/**
+	 * This request uses the separate video API client. videoName is not sent to the server; it is
+	 * carried through to playVideo.
+	 */
+	public void loadVideoUrl(String videoId, final String videoName) {
+		subscriptions.a(RestClient.getVideoApi().getVideoUrl(UserSession.getToken(),videoId, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
+				.b(new ResultCallback<BaseData<String>>() {
+					@Override
+					protected void onFailure(JDException e) {
+						if (e.errorCode == 101) {
+							view.handleException(e);
+						}
+					}
+
+					@Override
+					protected void onSuccess(BaseData<String> data) {
+						// data.data is the play URL itself.
+						view.playVideo(data.data, videoName);
+					}
+				}));
+	}
+}

@@ -1,0 +1,75 @@
+package com.jd.mooqi.home.video;
+
+import com.jd.mooqi.base.BaseData;
+import com.jd.mooqi.base.BasePresenter;
+import com.jd.mooqi.config.RestClient;
+import com.jd.mooqi.user.UserSession;
+import com.jd.network.component.JDException;
+import com.jd.network.component.ResultCallback;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads the video list and play URLs for a VideoView, reporting results on the main thread.
+ */
+public class VideoPresenter extends BasePresenter {
+    private VideoView view;
+
+    public VideoPresenter(VideoView view) {
+        this.view = view;
+    }
+
+    public void loadVideoList(String categoryId) {
+        // Both requests pass the current session token and the fixed value "10001"; network work
+        // runs on the io scheduler and callbacks arrive on the main thread.
+        subscriptions.a(RestClient.getPlainApiService().queryVideoList(UserSession.getToken(), categoryId, "10001")
+                .a(AndroidSchedulers.mainThread()).b(Schedulers.io())
+                .b(new ResultCallback<BaseData<List<VideoModel>>>() {
+                    @Override
+                    protected void a(JDException jdException) {
+                        // 101: session is no longer logged in
+                        if (jdException.code == 101) {
+                            view.showError(jdException);
+                        } else {
+                            view.showToast(jdException.message);
+                        }
+                    }
+                    @Override
+                    protected void a(BaseData<List<VideoModel>> o) {
+                        // Passes o.data through as is, including null or an empty list.
+                        view.showVideoList(o.data);
+                    }
+                }));
+
+
+    }
+
+    public void fetchPlayUrl(String audioId, String title) {
+        subscriptions.a(RestClient.getPlainApiService().getVideoUrl(UserSession.getToken(), audioId, "10001")
+                .a(AndroidSchedulers.mainThread()).b(Schedulers.io())
+                .b(new ResultCallback<BaseData<String>>() {
+                    @Override
+                    protected void a(JDException jdException) {
+                        // Only the play-URL request hides the loading state on failure.
+                        view.hideLoading();
+                        // Code 101 means the session is not logged in and goes to showError; every
+                        // other failure only shows a toast.
+                        if (jdException.code == 101) {
+                            view.showError(jdException);
+                        } else {
+                            view.showToast(jdException.message);
+                        }
+                    }
+
+                    @Override
+                    protected void a(BaseData<String> o) {
+                        // The title is passed back unchanged so the view can open the player with
+                        // it.
+                        view.showPlayUrl(o.data,title);
+                    }
+                }));
+    }
+}

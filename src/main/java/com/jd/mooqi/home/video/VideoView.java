@@ -1,0 +1,14 @@
+package com.jd.mooqi.home.video;
+
+import com.jd.mooqi.base.BaseView;
+
+import java.util.List;
+
+/**
+ * Callbacks from VideoPresenter, delivered on the main thread.
+ */
+public interface VideoView extends BaseView {
+    void showVideoList(List<VideoModel> data);
+
+    void showPlayUrl(String videoUrl, String title);
+}

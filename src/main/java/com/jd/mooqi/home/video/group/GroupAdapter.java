@@ -1,0 +1,43 @@
+package com.jd.mooqi.home.video.group;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jd.etonkids.R;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+public class GroupAdapter extends BaseAdapter<GroupModel> {
+    SubGroupAdapter.OnSubItemClickListener subItemClickListener;
+
+    public GroupAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a(BaseViewHolder viewHolder, GroupModel groupModel, int position) {
+        viewHolder.a(R.id.tv_group_name, groupModel.groupName);
+
+        RecyclerView rv_sub_group = (RecyclerView) viewHolder.a(R.id.rv_sub_group);
+
+        if (groupModel.subGroup == null || groupModel.subGroup.size() <= 0) {
+            rv_sub_group.setVisibility(View.GONE);
+            return;
+        }
+
+        rv_sub_group.setVisibility(View.VISIBLE);
+        rv_sub_group.setLayoutManager(new GridLayoutManager(rv_sub_group.getContext(), 4));
+
+        SubGroupAdapter subGroupAdapter = new SubGroupAdapter(rv_sub_group.getContext());
+        subGroupAdapter.setOnSubItemClickListener(subItemClickListener);
+        subGroupAdapter.a(groupModel.subGroup);
+        rv_sub_group.setAdapter(subGroupAdapter);
+    }
+
+    @Override
+    protected int a(int position, GroupModel data) {
+        return R.layout.item_group;
+    }
+}

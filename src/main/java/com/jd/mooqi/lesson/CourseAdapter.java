@@ -1,0 +1,82 @@
+package com.jd.mooqi.lesson;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.jd.etonkids.R;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+public class CourseAdapter extends BaseAdapter<CourseModel> {
+
+    private OnCourseStatusChangeListener statusChangeListener;
+
+    public CourseAdapter(Context context) {
+        super(context);
+    }
+
+    public void setStatusChangeListener(OnCourseStatusChangeListener statusChangeListener) {
+        this.statusChangeListener = statusChangeListener;
+    }
+
+    @Override
+    protected int a(int viewType, CourseModel item) {
+        return R.layout.item_lesson_course;
+    }
+
+    @Override
+    protected void a(BaseViewHolder holder, final CourseModel model, int position) {
+        holder.a(R.id.course_name_tv, model.typeName)
+                .a(R.id.course_info_tv, model.getDisplayCourseInfo());
+
+        if (TextUtils.isEmpty(model.getDisplayCourseAppointmentInfo())) {
+            holder.a(R.id.appointment_status_tv, false);
+        } else {
+            holder.a(R.id.appointment_status_tv, true);
+            holder.a(R.id.appointment_status_tv, model.getDisplayCourseAppointmentInfo());
+        }
+
+        Glide.with(b())
+                .load(model.typeIcon)
+                .into((ImageView) holder.a(R.id.icon_course_iv));
+
+        TextView bookButton = (TextView) holder.a(R.id.appointment_btn);
+        if (model.isAvailable()) {
+            bookButton.setText("约课");
+            bookButton.setBackgroundResource(com.jd.common.R.color.md_green_500);
+        } else if (model.isOnScheduled()) {
+            bookButton.setText("取消预约");
+            bookButton.setBackgroundResource(com.jd.common.R.color.md_amber_A500);
+        } else if (model.isFull()) {
+            bookButton.setText("已约满");
+            bookButton.setBackgroundResource(com.jd.common.R.color.md_grey_300);
+        }
+
+        bookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null == statusChangeListener) {
+                    return;
+                }
+
+                if (model.isAvailable()) {
+                    statusChangeListener.onBook(model);
+                } else if (model.isOnScheduled()) {
+                    statusChangeListener.onCancelBook(model);
+                } else if (model.isFull()) {
+                    Toast.makeText(b(), "该课程已满员", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    public interface OnCourseStatusChangeListener {
+        void onBook(CourseModel model);
+        void onCancelBook(CourseModel model);
+    }
+}

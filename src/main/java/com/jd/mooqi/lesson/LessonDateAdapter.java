@@ -1,0 +1,49 @@
+package com.jd.mooqi.lesson;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.jd.etonkids.R;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+public class LessonDateAdapter extends BaseAdapter<LessonDateModel> {
+
+    private int selectedPosition = -1;
+
+    public LessonDateAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int a(int viewType, LessonDateModel item) {
+        return R.layout.item_lesson_date;
+    }
+
+    @Override
+    protected void a(BaseViewHolder holder, LessonDateModel model, int position) {
+        TextView timeTv = (TextView) holder.a(R.id.date_indicator_tv);
+        timeTv.setText(model.getDisplayTime());
+        if (model.isSelected) {
+            timeTv.setBackgroundResource(R.drawable.shape_lesson_date);
+            timeTv.setTextColor(b().getResources().getColor(R.color.colorPrimary));
+        } else {
+            timeTv.setBackgroundResource(R.color.transparent);
+            timeTv.setTextColor(b().getResources().getColor(R.color.white));
+        }
+    }
+
+    public void selectPosition(int newPosition) {
+        if (newPosition == selectedPosition) {
+            return;
+        }
+
+        if (-1 != selectedPosition) {
+            a().get(selectedPosition).isSelected = false;
+        }
+
+        a().get(newPosition).isSelected = true;
+        notifyDataSetChanged();
+        selectedPosition = newPosition;
+    }
+}

@@ -1,0 +1,125 @@
+package com.jd.mooqi.user.album;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jd.common.util.DensityUtil;
+import com.jd.etonkids.R;
+import com.jd.mooqi.image.GlideApp;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Square album tiles with edit-mode selection; selectedAlbums must always match the isSelected
+ * flags on the models.
+ */
+class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
+    public boolean editMode;
+    OnItemClickListener itemClickListener;
+    List<DynamicAlbumModel> selectedAlbums = new ArrayList<>();
+
+    public DynamicAlbumAdapter(Context context) {
+        super(context);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
+    }
+
+    @Override
+    protected void a(final BaseViewHolder holder, final DynamicAlbumModel itemModel, final int position) {
+
+        View rootView = holder.a(R.id.root_view);
+        if (rootView != null) {
+            ViewGroup.LayoutParams params = rootView.getLayoutParams();
+            if (params != null) {
+                int screenWidth = DensityUtil.getScreenWidth(c());
+                int w = DensityUtil.dp2px(c(), 36.0F);
+                // Tiles are square and half of the screen width minus 36dp; on a 1080px screen at
+                // 3x density: (1080 - 108) / 2 = 486px.
+                int sw =  (screenWidth - w) / 2;
+                params.width = params.height = sw;
+            }
+        }
+
+        final View vFake = holder.a(R.id.v_fake);
+        holder.a(R.id.tv_name, itemModel.albumName);
+        ImageView imageView = (ImageView) holder.a(R.id.iv_pic);
+        GlideApp.with(c()).load(itemModel.temUrl).placeholder(R.mipmap.ic_default_image).error(R.mipmap.ic_default_image).into(imageView);
+        boolean isSelected = itemModel.isSelected;
+        // The checkbox and overlay show only when editMode is on and the item is selected;
+        // otherwise both are hidden.
+        if (editMode) {
+            if (isSelected) {
+                holder.a(R.id.iv_checkbox).setVisibility(View.VISIBLE);
+                vFake.setVisibility(View.VISIBLE);
+            } else {
+                holder.a(R.id.iv_checkbox).setVisibility(View.GONE);
+                vFake.setVisibility(View.GONE);
+            }
+        } else {
+            holder.a(R.id.iv_checkbox).setVisibility(View.GONE);
+            vFake.setVisibility(View.GONE);
+        }
+
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editMode) {
+                    // Toggling flips the model's isSelected flag and the selection list together,
+                    // keeping the two in step.
+                    itemModel.isSelected = !itemModel.isSelected;
+                    if (itemModel.isSelected) {
+                        selectedAlbums.add(itemModel);
+                    } else {
+                        selectedAlbums.remove(itemModel);
+                    }
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemSelectionChanged(itemModel, position, selectedAlbums);
+                    }
+                    // A full refresh redraws the checkbox and overlay for the changed item.
+                    notifyDataSetChanged();
+                } else {
+                    // No null check here, so a listener must be set before a tap outside edit
+                    // mode.
+                    itemClickListener.onItemClick(itemModel, position);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    protected int a(int viewType, DynamicAlbumModel itemModel) {
+        return R.layout.item_dynamic_album;
+    }
+
+    public void setEditMode(boolean b) {
+        editMode = b;
+        // Entering edit mode clears any old selection, both flags and list; leaving it keeps them.
+        if (b) {
+            for (DynamicAlbumModel model : b()) {
+                if (model.isSelected) {
+                    model.isSelected = false;
+                }
+            }
+            selectedAlbums.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<DynamicAlbumModel> getSelectedAlbums() {
+        return selectedAlbums;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(DynamicAlbumModel albumModel, int position);
+        void onItemSelectionChanged(DynamicAlbumModel album, int pos, List<DynamicAlbumModel> selected);
+    }
+
+}

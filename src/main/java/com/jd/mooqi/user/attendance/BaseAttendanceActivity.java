@@ -1,0 +1,152 @@
+package com.jd.mooqi.user.attendance;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.haibin.calendarview.CalendarView;
+import com.jd.common.util.CustomSpannableUtils;
+import com.jd.common.util.StatusBarUtil;
+import com.jd.common.widget.CustomToolbar;
+import com.jd.etonkids.R;
+import com.jd.mooqi.base.BaseActivity;
+
+import java.util.Calendar;
+
+/**
+ * Shared base for the calendar attendance screens. Subclasses supply the views, the data loading
+ * and the month hooks.
+ */
+public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePresenter> {
+    @BindView(R.id.customToolbar)
+    CustomToolbar mCustomToolbar;
+    @BindView(R.id.calendarView)
+    CalendarView mCalendarView;
+    @BindView(R.id.iv_pre_month)
+    ImageView mIvPreMonth;
+    @BindView(R.id.tv_year_month)
+    TextView mTvYearMonth;
+    @BindView(R.id.iv_next_month)
+    ImageView mIvNextMonth;
+    @BindView(R.id.tv_count_total)
+    TextView mTvCountTotal;
+    @BindView(R.id.tv_count_real)
+    TextView mTvCountReal;
+    @BindView(R.id.tv_count_total_tip)
+    TextView mTvCountTotalTip;
+    @BindView(R.id.tv_count_total_ext)
+    TextView mTvCountTotalExt;
+    @BindView(R.id.tv_count_real_tip)
+    TextView mTvCountRealTip;
+    @BindView(R.id.tv_count_real_ext)
+    TextView mTvCountRealExt;
+    /**
+     * While this is true, or while calendar is null, the calendar's month-change callbacks are
+     * ignored.
+     */
+    protected boolean suppressMonthChange = true;
+    protected Calendar calendar;
+    protected boolean monthSwitching;
+
+    @Override
+    protected void initUi() {
+        StatusBarUtil.setColor(this, getResources().getColor(com.jd.common.R.color.toolbarBackgroundColor), 0);
+        // Views must be set up before the month listener is attached and before data is loaded.
+        initViews();
+        setupMonthChangeListener();
+        loadData();
+    }
+
+    abstract void initViews();
+
+    protected void setupMonthChangeListener() {
+        mCalendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
+            @Override
+            public void a(int year, int month) {
+                if (calendar != null && !suppressMonthChange) {
+                    onMonthChanged(year, month);
+                }
+            }
+        });
+    }
+
+    protected void onMonthChanged(int year, int month) {
+
+    }
+
+    protected abstract void loadData();
+
+    @OnClick({R.id.iv_pre_month, R.id.iv_next_month})
+    public void doSwitchMoth(View view) {
+        // Both default hooks set monthSwitching, and nothing in this class clears it. Subclasses
+        // must reset it, or all later arrow clicks are ignored.
+        if (!monthSwitching) {
+            switch (view.getId()) {
+                case R.id.iv_next_month:
+                    // The calendar view is moved before the subclass hook runs.
+                    mCalendarView.b();
+                    onNextMonthSwitch();
+                    break;
+                case R.id.iv_pre_month:
+                    mCalendarView.c();
+                    onPreMonthSwitch();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Overrides should call super, or the guard against repeated switching is lost.
+     */
+    protected void onNextMonthSwitch() {
+        monthSwitching = true;
+    }
+
+    protected void onPreMonthSwitch() {
+        monthSwitching = true;
+    }
+
+    public void updateYearMonthTitle(int year, int month) {
+        // The month is zero-padded to two digits, so month 3 prints as "03".
+        String textMonth = String.format("%d年%02d月", year, month);
+        mTvYearMonth.setText(CustomSpannableUtils.createSpannable(this, textMonth));
+    }
+
+    // hides the next-month button while the shown month is the current one
+    protected void updateNextButtonVisibility(int y, int m) {
+        // Calendar.MONTH is zero-based and m is one-based, hence the +1; MONTH 0 matches m = 1.
+        // Requires calendar to be non-null.
+        if (calendar.get(Calendar.YEAR) == y && calendar.get(Calendar.MONTH) + 1 == m) {
+            mIvNextMonth.setVisibility(View.INVISIBLE);
+        } else {
+            mIvNextMonth.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * totalTip and totalResId are string resource ids. The count is shown as a plain number.
+     */
+    public void setTotalCountViews(int totalTip, int totalResId, int count) {
+        mTvCountTotalTip.setText(totalTip);
+        mTvCountTotalExt.setText(totalResId);
+        mTvCountTotal.setText(String.valueOf(count));
+    }
+
+    public void setRealCountViews(int realTotalTip, int realTotalResId, int countReal) {
+        mTvCountRealTip.setText(realTotalTip);
+        mTvCountRealExt.setText(realTotalResId);
+        mTvCountReal.setText(String.valueOf(countReal));
+    }
+
+    protected com.haibin.calendarview.Calendar createCalendar(int y, int m, int d, int schemeColor) {
+        com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
+        calendar.a(y);
+        calendar.b(m);
+        calendar.c(d);
+        calendar.d(schemeColor);
+        return calendar;
+    }
+}

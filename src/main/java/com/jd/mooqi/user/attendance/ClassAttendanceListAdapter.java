@@ -1,0 +1,32 @@
+package com.jd.mooqi.user.attendance;
+
+import android.content.Context;
+
+import com.jd.common.util.CustomSpannableUtils;
+import com.jd.common.util.TimeUtil;
+import com.jd.etonkids.R;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+/**
+ * Each row shows the date with its digits highlighted by CustomSpannableUtils, and the count for
+ * that date.
+ */
+public class ClassAttendanceListAdapter extends BaseAdapter<ClassRealModel> {
+
+    public ClassAttendanceListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a(BaseViewHolder holder, ClassRealModel item, int position) {
+        // item.date goes through TimeUtil.toDisplayDate before the digits are styled.
+        holder.a(R.id.mTvDate, CustomSpannableUtils.highlightDigits(c(), TimeUtil.toDisplayDate(item.date)))
+                .a(R.id.mAttdaNum, item.count);
+    }
+
+    @Override
+    protected int a(int layout, ClassRealModel entity) {
+        return R.layout.rv_item_attendance;
+    }
+}

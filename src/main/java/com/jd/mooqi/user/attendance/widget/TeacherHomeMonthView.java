@@ -1,0 +1,108 @@
+package com.jd.mooqi.user.attendance.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
+import com.jd.common.util.DensityUtil;
+import com.jd.common.widget.CustomFontManager;
+
+/**
+ * Month cell with a gray band on every day and a circle on selected and e() days.
+ */
+public class TeacherHomeMonthView extends MonthView {
+
+    private Paint rectPaint = new Paint();
+    private Paint circlePaint = new Paint();
+    private int radius;
+    private int margin;
+
+    public TeacherHomeMonthView(Context context) {
+        super(context);
+        margin = DensityUtil.dp2px(getContext(), 4);
+        rectPaint.setAntiAlias(true);
+        rectPaint.setStyle(Paint.Style.FILL);
+        rectPaint.setColor(0xffEFEFEF);
+        rectPaint.setAntiAlias(true);
+
+        circlePaint.setAntiAlias(true);
+        circlePaint.setStyle(Paint.Style.FILL);
+        circlePaint.setColor(0xFFF64545);
+
+        Typeface fontFace = CustomFontManager.getTypeface(context, 2);
+        r.setTypeface(fontFace);
+        h.setTypeface(fontFace);
+        q.setTypeface(fontFace);
+        i.setTypeface(fontFace);
+        p.setTypeface(fontFace);
+    }
+
+    @Override
+    protected void d() {
+        // Half the smaller side minus 8dp, e.g. 120x100 with 4dp=8px gives 34px.
+        radius = Math.min(w, v) / 2 - 2 * margin;
+        n.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    protected void b(int w, int h) {
+
+    }
+
+    @Override
+    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + w / 2;
+        int cy = y + v / 2;
+        o.setStyle(Paint.Style.STROKE);
+        // The band is redrawn under the circle so the circle sits on top.
+        canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+        if (calendar.e()) {
+            canvas.drawCircle(cx, cy, radius, circlePaint);
+        } else {
+            canvas.drawCircle(cx, cy, radius, o);
+        }
+        // Returning false leaves the selected state of the cell unset, even though the circle was
+        // drawn.
+        return false;
+    }
+
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + w / 2;
+        int cy = y + v / 2;
+        canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+    }
+
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = y + this.x;
+        int cx = x + w / 2;
+        int cy = y + v / 2;
+        p.setColor(n.getColor());
+        // e() days get band and filled circle here, before any text.
+        if (calendar.e()) {
+            canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+            canvas.drawCircle(cx, cy, radius, circlePaint);
+        }
+        if (isSelected) {
+            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
+                    calendar.e() ? r : q);
+        } else if(hasScheme) {
+            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
+                    calendar.e() ? r : (calendar.d() ? p : i));
+        } else {
+            // Skipped for e() days, whose band was already drawn above.
+            if (!calendar.e()) {
+                canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+            }
+            // Only days where d() is true show a number, so the e() and i cases in the ternary are
+            // not reached for other days.
+            if (calendar.d())
+                canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
+                        calendar.e() ? r : (calendar.d() ? h : i));
+        }
+    }
+}

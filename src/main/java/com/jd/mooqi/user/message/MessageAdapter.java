@@ -1,0 +1,124 @@
+package com.jd.mooqi.user.message;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jaeger.ninegridimageview.ItemImageClickListener;
+import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
+import com.jd.common.util.TimeUtil;
+import com.jd.etonkids.R;
+import com.jd.mooqi.image.GlideApp;
+import com.previewlibrary.GPreviewBuilder;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Renders one message row: text, time, up to two check-in photos, and timeline lines.
+ */
+class MessageAdapter extends BaseAdapter<MessageModel> {
+    /**
+     * One shared adapter serves every row's grid; it only loads each item's URL with a default
+     * placeholder.
+     */
+    private NineGridImageViewAdapter<CheckInMsgModel> imageAdapter = new NineGridImageViewAdapter<CheckInMsgModel>() {
+        @Override
+        protected void onDisplayImage(Context context, ImageView imageView, CheckInMsgModel checkInMsgModel) {
+            GlideApp.with(context).load(checkInMsgModel.getUrl()).a(R.mipmap.ic_default_image).into(imageView);
+
+        }
+    };
+
+    public MessageAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a(BaseViewHolder holder, MessageModel data, int position) {
+        holder.a(R.id.tv_message, data.msg)
+                .a(R.id.tv_time, TimeUtil.formatTime(data.created));
+
+        NineGridImageView nineGridImageView = holder.a(R.id.pics);
+        nineGridImageView.setAdapter(imageAdapter);
+        // Baby photo comes first, parent photo second, so preview indexes follow that order; empty
+        // URLs are skipped, giving 0 to 2 images.
+        List<CheckInMsgModel> list = new ArrayList<>();
+        CheckInMsgModel checkInMsgModel = new CheckInMsgModel();
+        // data.info is read without a null check, so every message must carry info.
+        if (!TextUtils.isEmpty(data.info.babyImgUrl)) {
+            checkInMsgModel.setUrl(data.info.babyImgUrl);
+            list.add(checkInMsgModel);
+        }
+        if (!TextUtils.isEmpty(data.info.parentImgUrl)) {
+            CheckInMsgModel checkInMsgModel1 = new CheckInMsgModel();
+            checkInMsgModel1.setUrl(data.info.parentImgUrl);
+            list.add(checkInMsgModel1);
+        }
+        // With no photos the grid keeps whatever data and listener it had before.
+        if (list.size()>0) {
+            nineGridImageView.setImagesData(list);
+            nineGridImageView.setItemImageClickListener(new ItemImageClickListener<CheckInMsgModel>() {
+                @Override
+                public void onItemImageClick(Context context, ImageView imageView, int index, List<CheckInMsgModel> list) {
+                    // Bounds are captured at click time so they match the current on-screen
+                    // positions.
+                    setImageRects(nineGridImageView, list);
+                    GPreviewBuilder.a((Activity) c())
+                            .a(list)
+                            .a(index)
+                            .c(true)
+                            .a(GPreviewBuilder.IndicatorType.Number).a();
+                }
+            });
+        }
+
+
+        // First row hides the line above its dot, the last hides the line below; a single row
+        // counts as first.
+        if (position == 0) {
+            holder.a(R.id.top_line).setVisibility(View.INVISIBLE);
+            holder.a(R.id.bottom_line).setVisibility(View.VISIBLE);
+        }  else if (b().size() - 1 == position) {
+            holder.a(R.id.top_line).setVisibility(View.VISIBLE);
+            holder.a(R.id.bottom_line).setVisibility(View.INVISIBLE);
+        } else {
+            holder.a(R.id.top_line).setVisibility(View.VISIBLE);
+            holder.a(R.id.bottom_line).setVisibility(View.VISIBLE);
+        }
+    }
+
+    // Stores each thumbnail's on-screen bounds so the preview can animate from it
+    private void setImageRects(ViewGroup nineGridImageView, List<CheckInMsgModel> list) {
+        // Assumes one child per list item in the same order; a list shorter than the child count
+        // would throw.
+        for (int i = 0; i < nineGridImageView.getChildCount(); i++) {
+            View imageView = nineGridImageView.getChildAt(i);
+            Rect bounds = new Rect();
+            ImageView thumbView = null;
+            if (imageView != null) {
+                thumbView = (ImageView) imageView;
+                // A child that is null keeps an empty Rect.
+                thumbView.getGlobalVisibleRect(bounds);
+            }
+            list.get(i).setRect(bounds);
+            list.get(i).setUrl(list.get(i).getUrl());
+        }
+    }
+
+    @Override
+    protected int a(int position, MessageModel item) {
+        if (b().get(position).msgType == 0) {
+        }
+        // Every message type uses the same layout.
+        return  R.layout.item_message;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.jd.mooqi.user.profile.club;
+
+import android.content.Context;
+import android.view.View;
+
+import com.jd.etonkids.R;
+import com.yat3s.library.adapter.BaseAdapter;
+import com.yat3s.library.adapter.BaseViewHolder;
+
+public class ClubAdapter extends BaseAdapter<ClubModel> {
+
+    /**
+     * Position of the item last drawn as selected; the click handler clears exactly this one,
+     * which keeps a single selection only if the selected row was bound.
+     */
+    private int selectedPosition;
+
+    public ClubAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void a(BaseViewHolder holder, ClubModel model, int position) {
+        holder.a(R.id.tv_name, model.clubName);
+        holder.a(R.id.iv_checked, model.isSelected());
+        // Resets the text colour first because recycled holders may still carry the highlight
+        // colour.
+        holder.a(R.id.tv_name, b().getResources().getColor(com.jd.common.R.color.md_black_1000));
+        if (model.isSelected()) {
+            selectedPosition = position;
+            holder.a(R.id.tv_name, b().getResources().getColor(com.jd.common.R.color.md_blue_300));
+        }
+        holder.a(R.id.ll_club_layout, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Deselect the previous item before selecting this one, then redraw every row so
+                // both changes show.
+                a().get(selectedPosition).setSelected(false);
+                model.setSelected(true);
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    protected int a(int position, ClubModel model) {
+        return R.layout.item_club;
+    }
+}

@@ -1,0 +1,174 @@
+package com.weltetia.jdpush_new.datahandle;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.weltetia.eventbus.EventBus;
+import com.weltetia.eventbus.Subscribe;
+import com.weltetia.eventbus.ThreadMode;
+import com.weltetia.jdpush_new.connect.PushConnectionManager;
+import com.weltetia.jdpush_new.entity.CustomerEvent;
+import com.weltetia.jdpush_new.entity.MessageEvent;
+import com.weltetia.jdpush_new.util.CommonUtil;
+import com.weltetia.jdpush_new.util.NetWorkUtil;
+import com.weltetia.jdpush_new.util.logs.Log;
+import com.weltetia.jdpush_new.util.logs.LogImpl;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 处理异步事件
+ */
+public class JDPushEventHandler {
+	private static final String TAG = JDPushEventHandler.class.getSimpleName();
+	private static JDPushEventHandler handler;
+	private ExecutorService mPostMsgPool = Executors.newSingleThreadExecutor();
+	public static JDPushEventHandler getInstance() {
+		if (handler == null) {
+			handler = new JDPushEventHandler();
+		}
+		return handler;
+	}
+	
+	private void connectSuccess(Context context) {
+		getInstance().sendJDMessage(4, (short) 2102, null, context);
+	}
+	
+	/**
+	 * 初始化日志开关和参数
+	 */
+	private void initLogcat(Context context) {
+		String logcat =CommonUtil.getLogCat(context);
+		Log log=LogImpl.getInstance();
+		log.setLogToLogCat(TextUtils.equals(logcat, "1"));
+	}
+	/**
+	 * 初始化连接和数据
+	 */
+	private void initService(Context context) {
+		final Context _context=context;
+		ServiceInitializer.initialize(_context);
+		// 建立连接
+		PushConnectionManager.getInstance().connect(_context);
+		//获取开关和参数
+		initLogcat(_context);
+	}
+	/**
+	 * 处理网络变化
+	 */
+	private void netWorkChanged(final Context context) {
+		Context _context=context;
+		int netWorkStatus = NetWorkUtil.getNetWorkType(context);
+		if (netWorkStatus == 0
+				|| netWorkStatus == 1) {
+			// 断开连接
+			ConnectionController.getInstance().disconnect(_context, false);
+		} else {
+			// 创建连接
+			PushConnectionManager.getInstance().connect(_context);
+		}
+	}
+	
+
+
+	@Subscribe(threadMode = ThreadMode.ASYNC)
+	public void onEventAsync(final CustomerEvent event) {
+		int action = event.getAction();
+		Context context = event.getConetxt();
+		switch (action) {
+		case 6:
+			initService(context);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Subscribe(threadMode = ThreadMode.ASYNC)
+	public void onEventAsync(final MessageEvent event) {
+		int eventType = event.getAction();
+		short command = event.getCommand();
+		String json = event.getMsgData();
+		Context context = event.getConetxt();
+		switch (eventType) {
+		case 1:
+			MessageDispatcher.getInstance().dispatch(context, command, json);
+			break;
+		case 2:
+			connectSuccess(context);
+			break;
+		case 4:
+			CommandDispatcher.getInstance().dispatch(context, command, json);
+			break;
+		case 5:
+			netWorkChanged(context);
+			break;
+		default:
+			break;
+		}
+	}
+	public void register() {
+		if (!EventBus.getDefault().isRegistered(handler)) {
+			EventBus.getDefault().register(handler);
+		}
+	}
+	
+	public void sendJDMessage(final int type,final Context context) {
+		mPostMsgPool.execute(new Runnable(){
+
+			@Override
+			public void run() {
+				EventBus.getDefault().post(new MessageEvent(type,(short) 0, null, context));			
+			}
+			
+		});
+	}
+
+	public void sendJDMessage(final int type,final String bbody,final Context context) {
+		mPostMsgPool.execute(new Runnable(){
+
+			@Override
+			public void run() {
+				EventBus.getDefault().post(new MessageEvent(type, (short) 0, bbody, context));			
+			}
+			
+		});
+	}
+	public void sendJDMessage(final int type,final short command,final Context context) {
+		mPostMsgPool.execute(new Runnable(){
+
+			@Override
+			public void run() {
+				EventBus.getDefault().post(new MessageEvent(type, command, null, context));
+			}
+			
+		});
+	}
+	public void sendJDMessage(final int type,final short command,final String bbody,final Context context) {
+		mPostMsgPool.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				EventBus.getDefault().post(new MessageEvent(type, command, bbody, context));
+			}
+
+		});
+	}
+
+	
+	public void sentCustomerEvent(final int type, final Context context) {
+		mPostMsgPool.execute(new Runnable(){
+
+			@Override
+			public void run() {
+				EventBus.getDefault().post(new CustomerEvent(type, context));			
+			}
+			
+		});
+	}
+	public void unregister() {
+		EventBus.getDefault().unregister(handler);
+	}
+
+}
