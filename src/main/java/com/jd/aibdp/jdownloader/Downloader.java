@@ -50,10 +50,10 @@ public class Downloader {
         for (int i=0;i<downloadInfos.size();i++) {
             DownloadInfo resource = downloadInfos.get(i);
             // new task
-            BaseDownloadTask task = FileDownloader.a().a(resource.getUrl())
-                    .a(resource.getDirectory()+resource.getFileName())
-                    .a(Integer.valueOf(i + 1))// tag 为任务序号
-                    .a(0, Integer.valueOf(0));// 表示第0位tag代表重试次数，初始为0
+            BaseDownloadTask task = FileDownloader.getImpl().create(resource.getUrl())
+                    .setPath(resource.getDirectory()+resource.getFileName())
+                    .setTag(Integer.valueOf(i + 1))// tag 为任务序号
+                    .setTag(0, Integer.valueOf(0));// 表示第0位tag代表重试次数，初始为0
             tasks.add(task);
         }
 
@@ -63,33 +63,33 @@ public class Downloader {
         totalCount = tasks.size();
         // Callback step and retry limit are read at start, so configuration changes affect only
         // later starts.
-        queueSet.b(DownloadConfiguration.getInstance().getCallbackStep());
-        queueSet.a(DownloadConfiguration.getInstance().getMaxRetryTimes());
-        queueSet.a(tasks);
-        queueSet.a();
+        queueSet.setCallbackProgressTimes(DownloadConfiguration.getInstance().getCallbackStep());
+        queueSet.setAutoRetryTimes(DownloadConfiguration.getInstance().getMaxRetryTimes());
+        queueSet.downloadTogether(tasks) /* or downloadSequentially */;
+        queueSet.start();
         Log.i("Downloader" + tag, "下载任务开始开始");
     }
 
     final FileDownloadListener taskListener = new FileDownloadListener() {
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         // 进度信息
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // Progress reports the counts as they stand; finishedCount may lag other tasks
             // completing concurrently.
-            listener.onProgress(task.j(), finishedCount, totalCount, soFarBytes, totalBytes);
+            listener.onProgress(task.getFilename(), finishedCount, totalCount, soFarBytes, totalBytes);
         }
 
         // task complete
         @Override
-        protected void a(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             finishedCount++;
             // onTaskCompleted
-            listener.onTaskCompleted(task.e(), task.j());
-            Log.d("Downloader" + tag, "Task " + task.t() + " 完成" + finishedCount + "/" + totalCount);
+            listener.onTaskCompleted(task.getUrl(), task.getFilename());
+            Log.d("Downloader" + tag, "Task " + task.getTag() /* or getId() */ + " 完成" + finishedCount + "/" + totalCount);
 
             // Equality, not >=, so onComplete fires once only if each task completes exactly once.
             if (finishedCount == totalCount) {
@@ -99,47 +99,47 @@ public class Downloader {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            listener.onProgress(task.j(), finishedCount, totalCount, soFarBytes, totalBytes);
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            listener.onProgress(task.getFilename(), finishedCount, totalCount, soFarBytes, totalBytes);
         }
 
         // error callback
         @Override
-        protected void a(BaseDownloadTask task, Throwable throwable) {
+        protected void error(BaseDownloadTask task, Throwable throwable) {
             // Only these two errors reach the listener and pause the queue; any other error is
             // neither reported nor counted, so onComplete will not fire for that group.
             if (throwable instanceof FileDownloadOutOfSpaceException) {
-                FileDownloader.a().a(this);
-                listener.onTaskError(task.e(), task.j(), "设备磁盘空间不足");
+                FileDownloader.getImpl().pause(this);
+                listener.onTaskError(task.getUrl(), task.getFilename(), "设备磁盘空间不足");
             } else if (throwable instanceof PathConflictException) {
-                FileDownloader.a().a(this);
-                listener.onTaskError(task.e(), task.j(), "任务列表中存在存储路径完全相同的两项任务，当前下载任务组已停止，请检查文件路径。");
+                FileDownloader.getImpl().pause(this);
+                listener.onTaskError(task.getUrl(), task.getFilename(), "任务列表中存在存储路径完全相同的两项任务，当前下载任务组已停止，请检查文件路径。");
             }
         }
 
         // 重试
         @Override
-        protected void a(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+        protected void retry(BaseDownloadTask task, Throwable e, int retryingTimes, int soFarBytes) {
             // 增加位标签为0的tag，自加1
-            task.a(0, Integer.valueOf(((Integer) task.d(0)).intValue() + 1));
-            Log.i("Downloader" + tag, "Task " + task.t() + " 现在重试第 + " + task.d(0) + "次");
-            Log.i("Downloader" + tag, "Task url = " + task.e() + ", dest.path = " + task.k() + ", filename = " + task.j());
+            task.setTag(0, Integer.valueOf(((Integer) task.getTag(0)).intValue() + 1));
+            Log.i("Downloader" + tag, "Task " + task.getTag() /* or getId() */ + " 现在重试第 + " + task.getTag(0) + "次");
+            Log.i("Downloader" + tag, "Task url = " + task.getUrl() + ", dest.path = " + task.getPath() + ", filename = " + task.getFilename());
             // 重试次数达到上限时，停止整个任务组
-            if (((Integer) task.d(0)).intValue() >= DownloadConfiguration.getInstance().getMaxRetryTimes()) {
+            if (((Integer) task.getTag(0)).intValue() >= DownloadConfiguration.getInstance().getMaxRetryTimes()) {
                 Log.e("Downloader" + tag, "有任务超过重试次数，当前下载任务组全部结束TAG:" + tag);
-                FileDownloader.a().a(this);
-                listener.onTaskError(task.e(), task.j(), task.s().toString());
+                FileDownloader.getImpl().pause(this);
+                listener.onTaskError(task.getUrl(), task.getFilename(), task.getErrorCause().toString());
             }
         }
 
         // completed with warn
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             Log.i("Downloader" + tag, "warn");
             // Completion with a warning still counts toward the total, but no onTaskCompleted is
             // sent for it.
             finishedCount++;
-            Log.d("Downloader" + tag, "Task " + task.t() + " 完成" + finishedCount + "/" + totalCount);
+            Log.d("Downloader" + tag, "Task " + task.getTag() /* or getId() */ + " 完成" + finishedCount + "/" + totalCount);
             if (finishedCount == totalCount) {
                 listener.onComplete();
                 Log.i("Downloader" + tag, "全部下载完成");

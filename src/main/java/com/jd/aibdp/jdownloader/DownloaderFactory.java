@@ -10,12 +10,12 @@ public class DownloaderFactory {
     public static void init(Application application) {
         // Must run once before any downloader is created, since the singletons call FileDownloader
         // in their constructors; both timeouts are 15000 ms.
-        FileDownloader.a(application)
-                .a(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection
+        FileDownloader.setupOnApplicationOnCreate(application)
+                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection
                         .Configuration()
-                        .b(15_000)
-                        .a(15_000)))
-                .a();
+                        .connectTimeout(15_000)
+                        .readTimeout(15_000)))
+                .commit();
     }
 
     public static DownloaderInterface create(String method) {

@@ -17,7 +17,7 @@ public class DownloaderMany implements DownloaderInterface {
      */
     private DownloaderMany() {
         // 设置同时执行的任务数
-        FileDownloader.a().a(DownloadConfiguration.getInstance().maxConcurrentTasks);
+        FileDownloader.getImpl().setMaxNetworkThreadCount(DownloadConfiguration.getInstance().maxConcurrentTasks);
     }
 
     public static DownloaderMany getInstance() {

@@ -12,7 +12,7 @@ public class DownloaderOne implements DownloaderInterface {
      * value.
      */
     private DownloaderOne() {
-        FileDownloader.a().a(DownloadConfiguration.getInstance().maxConcurrentTasks);
+        FileDownloader.getImpl().setMaxNetworkThreadCount(DownloadConfiguration.getInstance().maxConcurrentTasks);
     }
 
     public static DownloaderOne getInstance() {

@@ -47,16 +47,16 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
     }
 
     private void initRefreshListener() {
-        mRefreshLayout.m(true);
-        mRefreshLayout.n(false);
-        mRefreshLayout.b(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 BasePageActivity.this.onRefresh(refreshlayout);
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 BasePageActivity.this.onLoadMore(refreshlayout);
             }
         });
@@ -73,14 +73,14 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
         // On refresh, keep the existing list and show a toast if rows are present; otherwise show
         // the no-network layout.
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-            mRefreshLayout.k(false);
+            mRefreshLayout.finishRefresh(false);
             if (adapter.getItemCount() > 0) {
                 showToast(getString(R.string.no_network_tip));
             } else {
                 statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
-            mRefreshLayout.j(false);
+            mRefreshLayout.finishLoadMore(false);
             showToast(getString(R.string.no_network_tip));
         } else {
             statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
@@ -96,8 +96,8 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
         // A null model is treated as a failure: both the refresh and the load-more are ended and
         // the error view is shown.
         if (model == null) {
-            mRefreshLayout.k(false);
-            mRefreshLayout.j(false);
+            mRefreshLayout.finishRefresh(false);
+            mRefreshLayout.finishLoadMore(false);
             statusLayoutManager.showError();
         } else {
             // A null list counts as an empty page, so the adapter never receives null.
@@ -107,12 +107,12 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
                 case Refreshing:
                     hideLoading();
                     statusLayoutManager.showContent();
-                    mRefreshLayout.l();
+                    mRefreshLayout.finishRefresh();
                     if (adapter != null) {
                         if (adapter instanceof HeaderFooterAdapter) {
                             ((HeaderFooterAdapter) adapter).setData(newData);
                         } else {
-                            ((BaseAdapter) adapter).a(newData);
+                            ((BaseAdapter) adapter).setData(newData);
                         }
                     }
                     currentPage = 1;
@@ -121,29 +121,29 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
                     if (adapter.getItemCount() == 0) {
                         statusLayoutManager.showEmpty();
                     } else if (model.page <= currentPage) {
-                        mRefreshLayout.j();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.n(true);
+                        mRefreshLayout.setEnableLoadMore(true);
                     }
                     break;
                 case Loading:
                     // An empty page during load-more ends paging without advancing currentPage.
                     if (newData.size() == 0) {
-                        mRefreshLayout.j();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         if (adapter instanceof HeaderFooterAdapter) {
                             ((HeaderFooterAdapter) adapter).addData(newData);
                         } else {
-                            ((BaseAdapter) adapter).b(newData);
+                            ((BaseAdapter) adapter).addData(newData);
                         }
                         currentPage++;
 
                         // Example: model.page 3 and currentPage 2 after the increment allows
                         // another load; at 3 paging stops.
                         if (model.page <= currentPage) {
-                            mRefreshLayout.j();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            mRefreshLayout.k();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                     break;
@@ -156,14 +156,14 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
     public void onLoadError(String s) {
         LogUtil.d("BasePageActivity",s);
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-            mRefreshLayout.k(false);
+            mRefreshLayout.finishRefresh(false);
             if (adapter.getItemCount() > 0) {
                 showToast(s);
             } else {
                 statusLayoutManager.showError();
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
-            mRefreshLayout.j(false);
+            mRefreshLayout.finishLoadMore(false);
             showToast(s);
         } else {
             statusLayoutManager.showError();

@@ -40,16 +40,16 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
     }
 
     private void initRefreshListener() {
-        mRefreshLayout.m(true);
-        mRefreshLayout.n(false);
-        mRefreshLayout.b(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 BasePageFragment.this.onRefresh(refreshlayout);
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 BasePageFragment.this.onLoadMore(refreshlayout);
             }
         });
@@ -66,14 +66,14 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
         // A failed refresh with rows already present only shows a toast; with no rows it shows the
         // no-network layout.
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-            mRefreshLayout.k(false);
+            mRefreshLayout.finishRefresh(false);
             if (adapter.getItemCount() > 0) {
                 showToast(getString(R.string.no_network_tip));
             } else {
                 statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
-            mRefreshLayout.j(false);
+            mRefreshLayout.finishLoadMore(false);
             showToast(getString(R.string.no_network_tip));
         } else {
             statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
@@ -87,8 +87,8 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
     public void showPageData(BasePageModel<M> model) {
         // A null model ends both the refresh and the load-more, then shows the error view.
         if (model == null) {
-            mRefreshLayout.k(false);
-            mRefreshLayout.j(false);
+            mRefreshLayout.finishRefresh(false);
+            mRefreshLayout.finishLoadMore(false);
             statusLayoutManager.showError();
         } else {
             // A null list is replaced by an empty list so the adapters never receive null.
@@ -98,13 +98,13 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
                 case Refreshing:
                     hideLoading();
                     statusLayoutManager.showContent();
-                    mRefreshLayout.l();
+                    mRefreshLayout.finishRefresh();
                     // Unlike the activity version, this has no null guard; the adapter must
                     // already exist.
                     if (adapter instanceof HeaderFooterAdapter) {
                         ((HeaderFooterAdapter) adapter).setData(newData);
                     } else {
-                        ((BaseAdapter) adapter).a(newData);
+                        ((BaseAdapter) adapter).setData(newData);
                     }
                     currentPage = 1;
                     // Data is counted from the list rather than from getItemCount, so header and
@@ -112,29 +112,29 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
                     if (getDataList().size() == 0) {
                         statusLayoutManager.showEmpty();
                     } else if (model.page <= currentPage) {
-                        mRefreshLayout.j();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        mRefreshLayout.n(true);
+                        mRefreshLayout.setEnableLoadMore(true);
                     }
                     break;
                 case Loading:
                     // An empty page during load-more ends paging and leaves currentPage unchanged.
                     if (newData.size() == 0) {
-                        mRefreshLayout.j();
+                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         if (adapter instanceof HeaderFooterAdapter) {
                             ((HeaderFooterAdapter) adapter).addData(newData);
                         } else {
-                            ((BaseAdapter) adapter).b(newData);
+                            ((BaseAdapter) adapter).addData(newData);
                         }
                         currentPage++;
 
                         // Example: a result with page 5 and currentPage 4 after the increment
                         // keeps load-more enabled.
                         if (model.page <= currentPage) {
-                            mRefreshLayout.j();
+                            mRefreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            mRefreshLayout.k();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                     break;
@@ -147,7 +147,7 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
     public void onLoadError(String s) {
         LogUtil.d("BasePageFragment", s);
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
-            mRefreshLayout.k(false);
+            mRefreshLayout.finishRefresh(false);
             // Checks the underlying data instead of the item count, which includes header and
             // footer.
             if (getDataList().size() > 0) {
@@ -156,7 +156,7 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
                 statusLayoutManager.showError();
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
-            mRefreshLayout.j(false);
+            mRefreshLayout.finishLoadMore(false);
             showToast(s);
         } else {
             statusLayoutManager.showError();

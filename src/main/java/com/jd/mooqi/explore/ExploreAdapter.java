@@ -21,18 +21,18 @@ public class ExploreAdapter extends BaseAdapter<ExploreEventModel.TopicModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ExploreEventModel.TopicModel item, int position) {
-        holder.a(R.id.time_tv, item.date)
-                .a(R.id.title_tv, item.title);
-        ImageView coverIv = holder.a(R.id.image_iv);
+    protected void bindDataToItemView(BaseViewHolder holder, ExploreEventModel.TopicModel item, int position) {
+        holder.setText(R.id.time_tv, item.date)
+                .setText(R.id.title_tv, item.title);
+        ImageView coverIv = holder.getView(R.id.image_iv);
         // With an empty URL no image load is started, and the image view is left as it was.
         if(!TextUtils.isEmpty(item.imageUrl)){
-            Glide.b(b()).a(Uri.parse(item.imageUrl)).a(coverIv);
+            Glide.with(getContext()).load(Uri.parse(item.imageUrl)).into(coverIv);
         }
     }
 
     @Override
-    protected int a(int position, ExploreEventModel.TopicModel item) {
+    protected int getItemViewLayoutId(int position, ExploreEventModel.TopicModel item) {
         return R.layout.item_explore;
     }
 }

@@ -81,7 +81,7 @@ public class ExploreDetailActivity extends BaseActivity implements ExploreDetail
         }
 
         if(!TextUtils.isEmpty(model.img)){
-            Glide.a(this).a(Uri.parse(model.img)).a(mImageIv);
+            Glide.with(this).load(Uri.parse(model.img)).into(mImageIv);
         }
     }
 

@@ -35,12 +35,12 @@ public class ExploreDetailPresenter extends BasePresenter {
                 view.showDetail(response.data);
             }
         };
-        subscriptions.a(
+        subscriptions.add(
                 RestClient.getPlainApiService()
                         .getExploreDetail(phoneNumber, activityId, "10001")
-                        .a(AndroidSchedulers.a())
-                        .b(Schedulers.io())
-                        .b(subscriber)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(subscriber)
         );
     }
 }

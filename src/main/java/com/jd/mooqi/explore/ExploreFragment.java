@@ -68,7 +68,7 @@ public class ExploreFragment extends BaseFragment implements ExploreView {
                 llPoints.setWeightSum(model.imgList.size());
                 for (final ExploreEventModel.BannerModel banner : model.imgList) {
                     ImageView imageView = new ImageView(getActivity());
-                    Glide.a(getActivity()).a(banner.imageUrl).a(imageView);
+                    Glide.with(getActivity()).load(banner.imageUrl).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -142,7 +142,7 @@ public class ExploreFragment extends BaseFragment implements ExploreView {
             if (!pointViews.isEmpty()) {
                 pointViews.get(0).setImageResource(R.drawable.bg_point_selected);
             }
-            adapter.a(headerView,mExploreRv);
+            adapter.addParallaxHeaderView(headerView, mExploreRv) /* JD fork name unknown; upstream: addParallaxHeaderView or setParallaxHeader */;
         }
     }
 

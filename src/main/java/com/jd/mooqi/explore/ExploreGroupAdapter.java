@@ -27,28 +27,28 @@ public class ExploreGroupAdapter extends BaseAdapter<ExploreEventModel.GroupMode
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ExploreEventModel.GroupModel item, final int position) {
-        holder.a(R.id.tv_grout_title, item.title);
-        RecyclerView exploreRv = holder.a(R.id.rv_explore_grout);
-        exploreRv.setLayoutManager(new LinearLayoutManager(b()));
+    protected void bindDataToItemView(BaseViewHolder holder, ExploreEventModel.GroupModel item, final int position) {
+        holder.setText(R.id.tv_grout_title, item.title);
+        RecyclerView exploreRv = holder.getView(R.id.rv_explore_grout);
+        exploreRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new topic adapter is made on every bind, so this field only holds the adapter of the
         // row bound most recently.
-        exploreAdapter = new ExploreAdapter(b(), item.topics);
+        exploreAdapter = new ExploreAdapter(getContext(), item.topics);
         exploreRv.setAdapter(exploreAdapter);
         Log.i("bindDataToItemView: ", getItemCount() + "");
         // last_line_view gets false for the last group and true for every other group.
         if (position == a().size() - 1) {
-            holder.a(R.id.last_line_view, false);
+            holder.setVisible(R.id.last_line_view, false);
         } else {
-            holder.a(R.id.last_line_view, true);
+            holder.setVisible(R.id.last_line_view, true);
         }
-        exploreAdapter.a(new OnItemClickListener() {
+        exploreAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View itemView, Object item, int subPosition) {
+            public void onItemClick(View itemView, Object item, int subPosition) {
                 // The cast requires nested items to be TopicModel, which ExploreAdapter
                 // guarantees; a click opens the topic's topicId.
                 ExploreEventModel.TopicModel model = (ExploreEventModel.TopicModel) item;
-                App.startHtml5(b(), model.topicId);
+                App.startHtml5(getContext(), model.topicId);
             }
         });
     }
@@ -59,7 +59,7 @@ public class ExploreGroupAdapter extends BaseAdapter<ExploreEventModel.GroupMode
     }
 
     @Override
-    protected int a(int position, ExploreEventModel.GroupModel item) {
+    protected int getItemViewLayoutId(int position, ExploreEventModel.GroupModel item) {
         return R.layout.item_explore_group;
     }
 

@@ -40,12 +40,12 @@ public class ExplorePresenter extends BasePresenter {
                 view.showExplore(response.data);
             }
         };
-        subscriptions.a(
+        subscriptions.add(
                 RestClient.getPlainApiService()
                         .getExploreEvents(phoneNumber, "10001")
-                        .a(AndroidSchedulers.a())
-                        .b(Schedulers.io())
-                        .b(subscriber)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(subscriber)
         );
     }
 }

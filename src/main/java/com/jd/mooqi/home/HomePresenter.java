@@ -30,8 +30,8 @@ public class HomePresenter extends BasePresenter {
     public void loadClub() {
         // Every request is added to subscriptions, and results are delivered on the main thread so
         // the callbacks can touch views directly.
-        subscriptions.a(RestClient.getPlainApiService().getClubList(UserSession.getToken(), "10001").a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<ClubModel>>>() {
+        subscriptions.add(RestClient.getPlainApiService().getClubList(UserSession.getToken(), "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<ClubModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         if (e.code == 101) {
@@ -65,8 +65,8 @@ public class HomePresenter extends BasePresenter {
     }
 
     private void loadClubDetail(String clubId) {
-        subscriptions.a(RestClient.getPlainApiService().getClubDetail(UserSession.getToken(), clubId, "10001").a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<ClubModel>>() {
+        subscriptions.add(RestClient.getPlainApiService().getClubDetail(UserSession.getToken(), clubId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<ClubModel>>() {
                     @Override
                     protected void onError(JDException e) {
                         // Loading is hidden on every error, unlike in the coach and video
@@ -87,8 +87,8 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void loadCoaches(String clubId) {
-        subscriptions.a(RestClient.getPlainApiService().getCoachList(UserSession.getToken(), clubId, "10001").a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<CoachModel>>>() {
+        subscriptions.add(RestClient.getPlainApiService().getCoachList(UserSession.getToken(), clubId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<CoachModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         if (e.code == 101) {
@@ -104,8 +104,8 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void loadVideos(String clubId) {
-        subscriptions.a(RestClient.getPlainApiService().getVideoList(UserSession.getToken(), clubId, "10001").a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<VideoModel>>>() {
+        subscriptions.add(RestClient.getPlainApiService().getVideoList(UserSession.getToken(), clubId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<VideoModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         if (e.code == 101) {
@@ -122,8 +122,8 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void loadVideoUrl(String dynamicVideoId, final String videoName) {
-        subscriptions.a(RestClient.getPlainApiService().getDynamicVideoUrl(UserSession.getToken(), dynamicVideoId, "10001").a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<String>>() {
+        subscriptions.add(RestClient.getPlainApiService().getDynamicVideoUrl(UserSession.getToken(), dynamicVideoId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<String>>() {
                     @Override
                     protected void onError(JDException e) {
                         view.hideLoading();

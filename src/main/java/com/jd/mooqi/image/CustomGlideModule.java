@@ -7,7 +7,7 @@ import com.bumptech.glide.module.AppGlideModule;
 
 public class CustomGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, GlideBuilder builder) {
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
     }
 }

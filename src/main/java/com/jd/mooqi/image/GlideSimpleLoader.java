@@ -18,60 +18,60 @@ import com.previewlibrary.loader.MySimpleTarget;
 
 public class GlideSimpleLoader implements IZoomMediaLoader {
     @Override
-    public void a(final Fragment context, String uri, ImageView imageView, final MySimpleTarget simpleTarget) {
+    public void displayImage(final Fragment context, String uri, ImageView imageView, final MySimpleTarget simpleTarget) {
         GlideApp.with(context)
-                .asBitmapRequest()
-                .loadString(uri)
+                .asBitmap()
+                .load(uri)
                 .error(R.mipmap.img_default_avator)
-                .setRequestListener(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstRouce) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstRouce) {
 
-                        simpleTarget.a();
+                        simpleTarget.onResourceReady();
                         return false;
                     }
 
                     @Override
-                    public boolean a(GlideException e, Object model, Target<Bitmap> target, boolean isFirstRouce) {
-                        simpleTarget.a(context.getResources().getDrawable(R.mipmap.ic_default_image));
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstRouce) {
+                        simpleTarget.onLoadFailed(context.getResources().getDrawable(R.mipmap.ic_default_image));
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
-    public void b(final Fragment context, String uri, ImageView imageView, final MySimpleTarget simpleTarget) {
+    public void displayGifImage(final Fragment context, String uri, ImageView imageView, final MySimpleTarget simpleTarget) {
         GlideApp.with(context)
-                .asGifRequest()
-                .loadString(uri)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .asGif()
+                .load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .error(R.mipmap.img_default_avator)
                 .dontTransform()
-                .setRequestListener(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean a(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstRouce) {
-                        simpleTarget.a(context.getResources().getDrawable(R.mipmap.ic_default_image));
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstRouce) {
+                        simpleTarget.onLoadFailed(context.getResources().getDrawable(R.mipmap.ic_default_image));
                         return false;
                     }
 
                     @Override
-                    public boolean a(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstRouce) {
-                        simpleTarget.a();
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstRouce) {
+                        simpleTarget.onResourceReady();
                         return false;
                     }
                 })
 
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
-    public void a(Fragment context) {
-        Glide.a(context).d();
+    public void onStop(Fragment context) {
+        Glide.with(context).onStop();
     }
 
     @Override
-    public void a(Context context) {
-        Glide.a(context).f();
+    public void clearMemory(Context context) {
+        Glide.get(context).clearMemory();
     }
 }

@@ -25,27 +25,27 @@ public class CourseAdapter extends BaseAdapter<CourseModel> {
     }
 
     @Override
-    protected int a(int viewType, CourseModel item) {
+    protected int getItemViewLayoutId(int viewType, CourseModel item) {
         return R.layout.item_lesson_course;
     }
 
     @Override
-    protected void a(BaseViewHolder holder, final CourseModel model, int position) {
-        holder.a(R.id.course_name_tv, model.typeName)
-                .a(R.id.course_info_tv, model.getDisplayCourseInfo());
+    protected void bindDataToItemView(BaseViewHolder holder, final CourseModel model, int position) {
+        holder.setText(R.id.course_name_tv, model.typeName)
+                .setText(R.id.course_info_tv, model.getDisplayCourseInfo());
 
         if (TextUtils.isEmpty(model.getDisplayCourseAppointmentInfo())) {
-            holder.a(R.id.appointment_status_tv, false);
+            holder.setVisible(R.id.appointment_status_tv, false);
         } else {
-            holder.a(R.id.appointment_status_tv, true);
-            holder.a(R.id.appointment_status_tv, model.getDisplayCourseAppointmentInfo());
+            holder.setVisible(R.id.appointment_status_tv, true);
+            holder.setText(R.id.appointment_status_tv, model.getDisplayCourseAppointmentInfo());
         }
 
-        Glide.with(b())
+        Glide.with(getContext())
                 .load(model.typeIcon)
-                .into((ImageView) holder.a(R.id.icon_course_iv));
+                .into((ImageView) holder.getView(R.id.icon_course_iv));
 
-        TextView bookButton = (TextView) holder.a(R.id.appointment_btn);
+        TextView bookButton = (TextView) holder.getView(R.id.appointment_btn);
         if (model.isAvailable()) {
             bookButton.setText("约课");
             bookButton.setBackgroundResource(com.jd.common.R.color.md_green_500);
@@ -69,7 +69,7 @@ public class CourseAdapter extends BaseAdapter<CourseModel> {
                 } else if (model.isOnScheduled()) {
                     statusChangeListener.onCancelBook(model);
                 } else if (model.isFull()) {
-                    Toast.makeText(b(), "该课程已满员", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "该课程已满员", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -16,20 +16,20 @@ public class LessonDateAdapter extends BaseAdapter<LessonDateModel> {
     }
 
     @Override
-    protected int a(int viewType, LessonDateModel item) {
+    protected int getItemViewLayoutId(int viewType, LessonDateModel item) {
         return R.layout.item_lesson_date;
     }
 
     @Override
-    protected void a(BaseViewHolder holder, LessonDateModel model, int position) {
-        TextView timeTv = (TextView) holder.a(R.id.date_indicator_tv);
+    protected void bindDataToItemView(BaseViewHolder holder, LessonDateModel model, int position) {
+        TextView timeTv = (TextView) holder.getView(R.id.date_indicator_tv);
         timeTv.setText(model.getDisplayTime());
         if (model.isSelected) {
             timeTv.setBackgroundResource(R.drawable.shape_lesson_date);
-            timeTv.setTextColor(b().getResources().getColor(R.color.colorPrimary));
+            timeTv.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
         } else {
             timeTv.setBackgroundResource(R.color.transparent);
-            timeTv.setTextColor(b().getResources().getColor(R.color.white));
+            timeTv.setTextColor(getContext().getResources().getColor(R.color.white));
         }
     }
 

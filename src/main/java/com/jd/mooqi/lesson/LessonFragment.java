@@ -136,7 +136,7 @@ public class LessonFragment extends BaseFragment<LessonPresenter> implements Les
             classId = null;
             classSheet.setItems(new ArrayList<String>());
 
-            courseAdapter.a(new ArrayList<CourseModel>());
+            courseAdapter.setData(new ArrayList<CourseModel>());
             mCourseEmptyView.setVisibility(View.VISIBLE);
             return;
         }
@@ -191,7 +191,7 @@ public class LessonFragment extends BaseFragment<LessonPresenter> implements Les
 
     @Override
     public void showCourses(final List<CourseModel> list) {
-        courseAdapter.a(list);
+        courseAdapter.setData(list);
         courseAdapter.setStatusChangeListener(new CourseAdapter.OnCourseStatusChangeListener() {
             @Override
             public void onBook(final CourseModel model) {
@@ -259,12 +259,12 @@ public class LessonFragment extends BaseFragment<LessonPresenter> implements Les
             return;
         }
 
-        dateAdapter.a(dates);
+        dateAdapter.setData(dates);
         dateAdapter.selectPosition(0);
 
-        dateAdapter.a(new BaseAdapter.OnItemClickListener<LessonDateModel>() {
+        dateAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<LessonDateModel>() {
             @Override
-            public void a(View view, LessonDateModel lessonDateModel, int position) {
+            public void onItemClick(View view, LessonDateModel lessonDateModel, int position) {
                 dateAdapter.selectPosition(position);
 
                 date = lessonDateModel.time;

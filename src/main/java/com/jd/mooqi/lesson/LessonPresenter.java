@@ -29,9 +29,9 @@ public class LessonPresenter extends BasePresenter {
     public void loadAreas(String cityId) {
         subscriptions.add(RestClient.getPlainApiService()
                 .getAreas(UserSession.getToken(), cityId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<AreaMode>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<AreaMode>>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         // Code 101 passes the whole exception to the view; every other code shows
@@ -54,9 +54,9 @@ public class LessonPresenter extends BasePresenter {
     public void loadClubs(String areaId) {
         subscriptions.add(RestClient.getPlainApiService()
                 .getClubs(UserSession.getToken(), areaId, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<ClubModel>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<ClubModel>>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         if (e.code == 101) {
@@ -76,9 +76,9 @@ public class LessonPresenter extends BasePresenter {
     public void loadClasses(String clubId) {
         subscriptions.add(RestClient.getPlainApiService()
                 .getClasses(UserSession.getToken(), clubId, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<ClassModel>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<ClassModel>>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         if (e.code == 101) {
@@ -98,9 +98,9 @@ public class LessonPresenter extends BasePresenter {
     public void loadCourses(String clubId, String classId, String date) {
         subscriptions.add(RestClient.getPlainApiService()
                 .getCourses(UserSession.getUserId(), clubId, classId, date, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<CourseModel>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<CourseModel>>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         if (e.code == 101) {
@@ -138,9 +138,9 @@ public class LessonPresenter extends BasePresenter {
         // 1 = book the course
         subscriptions.add(RestClient.getPlainApiService()
                 .updateCourseBooking(UserSession.getUserId(), 1, course.id, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<LessonModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<LessonModel>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         if (e.code == 101) {
@@ -171,9 +171,9 @@ public class LessonPresenter extends BasePresenter {
         // 0 = cancel the booking
         subscriptions.add(RestClient.getPlainApiService()
                 .updateCourseBooking(UserSession.getToken(), 0, course.id, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<LessonModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<LessonModel>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         if (e.code == 101) {

@@ -71,7 +71,7 @@ public class NetworkInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             if (body != null) {
                 body.writeTo(buffer);
-                paramString = buffer.r();
+                paramString = buffer.readUtf8();
             } else {
                 return ""; //请求参数为空
             }

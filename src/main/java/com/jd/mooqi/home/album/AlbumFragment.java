@@ -90,9 +90,9 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
     }
 
     private void setupListeners() {
-        ((AlbumMonthRvAdapter) adapter).a(new BaseAdapter.OnItemClickListener<AllMonthsModel>() {
+        ((AlbumMonthRvAdapter) adapter).setOnItemClickListener(new BaseAdapter.OnItemClickListener<AllMonthsModel>() {
             @Override
-            public void a(View view, AllMonthsModel model, int position) {
+            public void onItemClick(View view, AllMonthsModel model, int position) {
                 App.startAlbumDayFolder(getContext(), model.month, model);
 
             }

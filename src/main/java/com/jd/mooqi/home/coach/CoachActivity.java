@@ -58,10 +58,10 @@ public class CoachActivity extends BaseActivity implements CoachView {
     @Override
     public void showCoaches(List<CoachModel> coaches) {
         // The click listener is set again on every delivery of the list.
-        adapter.a(coaches);
-        adapter.a(new BaseAdapter.OnItemClickListener<CoachModel>() {
+        adapter.setData(coaches);
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<CoachModel>() {
             @Override
-            public void a(View view, CoachModel coachModel, int position) {
+            public void onItemClick(View view, CoachModel coachModel, int position) {
                 App.startCoachDetail(CoachActivity.this, coachModel);
             }
         });

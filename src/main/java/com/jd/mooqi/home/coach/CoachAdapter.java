@@ -18,15 +18,15 @@ public class CoachAdapter extends BaseAdapter<CoachModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, CoachModel data, int position) {
-        holder.a(R.id.name_tv, data.userName);
-        ImageView avatarIv = (ImageView) holder.a(R.id.avatar_iv);
+    protected void bindDataToItemView(BaseViewHolder holder, CoachModel data, int position) {
+        holder.setText(R.id.name_tv, data.userName);
+        ImageView avatarIv = (ImageView) holder.getView(R.id.avatar_iv);
         // Shows the default avatar while the head image loads or when it is missing.
-        Glide.b(b()).a(data.head).a(R.mipmap.img_default_avator).d().a(avatarIv);
+        Glide.with(getContext()).load(data.head).placeholder(R.mipmap.img_default_avator).dontAnimate().into(avatarIv);
     }
 
     @Override
-    protected int a(int viewType, CoachModel data) {
+    protected int getItemViewLayoutId(int viewType, CoachModel data) {
         return R.layout.item_coach;
     }
 }

@@ -56,7 +56,7 @@ public class CoachDetailActivity extends BaseActivity {
             mEducationTv.setText(coach.getEducationalInfo());
             mExperienceTv.setText(coach.getTrainingInfo());
 
-            Glide.a(this).a(coach.head).a(R.mipmap.img_default_avator).d().a(mAvatarIv);
+            Glide.with(this).load(coach.head).placeholder(R.mipmap.img_default_avator).dontAnimate().into(mAvatarIv);
 
             // Tapping the avatar opens it full screen in the image watcher, which starts from the
             // avatar view.
@@ -73,7 +73,7 @@ public class CoachDetailActivity extends BaseActivity {
                     imageViews.add(mAvatarIv);
                     List<String> urls = new ArrayList<>();
                     urls.add(coach.head);
-                    mFaceImage.a(mAvatarIv, imageViews, urls);
+                    mFaceImage.show(mAvatarIv, imageViews, urls);
                 }
             });
         }

@@ -26,9 +26,9 @@ public class CoachPresenter extends BasePresenter {
     public void loadCoaches(String clubId) {
         // The request always sends "10001" as its third argument, with the session token and the
         // given club id.
-        subscriptions.a(RestClient.getPlainApiService().getCoachList(UserSession.getToken(), clubId, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io()).b(new ResultCallback<BaseData<List<CoachModel>>>() {
+        subscriptions.add(RestClient.getPlainApiService().getCoachList(UserSession.getToken(), clubId, "10001")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData<List<CoachModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         // code 101 hands over the whole exception, any other only its message

@@ -21,22 +21,22 @@ public class HomeCoachAdapter extends BaseAdapter<CoachModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, CoachModel data, int position) {
-        View view = holder.a(R.id.root);
+    protected void bindDataToItemView(BaseViewHolder holder, CoachModel data, int position) {
+        View view = holder.getView(R.id.root);
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp != null) {
                 // E.g. a 1080 px wide screen gives 270 px per item.
-                lp.width = b().getResources().getDisplayMetrics().widthPixels / 4;
+                lp.width = getContext().getResources().getDisplayMetrics().widthPixels / 4;
             }
         }
-        holder.a(R.id.name_tv, data.userName);
-        ImageView avatarIv = (ImageView) holder.a(R.id.avatar_iv);
-        Glide.b(b()).a(data.head).a(R.mipmap.img_default_avator).d().a(avatarIv);
+        holder.setText(R.id.name_tv, data.userName);
+        ImageView avatarIv = (ImageView) holder.getView(R.id.avatar_iv);
+        Glide.with(getContext()).load(data.head).placeholder(R.mipmap.img_default_avator).dontAnimate().into(avatarIv);
     }
 
     @Override
-    protected int a(int viewType, CoachModel data) {
+    protected int getItemViewLayoutId(int viewType, CoachModel data) {
         return R.layout.item_home_coach;
     }
 }

@@ -157,29 +157,29 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
         if (type == 1){
             mAttendanceMark.setVisibility(View.GONE);
 
-            mCalendarView.e();
+            mCalendarView.e() /* ?? no-arg CalendarView call, see report */;
             mCalendarView.setMonthView(TeacherHomeMonthView.class);
             mCalendarView.setWeekView(TeacherHomeMonthView.class);
             mCalendarView.setOnCalendarInterceptListener(this);
 
             // 跳至当前日期
-            if (firstLoad) mCalendarView.a(year, month, day);
+            if (firstLoad) mCalendarView.scrollToCalendar(year, month, day);
 
             setTotalCount(R.string.attendance_p_total, R.string.person, totalNum);
             setRealCount(R.string.attendance_p_real, R.string.person, realNum);
             mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
                 @Override
-                public void a(Calendar calendar) {
+                public void onCalendarOutOfRange(Calendar calendar) {
 
                 }
 
                 @Override
-                public void a(Calendar calendar, boolean isClick) {
+                public void onCalendarSelect(Calendar calendar, boolean isClick) {
                     // String.format here pads the month to two digits but not the day, e.g. 2019,
                     // 3, 5 gives "2019-03-5".
                     if (isClick && HomeAttendanceFragment.this.type == 1){
                         ((HomeAttendancePresenter)presenter).loadClassAttendance(String.format("%d-%02d-%d",
-                                calendar.a(), calendar.b(), calendar.c()), "day");
+                                calendar.getYear(), calendar.getMonth(), calendar.getDay()), "day");
                     }
                 }
             });
@@ -204,8 +204,8 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
             mCalendarView.setMonthView(PersonHomeMonthView.class);
             mCalendarView.setWeekView(TeacherHomeMonthView.class);
             // Person mode always jumps to the server date, unlike class mode.
-            mCalendarView.a(year, month, day);
-            mCalendarView.d();
+            mCalendarView.scrollToCalendar(year, month, day);
+            mCalendarView.d() /* ?? no-arg CalendarView call, see report */;
             setTotalCount(R.string.attendance_d_total, R.string.day, totalNum);
             setRealCount(R.string.attendance_d_real, R.string.day, realNum);
             mAttendanceHeader.setOnClickListener(new View.OnClickListener() {
@@ -246,10 +246,10 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
 
     private Calendar createScheme(int year, int month, int day, int color){
         Calendar schemeCal = new Calendar();
-        schemeCal.a(year);
-        schemeCal.b(month);
-        schemeCal.c(day);
-        schemeCal.d(color);
+        schemeCal.setYear(year);
+        schemeCal.setMonth(month);
+        schemeCal.setDay(day);
+        schemeCal.setSchemeColor(color);
         return schemeCal;
     }
 
@@ -280,18 +280,18 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
      * 拦截不可以的日期选择
      */
     @Override
-    public boolean a(Calendar calendar) {
+    public boolean onCalendarIntercept(Calendar calendar) {
         List<Integer> holiday = new ArrayList<>();
         if (classAttendance != null && classAttendance.holidayList != null) {
             for (ClassAttendanceModel.Holiday item : classAttendance.holidayList) {
                 holiday.add(TimeUtil.getDay(TimeUtil.parseCalendar(item.date)));
             }
         }
-        return holiday.contains(calendar.c());
+        return holiday.contains(calendar.getDay());
     }
 
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarInterceptClick(Calendar calendar, boolean isClick) {
 
     }
 

@@ -29,8 +29,8 @@ class HomeAttendancePresenter extends BasePresenter {
 	public void loadPersonAttendance() {
 		// The user id fills two parameters here. The empty strings fill parameters this request
 		// leaves blank. Unlike loadClassAttendance, no network check runs before this request.
-		subscriptions.a(RestClient.getApi().getPersonAttendance(UserSession.getUserId(), UserSession.getUserId(), "", UserSession.getClubCode(), "10001", "", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
-				.b(new ResultCallback<BaseData<PersonAttendanceModel>>() {
+		subscriptions.add(RestClient.getApi().getPersonAttendance(UserSession.getUserId(), UserSession.getUserId(), "", UserSession.getClubCode(), "10001", "", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+				.subscribe(new ResultCallback<BaseData<PersonAttendanceModel>>() {
 					@Override
 					protected void onFailure(JDException e) {
 						// Code 101 goes to the view's shared handleException. Every other code
@@ -57,8 +57,8 @@ class HomeAttendancePresenter extends BasePresenter {
 			return;
 		}
 
-		subscriptions.a(RestClient.getApi().getClassAttendance(UserSession.getUserId(), UserSession.getUserId(), UserSession.getClubCode(), "10001", classId, schDate, DeviceInfoUtil.getDeviceId(App.getInstance()))
-				.a(AndroidSchedulers.a()).b(Schedulers.io()).b(new ResultCallback<BaseData<ClassAttendanceModel>>() {
+		subscriptions.add(RestClient.getApi().getClassAttendance(UserSession.getUserId(), UserSession.getUserId(), UserSession.getClubCode(), "10001", classId, schDate, DeviceInfoUtil.getDeviceId(App.getInstance()))
+				.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData<ClassAttendanceModel>>() {
 					@Override
 					protected void onFailure(JDException e) {
 						if (e.errorCode == 101) {

@@ -26,8 +26,8 @@ class HomeCoachPresenter extends BasePresenter {
 	}
 
 	public void loadCoaches(String branchCode) {
-		subscriptions.a(RestClient.getApi().getCoaches(branchCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
-				.b(new ResultCallback<BaseData<List<CoachModel>>>() {
+		subscriptions.add(RestClient.getApi().getCoaches(branchCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+				.subscribe(new ResultCallback<BaseData<List<CoachModel>>>() {
 					@Override
 					protected void onFailure(JDException e) {
 						// Code 101 goes to handleException. Other codes go to showError, which

@@ -74,9 +74,9 @@ public class HomeIntroFragment extends BaseFragment implements HomeIntroView {
 		mClubAddressTv.setText(club.addr);
 
 		GlideApp.with(this).load(club.icon)
-				.b(R.mipmap.ic_default_image)
-				.a(R.mipmap.ic_default_image)
-				.c()
+				.error(R.mipmap.ic_default_image)
+				.placeholder(R.mipmap.ic_default_image)
+				.centerCrop()
 				.into(mHeaderImageIv);
 
 		mIntroHeader.setRightBtnOnClickListener(new View.OnClickListener() {

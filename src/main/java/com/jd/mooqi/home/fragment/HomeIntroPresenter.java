@@ -24,8 +24,8 @@ class HomeIntroPresenter extends BasePresenter {
 	}
 
 	public void loadClub(String clubCode) {
-		subscriptions.a(RestClient.getApi().getClubInfo(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
-				.b(new ResultCallback<BaseData<ClubModel>>() {
+		subscriptions.add(RestClient.getApi().getClubInfo(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+				.subscribe(new ResultCallback<BaseData<ClubModel>>() {
 					@Override
 					protected void onFailure(JDException e) {
 						// Code 101 goes to handleException. Other codes go to showError, which

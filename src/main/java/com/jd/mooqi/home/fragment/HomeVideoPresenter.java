@@ -26,8 +26,8 @@ class HomeVideoPresenter extends BasePresenter {
 	}
 
 	public void loadVideos(String clubCode) {
-		subscriptions.a(RestClient.getApi().getVideos(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
-				.b(new ResultCallback<BaseData<List<VideoModel>>>() {
+		subscriptions.add(RestClient.getApi().getVideos(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+				.subscribe(new ResultCallback<BaseData<List<VideoModel>>>() {
 					@Override
 					protected void onFailure(JDException e) {
 						// Code 101 goes to handleException. Other codes go to showError, which
@@ -51,8 +51,8 @@ class HomeVideoPresenter extends BasePresenter {
 	 * carried through to playVideo.
 	 */
 	public void loadVideoUrl(String videoId, final String videoName) {
-		subscriptions.a(RestClient.getVideoApi().getVideoUrl(UserSession.getToken(),videoId, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).a(AndroidSchedulers.a()).b(Schedulers.io())
-				.b(new ResultCallback<BaseData<String>>() {
+		subscriptions.add(RestClient.getVideoApi().getVideoUrl(UserSession.getToken(),videoId, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+				.subscribe(new ResultCallback<BaseData<String>>() {
 					@Override
 					protected void onFailure(JDException e) {
 						if (e.errorCode == 101) {

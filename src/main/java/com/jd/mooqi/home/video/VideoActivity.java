@@ -40,9 +40,9 @@ public class VideoActivity extends BaseActivity implements VideoView {
         mVideoRv.setNestedScrollingEnabled(false);
         adapter = new VideoAdapter(this);
         mVideoRv.setAdapter(adapter);
-        adapter.a(new BaseAdapter.OnItemClickListener<VideoModel>() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<VideoModel>() {
             @Override
-            public void a(View view, VideoModel videoModel, int position) {
+            public void onItemClick(View view, VideoModel videoModel, int position) {
                 // A dynamic video has no play url yet, so it is fetched first and played when
                 // showPlayUrl runs.
                 if (videoModel.isDynamicVideo()) {
@@ -71,7 +71,7 @@ public class VideoActivity extends BaseActivity implements VideoView {
 
     @Override
     public void showVideoList(List<VideoModel> list) {
-        adapter.a(list);
+        adapter.setData(list);
     }
 
     @Override

@@ -18,15 +18,15 @@ public class VideoAdapter extends BaseAdapter<VideoModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, VideoModel data, int position) {
-        holder.a(R.id.name_tv, data.videoName);
-        ImageView coverIv = (ImageView) holder.a(R.id.cover_iv);
+    protected void bindDataToItemView(BaseViewHolder holder, VideoModel data, int position) {
+        holder.setText(R.id.name_tv, data.videoName);
+        ImageView coverIv = (ImageView) holder.getView(R.id.cover_iv);
         // Shows img_placeholder while the cover loads or when it is missing.
-        Glide.b(b()).a(data.videoIcon).a(R.mipmap.img_placeholder).a(coverIv);
+        Glide.with(getContext()).load(data.videoIcon).placeholder(R.mipmap.img_placeholder).into(coverIv);
     }
 
     @Override
-    protected int a(int viewType, VideoModel data) {
+    protected int getItemViewLayoutId(int viewType, VideoModel data) {
         return R.layout.item_home_video;
     }
 }

@@ -85,9 +85,9 @@ public class VideoFragment extends BaseFragment implements VideoView {
         videoAdapter = new VideoAdapter(getActivity(), 1);
         mVideoRv.setAdapter(videoAdapter);
         // Dynamic videos fetch a URL before playback; others play directly.
-        videoAdapter.a(new BaseAdapter.OnItemClickListener<VideoModel>() {
+        videoAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<VideoModel>() {
             @Override
-            public void a(View itemView, VideoModel item, int position) {
+            public void onItemClick(View itemView, VideoModel item, int position) {
                 if (item.isDynamicVideo()) {
                     ((VideoPresenter) presenter).loadPlayUrl(item.dynamicVideoId, item.videoName);
                     showLoading();
@@ -117,24 +117,24 @@ public class VideoFragment extends BaseFragment implements VideoView {
      * sub-group.
      */
     private void setupStatusLayout() {
-        statusLayoutManager = new StatusLayoutManager.Builder(mVideoRv).a(R.layout.layout_status_empty).b(R.id.tv_refresh_view)
-                .c(R.layout.layout_status_error).d(R.id.tv_refresh_view)
-                .a(new OnStatusChildClickListener() {
+        statusLayoutManager = new StatusLayoutManager.Builder(mVideoRv).setEmptyLayout(R.layout.layout_status_empty).setEmptyClickViewID(R.id.tv_refresh_view)
+                .setErrorLayout(R.layout.layout_status_error).setErrorClickViewID(R.id.tv_refresh_view)
+                .setOnStatusChildClickListener(new OnStatusChildClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onEmptyChildClick(View view) {
                         reloadVideos();
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onErrorChildClick(View view) {
                         reloadVideos();
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onCustomerChildClick(View view) {
                         reloadVideos();
                     }
-                }).a();
+                }).build();
     }
 
     /**
@@ -153,7 +153,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
                 // addGroupTabs.
                 updateTabStyle(tab, true);
                 GroupModel selected = (GroupModel) tab.getTag();
-                subGroupAdapter.a(selected.subGroup);
+                subGroupAdapter.setData(selected.subGroup);
                 List<GroupModel> subs = selected.subGroup;
                 // Selecting a tab auto-selects its first sub-group and loads that sub-group's
                 // videos; a tab with no sub-groups loads nothing.
@@ -224,17 +224,17 @@ public class VideoFragment extends BaseFragment implements VideoView {
         // A null list leaves the current state unchanged; an empty list shows the empty layout.
         if (videos != null) {
             if(videos.size() == 0) {
-                statusLayoutManager.b();
+                statusLayoutManager.showEmptyLayout();
             } else {
-                statusLayoutManager.a();
-                videoAdapter.a(videos);
+                statusLayoutManager.showSuccessLayout();
+                videoAdapter.setData(videos);
             }
         }
     }
 
     @Override
     public void showVideosError(String s) {
-        statusLayoutManager.c();
+        statusLayoutManager.showErrorLayout();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
         if(groups == null) {
             statusHelper.a(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         } else {
-            statusLayoutManager.a(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+            statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         }
     }
 

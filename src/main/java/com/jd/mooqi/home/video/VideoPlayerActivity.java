@@ -199,10 +199,10 @@ public class VideoPlayerActivity extends BaseActivity  {
                 if (!isLive) {
                     // Zero means no saved position, so playback starts from the beginning.
                     if (savedPosition != 0) {
-                        mVideoView.a(savedPosition);
+                        mVideoView.seekTo(savedPosition);
                     }
                 }
-                mVideoView.c();
+                mVideoView.start();
                 mVideoView.getDuration();
             }
         });
@@ -306,7 +306,7 @@ public class VideoPlayerActivity extends BaseActivity  {
         Log.d(TAG, "onRestart: ");
         if (mVideoView != null) {
             // Reloads the stream after returning from the stopped state, since onStop called
-            // mVideoView.a().
+            // mVideoView.stopPlayback().
             mVideoView.setVideoURI(Uri.parse(videoUrl));
         }
     }
@@ -314,7 +314,7 @@ public class VideoPlayerActivity extends BaseActivity  {
     @Override
     protected void onPause() {
         super.onPause();
-        mVideoView.d();
+        mVideoView.pause();
         if (!isLive) {
             // Captured on every pause so onSaveInstanceState and onPrepared see the latest
             // position.
@@ -325,13 +325,13 @@ public class VideoPlayerActivity extends BaseActivity  {
     @Override
     protected void onStop() {
         super.onStop();
-        mVideoView.a();
+        mVideoView.stopPlayback();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mVideoView.a(true);
+        mVideoView.release(true);
         hideToolbarTimer.cancel();
     }
 
@@ -345,7 +345,7 @@ public class VideoPlayerActivity extends BaseActivity  {
             if(mVideoView != null) {
                 // Total retries for this instance, shown to the user; it is never reset.
                 retryCount++;
-                mVideoView.a();
+                mVideoView.stopPlayback();
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {

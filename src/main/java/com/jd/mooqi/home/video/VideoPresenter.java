@@ -25,9 +25,9 @@ public class VideoPresenter extends BasePresenter {
     public void loadVideoList(String categoryId) {
         // Both requests pass the current session token and the fixed value "10001"; network work
         // runs on the io scheduler and callbacks arrive on the main thread.
-        subscriptions.a(RestClient.getPlainApiService().queryVideoList(UserSession.getToken(), categoryId, "10001")
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<VideoModel>>>() {
+        subscriptions.add(RestClient.getPlainApiService().queryVideoList(UserSession.getToken(), categoryId, "10001")
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<VideoModel>>>() {
                     @Override
                     protected void a(JDException jdException) {
                         // 101: session is no longer logged in
@@ -48,9 +48,9 @@ public class VideoPresenter extends BasePresenter {
     }
 
     public void fetchPlayUrl(String audioId, String title) {
-        subscriptions.a(RestClient.getPlainApiService().getVideoUrl(UserSession.getToken(), audioId, "10001")
-                .a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<String>>() {
+        subscriptions.add(RestClient.getPlainApiService().getVideoUrl(UserSession.getToken(), audioId, "10001")
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<String>>() {
                     @Override
                     protected void a(JDException jdException) {
                         // Only the play-URL request hides the loading state on failure.

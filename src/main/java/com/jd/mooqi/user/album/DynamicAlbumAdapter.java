@@ -34,12 +34,12 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
     @Override
     protected void a(final BaseViewHolder holder, final DynamicAlbumModel itemModel, final int position) {
 
-        View rootView = holder.a(R.id.root_view);
+        View rootView = holder.getView(R.id.root_view);
         if (rootView != null) {
             ViewGroup.LayoutParams params = rootView.getLayoutParams();
             if (params != null) {
-                int screenWidth = DensityUtil.getScreenWidth(c());
-                int w = DensityUtil.dp2px(c(), 36.0F);
+                int screenWidth = DensityUtil.getScreenWidth(getContext());
+                int w = DensityUtil.dp2px(getContext(), 36.0F);
                 // Tiles are square and half of the screen width minus 36dp; on a 1080px screen at
                 // 3x density: (1080 - 108) / 2 = 486px.
                 int sw =  (screenWidth - w) / 2;
@@ -47,23 +47,23 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
             }
         }
 
-        final View vFake = holder.a(R.id.v_fake);
-        holder.a(R.id.tv_name, itemModel.albumName);
-        ImageView imageView = (ImageView) holder.a(R.id.iv_pic);
-        GlideApp.with(c()).load(itemModel.temUrl).placeholder(R.mipmap.ic_default_image).error(R.mipmap.ic_default_image).into(imageView);
+        final View vFake = holder.getView(R.id.v_fake);
+        holder.setText(R.id.tv_name, itemModel.albumName);
+        ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
+        GlideApp.with(getContext()).load(itemModel.temUrl).placeholder(R.mipmap.ic_default_image).error(R.mipmap.ic_default_image).into(imageView);
         boolean isSelected = itemModel.isSelected;
         // The checkbox and overlay show only when editMode is on and the item is selected;
         // otherwise both are hidden.
         if (editMode) {
             if (isSelected) {
-                holder.a(R.id.iv_checkbox).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_checkbox).setVisibility(View.VISIBLE);
                 vFake.setVisibility(View.VISIBLE);
             } else {
-                holder.a(R.id.iv_checkbox).setVisibility(View.GONE);
+                holder.getView(R.id.iv_checkbox).setVisibility(View.GONE);
                 vFake.setVisibility(View.GONE);
             }
         } else {
-            holder.a(R.id.iv_checkbox).setVisibility(View.GONE);
+            holder.getView(R.id.iv_checkbox).setVisibility(View.GONE);
             vFake.setVisibility(View.GONE);
         }
 
@@ -95,7 +95,7 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
     }
 
     @Override
-    protected int a(int viewType, DynamicAlbumModel itemModel) {
+    protected int getItemViewLayoutId(int viewType, DynamicAlbumModel itemModel) {
         return R.layout.item_dynamic_album;
     }
 
@@ -103,7 +103,7 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
         editMode = b;
         // Entering edit mode clears any old selection, both flags and list; leaving it keeps them.
         if (b) {
-            for (DynamicAlbumModel model : b()) {
+            for (DynamicAlbumModel model : getData()) {
                 if (model.isSelected) {
                     model.isSelected = false;
                 }

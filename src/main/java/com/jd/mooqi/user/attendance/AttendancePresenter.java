@@ -115,9 +115,9 @@ public class AttendancePresenter extends BasePresenter {
         } else {
             subscriptions.add(
                     RestClient.getApi().searchPerson(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001", name, DeviceInfoUtil.getDeviceId(App.getContext()))
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.io())
-                            .b(new ResultCallback<BaseData<SearchPersonModel>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new ResultCallback<BaseData<SearchPersonModel>>() {
                                 @Override
                                 protected void onFailure(JDException e) {
                                     searchView.hideLoading();
@@ -149,9 +149,9 @@ public class AttendancePresenter extends BasePresenter {
         } else {
             subscriptions.add(
                     RestClient.getApi().getClassRealList(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001",signDate, branchId, babyTypeId,DeviceInfoUtil.getDeviceId(App.getContext()))
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.io())
-                            .b(new ResultCallback<BaseData<BasePageModel<ClassRealModel>>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new ResultCallback<BaseData<BasePageModel<ClassRealModel>>>() {
                                 @Override
                                 protected void onFailure(JDException e) {
                                     classListView.hideLoading();
@@ -179,9 +179,9 @@ public class AttendancePresenter extends BasePresenter {
             personView.showLoading();
             subscriptions.add(
                     RestClient.getApi().getBabyList(UserSession.getUserId(), "10001", UserSession.getToken())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.io())
-                            .b(new ResultCallback<BaseData<List<MyBabyModel>>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new ResultCallback<BaseData<List<MyBabyModel>>>() {
                                 @Override
                                 protected void onFailure(JDException e) {
                                     personView.hideLoading();
@@ -206,9 +206,9 @@ public class AttendancePresenter extends BasePresenter {
         } else {
             subscriptions.add(
                     RestClient.getApi().getPersonAttendance(UserSession.getUserId(), UserSession.getUserId(),babyCode, UserSession.getToken(), "10001", date, DeviceInfoUtil.getDeviceId(App.getContext()))
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.io())
-                            .b(new ResultCallback<BaseData<PersonAttendanceModel>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new ResultCallback<BaseData<PersonAttendanceModel>>() {
                                 @Override
                                 protected void onFailure(JDException e) {
                                     // Non-101 failures go to showError here, not showMessage as in
@@ -234,9 +234,9 @@ public class AttendancePresenter extends BasePresenter {
         } else {
             subscriptions.add(
                     RestClient.getApi().getClassAttendance(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001", babyTypeCode, date, DeviceInfoUtil.getDeviceId(App.getContext()))
-                            .a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.io())
-                            .b(new ResultCallback<BaseData<ClassAttendanceModel>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new ResultCallback<BaseData<ClassAttendanceModel>>() {
                                 @Override
                                 protected void onFailure(JDException e) {
                                     if (e.code == 101) {

@@ -17,12 +17,12 @@ public class AttendanceSearchAdapter extends BaseAdapter<MyBabyModel>{
     }
 
     @Override
-    protected void a(BaseViewHolder viewHolder, MyBabyModel item, int itemIndex) {
-        viewHolder.a(R.id.tv_person_name, item.babyName).a(R.id.tv_class_name, item.className);
+    protected void bindDataToItemView(BaseViewHolder viewHolder, MyBabyModel item, int itemIndex) {
+        viewHolder.setText(R.id.tv_person_name, item.babyName).setText(R.id.tv_class_name, item.className);
     }
 
     @Override
-    protected int a(int viewType, MyBabyModel data) {
+    protected int getItemViewLayoutId(int viewType, MyBabyModel data) {
         return R.layout.item_attendance_search_result;
     }
 }

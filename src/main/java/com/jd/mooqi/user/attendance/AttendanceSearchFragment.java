@@ -80,9 +80,9 @@ public class AttendanceSearchFragment extends BaseFragment implements Attendance
     }
 
     private void setupListeners() {
-        adapter.a(new BaseAdapter.OnItemClickListener<MyBabyModel>() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<MyBabyModel>() {
             @Override
-            public void a(View view, MyBabyModel data, int itemIndex) {
+            public void onItemClick(View view, MyBabyModel data, int itemIndex) {
                 App.startPersonAttendance(getContext(), data);
             }
         });
@@ -141,7 +141,7 @@ public class AttendanceSearchFragment extends BaseFragment implements Attendance
         if (membersBeans != null && membersBeans.size() > 0) {
             mHistoryContainer.setVisibility(View.GONE);
             mRvSearchResult.setVisibility(View.VISIBLE);
-            adapter.a(membersBeans);
+            adapter.setData(membersBeans);
         } else {
             showMessage("抱歉，暂无相关数据哦~");
         }

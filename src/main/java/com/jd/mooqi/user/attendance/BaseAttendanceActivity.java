@@ -65,7 +65,7 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
     protected void setupMonthChangeListener() {
         mCalendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 if (calendar != null && !suppressMonthChange) {
                     onMonthChanged(year, month);
                 }
@@ -87,11 +87,11 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
             switch (view.getId()) {
                 case R.id.iv_next_month:
                     // The calendar view is moved before the subclass hook runs.
-                    mCalendarView.b();
+                    mCalendarView.scrollToNext();
                     onNextMonthSwitch();
                     break;
                 case R.id.iv_pre_month:
-                    mCalendarView.c();
+                    mCalendarView.scrollToPre();
                     onPreMonthSwitch();
                     break;
             }
@@ -143,10 +143,10 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
 
     protected com.haibin.calendarview.Calendar createCalendar(int y, int m, int d, int schemeColor) {
         com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
-        calendar.a(y);
-        calendar.b(m);
-        calendar.c(d);
-        calendar.d(schemeColor);
+        calendar.setYear(y);
+        calendar.setMonth(m);
+        calendar.setDay(d);
+        calendar.setSchemeColor(schemeColor);
         return calendar;
     }
 }

@@ -81,9 +81,9 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
         mRvClassAttendance.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ClassAttendanceAdapter(this);
         mRvClassAttendance.setAdapter(adapter);
-        adapter.a(new BaseAdapter.OnItemClickListener<ClassAttendanceModel.ClassAttendanceDetail>() {
+        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<ClassAttendanceModel.ClassAttendanceDetail>() {
             @Override
-            public void a(View view, ClassAttendanceModel.ClassAttendanceDetail detail, int position) {
+            public void onItemClick(View view, ClassAttendanceModel.ClassAttendanceDetail detail, int position) {
                 App.openClassAttendanceList(ClassAttendanceActivity.this, detail.className, detail.classId);
             }
         });
@@ -116,17 +116,17 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
         });
         mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void a(Calendar calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
 
             }
 
             @Override
-            public void a(Calendar calendar, boolean isClick) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 // Only user taps load a day; selections set from code (such as mCalendarView.a in
                 // showAttendance) pass isClick false and cause no request.
                 if (isClick) {
                     // Month is zero-padded but day is not, e.g. 2019, 3, 7 gives "2019-03-7".
-                    String dateStr = String.format("%d-%02d-%d", calendar.a(), calendar.b(), calendar.c());
+                    String dateStr = String.format("%d-%02d-%d", calendar.getYear(), calendar.getMonth(), calendar.getDay());
                     ((AttendancePresenter) presenter).loadClassAttendance(dateStr, "day");
                 }
             }
@@ -184,7 +184,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
 
     @Override
     void initCalendar() {
-        mCalendarView.e();
+        mCalendarView.e() /* ?? no-arg CalendarView call, see report */;
         mCalendarView.setMonthView(AttendanceMonthView.class);
         mCalendarView.setWeekView(AttendanceWeekView.class);
         mCalendarView.setOnCalendarInterceptListener(this);
@@ -197,7 +197,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
         if (attendance != null) {
             loading = false;
             attendanceModel = attendance;
-            adapter.a(attendance.detailList);
+            adapter.setData(attendance.detailList);
             int year;
             int month;
             // For the current month, currentDate comes from the server time, or the device clock
@@ -217,7 +217,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
                 // The calendar jumps to today only on the first load, so later reloads do not move
                 // the user's selection.
                 if (firstLoad) {
-                    mCalendarView.a(year, month, day);
+                    mCalendarView.scrollToCalendar(year, month, day);
                     firstLoad = false;
                 }
             } else {
@@ -227,7 +227,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
                 month = selectedMonth;
                 GregorianCalendar calendar = TimeUtil.parseDate(attendance.attenceDate);
                 if (calendar != null) {
-                    mCalendarView.a(TimeUtil.getYear(calendar), TimeUtil.getMonth(calendar), TimeUtil.getDay(calendar));
+                    mCalendarView.scrollToCalendar(TimeUtil.getYear(calendar), TimeUtil.getMonth(calendar), TimeUtil.getDay(calendar));
                 }
             }
             setCurrentMonth(year, month);
@@ -289,18 +289,18 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
      * number is compared, not year or month.
      */
     @Override
-    public boolean a(Calendar calendar) {
+    public boolean onCalendarIntercept(Calendar calendar) {
         List<Integer> holidays = new ArrayList<>();
         if (attendanceModel != null && attendanceModel.holidayList != null) {
             for (ClassAttendanceModel.Holiday holiday : attendanceModel.holidayList) {
                 holidays.add(TimeUtil.getDay(TimeUtil.parseDate(holiday.date)));
             }
         }
-        return holidays.contains(calendar.c());
+        return holidays.contains(calendar.getDay());
     }
 
     @Override
-    public void a(Calendar calendar, boolean isOutOfRange) {
+    public void onCalendarInterceptClick(Calendar calendar, boolean isOutOfRange) {
 
     }
 

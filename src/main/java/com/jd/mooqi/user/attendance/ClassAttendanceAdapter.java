@@ -17,17 +17,17 @@ class ClassAttendanceAdapter extends BaseAdapter<ClassAttendanceModel.ClassAtten
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ClassAttendanceModel.ClassAttendanceDetail item, int position) {
-        holder.a(R.id.tv_class_name, item.className)
-                .a(R.id.tv_count_total, item.num)
-                .a(R.id.tv_count_real, item.realNum);
+    protected void bindDataToItemView(BaseViewHolder holder, ClassAttendanceModel.ClassAttendanceDetail item, int position) {
+        holder.setText(R.id.tv_class_name, item.className)
+                .setText(R.id.tv_count_total, item.num)
+                .setText(R.id.tv_count_real, item.realNum);
     }
 
     /**
      * The layout does not depend on the item, so all rows share one view type.
      */
     @Override
-    protected int a(int layout, ClassAttendanceModel.ClassAttendanceDetail attendance) {
+    protected int getItemViewLayoutId(int layout, ClassAttendanceModel.ClassAttendanceDetail attendance) {
         return R.layout.item_class_attendance;
     }
 }

@@ -19,14 +19,14 @@ public class ClassAttendanceListAdapter extends BaseAdapter<ClassRealModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ClassRealModel item, int position) {
+    protected void bindDataToItemView(BaseViewHolder holder, ClassRealModel item, int position) {
         // item.date goes through TimeUtil.toDisplayDate before the digits are styled.
-        holder.a(R.id.mTvDate, CustomSpannableUtils.highlightDigits(c(), TimeUtil.toDisplayDate(item.date)))
-                .a(R.id.mAttdaNum, item.count);
+        holder.setText(R.id.mTvDate, CustomSpannableUtils.highlightDigits(getContext(), TimeUtil.toDisplayDate(item.date)))
+                .setText(R.id.mAttdaNum, item.count);
     }
 
     @Override
-    protected int a(int layout, ClassRealModel entity) {
+    protected int getItemViewLayoutId(int layout, ClassRealModel entity) {
         return R.layout.rv_item_attendance;
     }
 }

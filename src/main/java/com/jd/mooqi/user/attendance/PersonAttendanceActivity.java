@@ -85,7 +85,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
                         int year = TimeUtil.getYear(currentDate);
                         int month = TimeUtil.getMonth(currentDate);
                         int day = TimeUtil.getDay(currentDate);
-                        mCalendarView.a(year, month, day);
+                        mCalendarView.scrollToCalendar(year, month, day);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
                 month = TimeUtil.getMonth(currentDate);
                 int day = TimeUtil.getDay(currentDate);
                 if (firstLoad) {
-                    mCalendarView.a(year, month, day);
+                    mCalendarView.scrollToCalendar(year, month, day);
                     firstLoad = false;
                 }
             } else {

@@ -146,9 +146,9 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
      */
     public void submitFaceData(String memberKey, String encryptKey, String fardata, String ak) {
         showLoading();
-        subscriptions.a(RestClient.getFaceApiService().verifyFace(new
-                FaceRequestBody(memberKey, encryptKey, fardata, ak)).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io()).b(new ResultCallback<FaceModel>() {
+        subscriptions.add(RestClient.getFaceApiService().verifyFace(new
+                FaceRequestBody(memberKey, encryptKey, fardata, ak)).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<FaceModel>() {
                     @Override
                     protected void onError(JDException jdException) {
                         onFaceFailed("验证失败");
@@ -174,9 +174,9 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
 
     public void submitFaceImages(String memberKey, String extra, String ak, String[] imgs) {
         showLoading();
-        subscriptions.a(RestClient.getFaceApiService().uploadFace(new
-                FaceRequestBody(memberKey, imgs, ak, extra)).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io()).b(new ResultCallback<FaceModel>() {
+        subscriptions.add(RestClient.getFaceApiService().uploadFace(new
+                FaceRequestBody(memberKey, imgs, ak, extra)).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<FaceModel>() {
                     @Override
                     protected void onError(JDException jdException) {
                         onFaceFailed("上传失败");
@@ -253,7 +253,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     protected void onDestroy() {
         super.onDestroy();
         if(subscriptions!=null){
-            subscriptions.a_();
+            subscriptions.unsubscribe();
         }
     }
 

@@ -32,7 +32,7 @@ class MessageAdapter extends BaseAdapter<MessageModel> {
     private NineGridImageViewAdapter<CheckInMsgModel> imageAdapter = new NineGridImageViewAdapter<CheckInMsgModel>() {
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, CheckInMsgModel checkInMsgModel) {
-            GlideApp.with(context).load(checkInMsgModel.getUrl()).a(R.mipmap.ic_default_image).into(imageView);
+            GlideApp.with(context).load(checkInMsgModel.getUrl()).placeholder(R.mipmap.ic_default_image).into(imageView);
 
         }
     };
@@ -42,11 +42,11 @@ class MessageAdapter extends BaseAdapter<MessageModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, MessageModel data, int position) {
-        holder.a(R.id.tv_message, data.msg)
-                .a(R.id.tv_time, TimeUtil.formatTime(data.created));
+    protected void bindDataToItemView(BaseViewHolder holder, MessageModel data, int position) {
+        holder.setText(R.id.tv_message, data.msg)
+                .setText(R.id.tv_time, TimeUtil.formatTime(data.created));
 
-        NineGridImageView nineGridImageView = holder.a(R.id.pics);
+        NineGridImageView nineGridImageView = holder.getView(R.id.pics);
         nineGridImageView.setAdapter(imageAdapter);
         // Baby photo comes first, parent photo second, so preview indexes follow that order; empty
         // URLs are skipped, giving 0 to 2 images.
@@ -71,11 +71,11 @@ class MessageAdapter extends BaseAdapter<MessageModel> {
                     // Bounds are captured at click time so they match the current on-screen
                     // positions.
                     setImageRects(nineGridImageView, list);
-                    GPreviewBuilder.a((Activity) c())
-                            .a(list)
-                            .a(index)
-                            .c(true)
-                            .a(GPreviewBuilder.IndicatorType.Number).a();
+                    GPreviewBuilder.from((Activity) getContext())
+                            .setData(list)
+                            .setCurrentIndex(index)
+                            .setSingleFling(true)
+                            .setType(GPreviewBuilder.IndicatorType.Number).start();
                 }
             });
         }
@@ -84,14 +84,14 @@ class MessageAdapter extends BaseAdapter<MessageModel> {
         // First row hides the line above its dot, the last hides the line below; a single row
         // counts as first.
         if (position == 0) {
-            holder.a(R.id.top_line).setVisibility(View.INVISIBLE);
-            holder.a(R.id.bottom_line).setVisibility(View.VISIBLE);
-        }  else if (b().size() - 1 == position) {
-            holder.a(R.id.top_line).setVisibility(View.VISIBLE);
-            holder.a(R.id.bottom_line).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.top_line).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
+        }  else if (getData().size() - 1 == position) {
+            holder.getView(R.id.top_line).setVisibility(View.VISIBLE);
+            holder.getView(R.id.bottom_line).setVisibility(View.INVISIBLE);
         } else {
-            holder.a(R.id.top_line).setVisibility(View.VISIBLE);
-            holder.a(R.id.bottom_line).setVisibility(View.VISIBLE);
+            holder.getView(R.id.top_line).setVisibility(View.VISIBLE);
+            holder.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
         }
     }
 
@@ -114,8 +114,8 @@ class MessageAdapter extends BaseAdapter<MessageModel> {
     }
 
     @Override
-    protected int a(int position, MessageModel item) {
-        if (b().get(position).msgType == 0) {
+    protected int getItemViewLayoutId(int position, MessageModel item) {
+        if (getData().get(position).msgType == 0) {
         }
         // Every message type uses the same layout.
         return  R.layout.item_message;

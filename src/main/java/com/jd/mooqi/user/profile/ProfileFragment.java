@@ -55,7 +55,7 @@ public class ProfileFragment extends BaseFragment {
         mTvUserName.setText("家长委员会");
         String headImg = UserSession.getHeadImg();
         // The default image shows while loading and when the session has no avatar.
-        Glide.with(getActivity()).load(headImg).d().a(R.mipmap.img_default_avator).into(mFaceView);
+        Glide.with(getActivity()).load(headImg).dontAnimate().placeholder(R.mipmap.img_default_avator).into(mFaceView);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class AlbumAllPictureRvAdapter extends HeaderFooterAdapter<AlbumModel> {
         flAlbumDay.getLayoutParams().width = light;
         flAlbumDay.getLayoutParams().height = light;
 
-        GlideApp.with(getContext()).load(model.imgUrl).c().b(R.mipmap.ic_default_image).a(R.mipmap.ic_default_image).into(ivPic);
+        GlideApp.with(getContext()).load(model.imgUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(ivPic);
 
         if (mode == 0) {
             tvSelect.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class AlbumDayFolderRvAdapter extends HeaderFooterAdapter<AllDaysModel> {
         holder.setText(R.id.tv_pic_date, tvDay);
         holder.setText(R.id.tv_pic_num, tvNum);
         ImageView ivDay = (ImageView) holder.getView(R.id.iv_album_day_folder);
-        GlideApp.with(getContext()).load(model.imgUrl).c().b(R.mipmap.ic_default_image).a(R.mipmap.ic_default_image).into(ivDay);
+        GlideApp.with(getContext()).load(model.imgUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(ivDay);
 
         FrameLayout flAlbumDay = (FrameLayout) holder.getView(R.id.fl_album_day_folder);
         flAlbumDay.setOnClickListener(new View.OnClickListener() {

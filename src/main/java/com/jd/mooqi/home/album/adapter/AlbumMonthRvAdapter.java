@@ -26,7 +26,7 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
     @Override
     protected void convert(BaseViewHolder holder, final AllMonthsModel model, final int position) {
         String monthStr = TimeUtil.formatDate(model.month);
-        SpannableString tvAlbumDate = CustomSpannableUtils.highlightDigits(getAdapterContext(), monthStr);
+        SpannableString tvAlbumDate = CustomSpannableUtils.highlightDigits(getContext(), monthStr);
         holder.setText(R.id.tv_album_date, tvAlbumDate);
         ImageView ivAlbumLeft = (ImageView) holder.getView(R.id.iv_album_left);
         ImageView ivAlbumRight = (ImageView) holder.getView(R.id.iv_album_right);
@@ -34,14 +34,14 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
         // were last bound, so a recycled row can still show an older month's pictures.
         if (model.imgList != null) {
             if (model.imgList.size() == 1) {
-                GlideApp.with(getAdapterContext()).load(model.imgList.get(0).imgUrl).c().b(R.mipmap.ic_default_image).a(R.mipmap.ic_default_image).into(ivAlbumLeft);
+                GlideApp.with(getContext()).load(model.imgList.get(0).imgUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(ivAlbumLeft);
                 // With a single image the right view is hidden, and the two-image branch makes it
                 // visible again when the row is reused.
                 ivAlbumRight.setVisibility(View.GONE);
             } else if (model.imgList.size() == 2) {
                 ivAlbumRight.setVisibility(View.VISIBLE);
-                GlideApp.with(getAdapterContext()).load(model.imgList.get(0).imgUrl).c().a(R.mipmap.ic_default_image).into(ivAlbumLeft);
-                GlideApp.with(getAdapterContext()).load(model.imgList.get(1).imgUrl).c().a(R.mipmap.ic_default_image).into(ivAlbumRight);
+                GlideApp.with(getContext()).load(model.imgList.get(0).imgUrl).centerCrop().placeholder(R.mipmap.ic_default_image).into(ivAlbumLeft);
+                GlideApp.with(getContext()).load(model.imgList.get(1).imgUrl).centerCrop().placeholder(R.mipmap.ic_default_image).into(ivAlbumRight);
             }
         }
         // Both thumbnails are square, each half the screen width after 26dp of spacing. On a

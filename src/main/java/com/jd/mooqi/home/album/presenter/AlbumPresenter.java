@@ -76,10 +76,10 @@ public class AlbumPresenter extends BasePresenter {
 
         // The request is added to subscriptions so the base presenter can cancel it; the constant
         // "10001" is sent on every album call in this class.
-        subscriptions.a(RestClient.getApiService().getAlbumMonths(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getAppContext()), page, pageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<BasePageModel<AllMonthsModel>>>() {
+        subscriptions.add(RestClient.getApiService().getAlbumMonths(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getAppContext()), page, pageSize)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<BasePageModel<AllMonthsModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         monthsView.showError(e.errorMsg);
@@ -104,10 +104,10 @@ public class AlbumPresenter extends BasePresenter {
             return;
         }
 
-        subscriptions.a(RestClient.getApiService().getAlbumDays(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getAppContext()), month, page, pageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<BasePageModel<AllDaysModel>>>() {
+        subscriptions.add(RestClient.getApiService().getAlbumDays(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getAppContext()), month, page, pageSize)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<BasePageModel<AllDaysModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         daysView.showError(e.errorMsg);
@@ -133,10 +133,10 @@ public class AlbumPresenter extends BasePresenter {
 
         // Here columnId comes before the device id, unlike the argument order in the other album
         // requests.
-        subscriptions.a(RestClient.getApiService().getAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", columnId, DeviceInfoUtil.getDeviceId(App.getAppContext()), page, pageSize)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<BasePageModel<AlbumModel>>>() {
+        subscriptions.add(RestClient.getApiService().getAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", columnId, DeviceInfoUtil.getDeviceId(App.getAppContext()), page, pageSize)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<BasePageModel<AlbumModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         albumView.showError(e.errorMsg);
@@ -164,10 +164,10 @@ public class AlbumPresenter extends BasePresenter {
         picturesView.showLoading();
         // The ids go to the server as one JSON array string, e.g. [3,7] becomes "[3,7]".
         String pictureIds = new Gson().toJson(ids);
-        subscriptions.a(RestClient.getApiService().deleteAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", pictureIds, DeviceInfoUtil.getDeviceId(App.getAppContext()))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<AlbumResultModel>>() {
+        subscriptions.add(RestClient.getApiService().deleteAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", pictureIds, DeviceInfoUtil.getDeviceId(App.getAppContext()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<AlbumResultModel>>() {
                     @Override
                     protected void onError(JDException e) {
                         picturesView.showError(e.errorMsg);

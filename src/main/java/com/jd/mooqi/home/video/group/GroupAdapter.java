@@ -17,10 +17,10 @@ public class GroupAdapter extends BaseAdapter<GroupModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder viewHolder, GroupModel groupModel, int position) {
-        viewHolder.a(R.id.tv_group_name, groupModel.groupName);
+    protected void bindDataToItemView(BaseViewHolder viewHolder, GroupModel groupModel, int position) {
+        viewHolder.setText(R.id.tv_group_name, groupModel.groupName);
 
-        RecyclerView rv_sub_group = (RecyclerView) viewHolder.a(R.id.rv_sub_group);
+        RecyclerView rv_sub_group = (RecyclerView) viewHolder.getView(R.id.rv_sub_group);
 
         if (groupModel.subGroup == null || groupModel.subGroup.size() <= 0) {
             rv_sub_group.setVisibility(View.GONE);
@@ -32,12 +32,12 @@ public class GroupAdapter extends BaseAdapter<GroupModel> {
 
         SubGroupAdapter subGroupAdapter = new SubGroupAdapter(rv_sub_group.getContext());
         subGroupAdapter.setOnSubItemClickListener(subItemClickListener);
-        subGroupAdapter.a(groupModel.subGroup);
+        subGroupAdapter.setData(groupModel.subGroup);
         rv_sub_group.setAdapter(subGroupAdapter);
     }
 
     @Override
-    protected int a(int position, GroupModel data) {
+    protected int getItemViewLayoutId(int position, GroupModel data) {
         return R.layout.item_group;
     }
 }

@@ -18,9 +18,9 @@ public class SubGroupAdapter extends BaseAdapter<GroupModel> {
 
     private int selectedPosition = -1;
     @Override
-    protected void a(BaseViewHolder viewHolder, final GroupModel data, final int position) {
-        viewHolder.a(R.id.tv_group_name, data.groupName);
-        viewHolder.a(R.id.sub_group_container, new View.OnClickListener() {
+    protected void bindDataToItemView(BaseViewHolder viewHolder, final GroupModel data, final int position) {
+        viewHolder.setText(R.id.tv_group_name, data.groupName);
+        viewHolder.setOnClickListener(R.id.sub_group_container, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectedPosition != position) {
@@ -34,22 +34,22 @@ public class SubGroupAdapter extends BaseAdapter<GroupModel> {
             }
         });
 
-        TextView tvGroupName = (TextView) viewHolder.a(R.id.tv_group_name);
+        TextView tvGroupName = (TextView) viewHolder.getView(R.id.tv_group_name);
         if (selectedPosition == position) {
-            viewHolder.a(R.id.iv_group_selected_tip, true);
-            viewHolder.b(R.id.sub_group_container, c().getResources().getColor(R.color.md_white_1000));
-            tvGroupName.setTextColor(c().getResources().getColor(R.color.md_black_1000));
+            viewHolder.setVisible(R.id.iv_group_selected_tip, true);
+            viewHolder.setBackgroundColor(R.id.sub_group_container, getContext().getResources().getColor(R.color.md_white_1000));
+            tvGroupName.setTextColor(getContext().getResources().getColor(R.color.md_black_1000));
             tvGroupName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            viewHolder.a(R.id.iv_group_selected_tip, false);
-            viewHolder.b(R.id.sub_group_container, c().getResources().getColor(R.color.colorPrimary));
-            tvGroupName.setTextColor(c().getResources().getColor(R.color.md_black_1000));
+            viewHolder.setVisible(R.id.iv_group_selected_tip, false);
+            viewHolder.setBackgroundColor(R.id.sub_group_container, getContext().getResources().getColor(R.color.colorPrimary));
+            tvGroupName.setTextColor(getContext().getResources().getColor(R.color.md_black_1000));
             tvGroupName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
     }
 
     @Override
-    protected int a(int position, GroupModel data) {
+    protected int getItemViewLayoutId(int position, GroupModel data) {
         return R.layout.item_group_sub;
     }
 

@@ -12,7 +12,7 @@ import com.jd.common.widget.CustomFontManager;
 
 /**
  * Month cell with a divider on top and a circle on days that have a scheme, filled red when
- * calendar.e() is true.
+ * calendar.isCurrentDay() is true.
  */
 public class AttendanceMonthView extends MonthView {
 
@@ -37,68 +37,68 @@ public class AttendanceMonthView extends MonthView {
 
         // The same typeface goes on every text paint so all day numbers match.
         Typeface fontFace = CustomFontManager.getTypeface(context, 2);
-        r.setTypeface(fontFace);
-        h.setTypeface(fontFace);
-        q.setTypeface(fontFace);
-        i.setTypeface(fontFace);
-        p.setTypeface(fontFace);
+        mCurDayTextPaint.setTypeface(fontFace);
+        mCurMonthTextPaint.setTypeface(fontFace);
+        mSelectTextPaint.setTypeface(fontFace);
+        mOtherMonthTextPaint.setTypeface(fontFace);
+        mSchemeTextPaint.setTypeface(fontFace);
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Half the smaller cell side minus 8dp, e.g. 120x100px cell at 4dp=8px gives 50-16=34px.
-        radius = Math.min(w, v) / 2 - 2 * padding;
+        radius = Math.min(mItemWidth, mItemHeight) / 2 - 2 * padding;
         // Only n's style is changed; its color is later copied into p.
-        n.setStyle(Paint.Style.STROKE);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void b(int w, int h) {
+    protected void onLoopStart(int x, int y) {
 
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Fills with circlePaint when e() is true, otherwise strokes with o; returning true keeps
         // the selected state of the cell.
-        int cx = x + w / 2;
-        int cy = y + v / 2;
-        o.setStyle(Paint.Style.STROKE);
-        o.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
-        if (calendar.e()) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        mSelectedPaint.setStyle(Paint.Style.STROKE);
+        mSelectedPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
+        if (calendar.isCurrentDay()) {
             canvas.drawCircle(cx, cy, radius, circlePaint);
         } else {
-            canvas.drawCircle(cx, cy, radius, o);
+            canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         }
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        // this.x is the inherited text baseline offset, not the x parameter.
-        float baselineY = y + this.x;
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        // mTextBaseLine is the inherited text baseline offset, not the x parameter.
+        float baselineY = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // Scheme text uses n's color so it matches the scheme ring.
-        p.setColor(n.getColor());
+        mSchemeTextPaint.setColor(mSchemePaint.getColor());
         // Draws the circle before the text so the number stays on top.
-        if (calendar.e()) {
+        if (calendar.isCurrentDay()) {
             canvas.drawCircle(cx, cy, radius, circlePaint);
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    calendar.e() ? r : q);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : mSelectTextPaint);
         } else if(hasScheme) {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    calendar.e() ? r : (calendar.d() ? p : i));
-        } else if (calendar.d()) {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    calendar.e() ? r : (calendar.d() ? h : i));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint));
+        } else if (calendar.isCurrentMonth()) {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
         }
         // One-pixel-wide separator across the top of the cell.
         canvas.drawLine(x - 0, y, x + w + 0, y, linePaint);

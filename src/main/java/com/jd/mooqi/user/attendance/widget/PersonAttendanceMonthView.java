@@ -38,55 +38,55 @@ public class PersonAttendanceMonthView extends MonthView {
         accentPaint.setColor(0xFFF64545);
 
         Typeface fontFace = CustomFontManager.getTypeface(context, 2);
-        r.setTypeface(fontFace);
-        h.setTypeface(fontFace);
-        q.setTypeface(fontFace);
-        i.setTypeface(fontFace);
-        p.setTypeface(fontFace);
+        mCurDayTextPaint.setTypeface(fontFace);
+        mCurMonthTextPaint.setTypeface(fontFace);
+        mSelectTextPaint.setTypeface(fontFace);
+        mOtherMonthTextPaint.setTypeface(fontFace);
+        mSchemeTextPaint.setTypeface(fontFace);
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Two fifths of the smaller side, integer math, e.g. 100 gives 40.
-        radius = Math.min(w, v) / 5 * 2;
-        n.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void b(int w, int h) {
+    protected void onLoopStart(int x, int y) {
 
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Returning true with no drawing keeps selection state without any highlight.
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = y + this.x;
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // Colors are reset to gray on every cell, overriding any colors set on these paints
         // elsewhere.
-        h.setColor(Color.GRAY);
-        i.setColor(Color.GRAY);
-        q.setColor(Color.GRAY);
+        mCurMonthTextPaint.setColor(Color.GRAY);
+        mOtherMonthTextPaint.setColor(Color.GRAY);
+        mSelectTextPaint.setColor(Color.GRAY);
         // Scheme days take n's color, so only they differ from gray.
-        p.setColor(n.getColor());
+        mSchemeTextPaint.setColor(mSchemePaint.getColor());
         if (hasScheme) {
             // Days where d() is false always use i, scheme or not.
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    calendar.d() ? p : i);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    (calendar.d() ? h : i));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
         }
         canvas.drawLine(x - 0, y, x + w + 0, y, linePaint);
     }

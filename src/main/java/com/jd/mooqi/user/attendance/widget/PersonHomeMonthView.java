@@ -34,53 +34,53 @@ public class PersonHomeMonthView extends MonthView {
         highlightPaint.setColor(0xFFF64545);
 
         Typeface fontFace = CustomFontManager.getTypeface(context, 2);
-        r.setTypeface(fontFace);
-        h.setTypeface(fontFace);
-        q.setTypeface(fontFace);
-        i.setTypeface(fontFace);
-        p.setTypeface(fontFace);
+        mCurDayTextPaint.setTypeface(fontFace);
+        mCurMonthTextPaint.setTypeface(fontFace);
+        mSelectTextPaint.setTypeface(fontFace);
+        mOtherMonthTextPaint.setTypeface(fontFace);
+        mSchemeTextPaint.setTypeface(fontFace);
     }
 
     /**
      * No radius here; nothing in this view draws a circle.
      */
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
     }
 
     @Override
-    protected void b(int w, int h) {
+    protected void onLoopStart(int x, int y) {
 
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = y + this.x;
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         // The band is drawn first so the text paints over it.
         canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
         // Only h, i and p are recolored; q and r keep their own colors, though neither is used
         // here.
-        h.setColor(Color.GRAY);
-        i.setColor(Color.GRAY);
-        p.setColor(n.getColor());
+        mCurMonthTextPaint.setColor(Color.GRAY);
+        mOtherMonthTextPaint.setColor(Color.GRAY);
+        mSchemeTextPaint.setColor(mSchemePaint.getColor());
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    calendar.d() ? p : i);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    (calendar.d() ? h : i));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
         }
     }
 }

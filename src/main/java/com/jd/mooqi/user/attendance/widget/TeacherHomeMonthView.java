@@ -33,36 +33,36 @@ public class TeacherHomeMonthView extends MonthView {
         circlePaint.setColor(0xFFF64545);
 
         Typeface fontFace = CustomFontManager.getTypeface(context, 2);
-        r.setTypeface(fontFace);
-        h.setTypeface(fontFace);
-        q.setTypeface(fontFace);
-        i.setTypeface(fontFace);
-        p.setTypeface(fontFace);
+        mCurDayTextPaint.setTypeface(fontFace);
+        mCurMonthTextPaint.setTypeface(fontFace);
+        mSelectTextPaint.setTypeface(fontFace);
+        mOtherMonthTextPaint.setTypeface(fontFace);
+        mSchemeTextPaint.setTypeface(fontFace);
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Half the smaller side minus 8dp, e.g. 120x100 with 4dp=8px gives 34px.
-        radius = Math.min(w, v) / 2 - 2 * margin;
-        n.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 2 - 2 * margin;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    protected void b(int w, int h) {
+    protected void onLoopStart(int x, int y) {
 
     }
 
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
-        o.setStyle(Paint.Style.STROKE);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        mSelectedPaint.setStyle(Paint.Style.STROKE);
         // The band is redrawn under the circle so the circle sits on top.
         canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
-        if (calendar.e()) {
+        if (calendar.isCurrentDay()) {
             canvas.drawCircle(cx, cy, radius, circlePaint);
         } else {
-            canvas.drawCircle(cx, cy, radius, o);
+            canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         }
         // Returning false leaves the selected state of the cell unset, even though the circle was
         // drawn.
@@ -70,39 +70,39 @@ public class TeacherHomeMonthView extends MonthView {
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
-        int cx = x + w / 2;
-        int cy = y + v / 2;
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
         canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
     }
 
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = y + this.x;
-        int cx = x + w / 2;
-        int cy = y + v / 2;
-        p.setColor(n.getColor());
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        mSchemeTextPaint.setColor(mSchemePaint.getColor());
         // e() days get band and filled circle here, before any text.
-        if (calendar.e()) {
+        if (calendar.isCurrentDay()) {
             canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
             canvas.drawCircle(cx, cy, radius, circlePaint);
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    calendar.e() ? r : q);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : mSelectTextPaint);
         } else if(hasScheme) {
-            canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                    calendar.e() ? r : (calendar.d() ? p : i));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint));
         } else {
             // Skipped for e() days, whose band was already drawn above.
-            if (!calendar.e()) {
+            if (!calendar.isCurrentDay()) {
                 canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
             }
             // Only days where d() is true show a number, so the e() and i cases in the ternary are
             // not reached for other days.
-            if (calendar.d())
-                canvas.drawText(String.valueOf(calendar.c()), cx, baselineY,
-                        calendar.e() ? r : (calendar.d() ? h : i));
+            if (calendar.isCurrentMonth())
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
+                        calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
         }
     }
 }

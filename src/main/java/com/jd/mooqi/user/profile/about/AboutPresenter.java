@@ -25,9 +25,9 @@ public class AboutPresenter extends BasePresenter {
         view.showLoading();
         // Calls the API with the user id first and the institution id second, the reverse of this
         // method's parameters.
-        subscriptions.add(RestClient.getPlainApiService().getMechanism(userId, institutionId).a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<MechanismModel>>() {
+        subscriptions.add(RestClient.getPlainApiService().getMechanism(userId, institutionId).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<MechanismModel>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         view.hideLoading();

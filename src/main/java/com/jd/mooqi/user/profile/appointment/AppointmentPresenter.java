@@ -30,9 +30,9 @@ public class AppointmentPresenter extends BasePresenter {
     public void loadCourses(final int bookStatus, int pageIndex) {
         subscriptions.add(RestClient.getPlainApiService()
                 .getBookedCourses(UserSession.getUserId(), bookStatus, pageIndex, 10, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<CourseModel>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<CourseModel>>>() {
                     @Override
                     protected void onFailure(JDException e) {
                         // Failures hide loading here; on success the view hides it in showCourses.
@@ -58,8 +58,8 @@ public class AppointmentPresenter extends BasePresenter {
     public void cancelCourse(final CourseModel course) {
         // Sends status 0 for this course; on success the view marks the same object cancelled.
         subscriptions.add(RestClient.getPlainApiService().updateCourseStatus(UserSession.getUserId(), 0, course.id,
-                "10001").a(AndroidSchedulers.mainThread()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData>() {
+                "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData>() {
                     @Override
                     protected void onFailure(JDException e) {
                         // No loading is shown during cancellation, so none is hidden here.

@@ -63,7 +63,7 @@ public class MyBabyActivity extends BaseActivity implements MyBabyView {
     @Subscribe
     public void editBabyName(Baby baby) {
         // Renames matching entries in place; model.id must not be null here or equals throws.
-        List<MyBabyModel> list = adapter.a();
+        List<MyBabyModel> list = adapter.getData();
         for (MyBabyModel model : list) {
             if (model.id.equals(baby.id)) {
                 model.babyName = baby.name;
@@ -77,7 +77,7 @@ public class MyBabyActivity extends BaseActivity implements MyBabyView {
         // A null or empty result leaves the old list as shown, so removing the last baby does not
         // clear the screen.
         if (models != null && models.size() > 0) {
-            adapter.a(models);
+            adapter.setData(models);
         }
     }
 

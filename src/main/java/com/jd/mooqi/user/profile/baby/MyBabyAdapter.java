@@ -23,26 +23,26 @@ public class MyBabyAdapter extends BaseAdapter<MyBabyModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, final MyBabyModel model, final int position) {
-        holder.a(R.id.tv_baby_name, model.babyName);
-        holder.a(R.id.ll_baby_name_layout, new View.OnClickListener() {
+    protected void bindDataToItemView(BaseViewHolder holder, final MyBabyModel model, final int position) {
+        holder.setText(R.id.tv_baby_name, model.babyName);
+        holder.setOnClickListener(R.id.ll_baby_name_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.startAddOrEditBaby(b(), model);
+                App.startAddOrEditBaby(getContext(), model);
             }
         });
-        holder.a(R.id.ll_baby_face_layout, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_baby_face_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The id is parsed as an integer, so a non-numeric id throws NumberFormatException
                 // on tap.
-                App.startGetVerificationCode(b(), 2, Integer.valueOf(model.id), null);
+                App.startGetVerificationCode(getContext(), 2, Integer.valueOf(model.id), null);
             }
         });
     }
 
     @Override
-    protected int a(int position, MyBabyModel model) {
+    protected int getItemViewLayoutId(int position, MyBabyModel model) {
         return R.layout.item_my_baby;
     }
 }

@@ -32,8 +32,8 @@ public class MyBabyPresenter extends BasePresenter {
         babyView.showLoading();
         // Every request sends the session token and the fixed value "10001"; results are delivered
         // on the main thread.
-        subscriptions.a(RestClient.getPlainApiService().getBabyList(UserSession.getToken(), "10001").a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io()).b(new ResultCallback<BaseData<List<MyBabyModel>>>() {
+        subscriptions.add(RestClient.getPlainApiService().getBabyList(UserSession.getToken(), "10001").observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData<List<MyBabyModel>>>() {
                     @Override
                     protected void onError(JDException e) {
                         babyView.hideLoading();
@@ -53,9 +53,9 @@ public class MyBabyPresenter extends BasePresenter {
     }
 
     public void addBaby(MyBabyModel model) {
-        subscriptions.a(RestClient.getPlainApiService().addBaby(UserSession.getToken(), model.babyName, model.sex, model.birthday, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io()).b(new ResultCallback<BaseData>() {
+        subscriptions.add(RestClient.getPlainApiService().addBaby(UserSession.getToken(), model.babyName, model.sex, model.birthday, "10001")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData>() {
                     @Override
                     protected void onError(JDException e) {
                         // Code 101 goes to the shared error handler; other failures show the
@@ -82,9 +82,9 @@ public class MyBabyPresenter extends BasePresenter {
 
     public void updateBaby(MyBabyModel model) {
         // Same as addBaby but sends the id so the server updates that baby.
-        subscriptions.a(RestClient.getPlainApiService().updateBaby(UserSession.getToken(), model.id, model.babyName, model.sex, model.birthday, "10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io()).b(new ResultCallback<BaseData>() {
+        subscriptions.add(RestClient.getPlainApiService().updateBaby(UserSession.getToken(), model.id, model.babyName, model.sex, model.birthday, "10001")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData>() {
                     @Override
                     protected void onError(JDException e) {
                         if (e.code == 101) {

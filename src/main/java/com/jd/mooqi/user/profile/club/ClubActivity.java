@@ -72,7 +72,7 @@ public class ClubActivity extends BaseActivity implements ClubView {
             public void onClick(View view) {
                 // Every selected item triggers its own update request; the adapter's click
                 // handling keeps at most one selected, so normally one request goes out.
-                List<ClubModel> list = clubAdapter.a();
+                List<ClubModel> list = clubAdapter.getData();
                 for (ClubModel model : list) {
                     if (model.isSelected()) {
                         selectedClubId = model.id;
@@ -120,7 +120,7 @@ public class ClubActivity extends BaseActivity implements ClubView {
         }
         // Handing the list over after the flags are set makes the preselection visible in the
         // first render.
-        clubAdapter.a(data);
+        clubAdapter.setData(data);
     }
 
     @Override

@@ -20,17 +20,17 @@ public class ClubAdapter extends BaseAdapter<ClubModel> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ClubModel model, int position) {
-        holder.a(R.id.tv_name, model.clubName);
-        holder.a(R.id.iv_checked, model.isSelected());
+    protected void bindDataToItemView(BaseViewHolder holder, ClubModel model, int position) {
+        holder.setText(R.id.tv_name, model.clubName);
+        holder.setVisible(R.id.iv_checked, model.isSelected());
         // Resets the text colour first because recycled holders may still carry the highlight
         // colour.
-        holder.a(R.id.tv_name, b().getResources().getColor(com.jd.common.R.color.md_black_1000));
+        holder.setTextColor(R.id.tv_name, getContext().getResources().getColor(com.jd.common.R.color.md_black_1000));
         if (model.isSelected()) {
             selectedPosition = position;
-            holder.a(R.id.tv_name, b().getResources().getColor(com.jd.common.R.color.md_blue_300));
+            holder.setTextColor(R.id.tv_name, getContext().getResources().getColor(com.jd.common.R.color.md_blue_300));
         }
-        holder.a(R.id.ll_club_layout, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_club_layout, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Deselect the previous item before selecting this one, then redraw every row so
@@ -43,7 +43,7 @@ public class ClubAdapter extends BaseAdapter<ClubModel> {
     }
 
     @Override
-    protected int a(int position, ClubModel model) {
+    protected int getItemViewLayoutId(int position, ClubModel model) {
         return R.layout.item_club;
     }
 }

@@ -25,9 +25,9 @@ public class ClubPresenter extends BasePresenter {
 
     public void loadClubs(String userName) {
         // The second argument is a fixed value sent with every list request.
-        subscriptions.a(RestClient.getPlainApiService().getClubList(userName, "10001")
-                .a(AndroidSchedulers.a()).b(Schedulers.io())
-                .b(new ResultCallback<BaseData<List<ClubModel>>>() {
+        subscriptions.add(RestClient.getPlainApiService().getClubList(userName, "10001")
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<ClubModel>>>() {
                     @Override
                     protected void onFailure(JDException exception) {
                         // Code 101 goes to the base view's generic error handling; every other
@@ -50,9 +50,9 @@ public class ClubPresenter extends BasePresenter {
     }
 
     public void updateClub(String userName, String clubId) {
-        subscriptions.a(RestClient.getPlainApiService().updateUserClub(userName, clubId)
-                .a(AndroidSchedulers.a()).b(Schedulers.io())
-                .b(new ResultCallback<String>() {
+        subscriptions.add(RestClient.getPlainApiService().updateUserClub(userName, clubId)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     protected void onFailure(JDException exception) {
                         // Same split as loading: 101 takes the generic path, anything else is

@@ -57,11 +57,11 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
     protected void initView() {
         ButterKnife.bind(this);
         LogUtil.log("logo","url->"+UserSession.getLogoUrl());
-        Glide.a(this)
-                .a(Uri.parse(UserSession.getLogoUrl()))
-                .d()
-                .a(R.mipmap.img_default_avator)
-                .a(mAvatar);
+        Glide.with(this)
+                .load(Uri.parse(UserSession.getLogoUrl()))
+                .dontAnimate()
+                .placeholder(R.mipmap.img_default_avator)
+                .into(mAvatar);
         mAvatarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,11 +221,11 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
         Toast.makeText(this,"修改成功",Toast.LENGTH_SHORT).show();
         if(model != null && !TextUtils.isEmpty(model.head)){
             UserSession.setLogoUrl(model.head);
-            Glide.a(this)
-                    .a(Uri.parse(model.head))
-                    .d()
-                    .a(R.mipmap.img_default_avator)
-                    .a(mAvatar);
+            Glide.with(this)
+                    .load(Uri.parse(model.head))
+                    .dontAnimate()
+                    .placeholder(R.mipmap.img_default_avator)
+                    .into(mAvatar);
         }
     }
     @Subscribe

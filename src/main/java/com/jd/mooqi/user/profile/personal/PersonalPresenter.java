@@ -42,10 +42,10 @@ public class PersonalPresenter extends BasePresenter{
         String md5sign = Md5Encrypt.getInstance().encrypt(param.toString(), UserSession.getToken(UserSession.getToken("YOUR_SIGN_KEY")));
         RequestBody signBody = RequestBody.create(MediaType.parse("text/plain"), md5sign);
 
-        subscriptions.a(RestClient.getApiService().uploadAvatar(bodyStr,signBody,body)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData<AvatarModel>>() {
+        subscriptions.add(RestClient.getApiService().uploadAvatar(bodyStr,signBody,body)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<AvatarModel>>() {
 
                     @Override
                     protected void onFailure(JDException e) {

@@ -18,10 +18,10 @@ public class PhonePresenter extends BasePresenter {
 
     public void updatePhone(String phone){
         view.showLoading();
-        subscriptions.a(RestClient.getPlainApiService().updatePhone(UserSession.getPhoneNumber(), phone,"10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData>() {
+        subscriptions.add(RestClient.getPlainApiService().updatePhone(UserSession.getPhoneNumber(), phone,"10001")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData>() {
                     @Override
                     protected void onFailure(JDException e) {
                         view.hideLoading();

@@ -18,10 +18,10 @@ public class UserNamePresenter extends BasePresenter{
 
     public void updateUserName(String userName){
 
-        subscriptions.a(RestClient.getPlainApiService().updateUserName(UserSession.getPhoneNumber(), userName,"10001")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ResultCallback<BaseData>() {
+        subscriptions.add(RestClient.getPlainApiService().updateUserName(UserSession.getPhoneNumber(), userName,"10001")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData>() {
                     @Override
                     protected void onFailure(JDException e) {
                         if (e.code == 101) {

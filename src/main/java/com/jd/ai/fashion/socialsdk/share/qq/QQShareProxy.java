@@ -46,7 +46,7 @@ public class QQShareProxy {
     private QQShareProxy(Context appCtx) {
         context = appCtx.getApplicationContext();
         if (tencent == null) {
-            tencent = Tencent.a(GShareSDK.getInstance().socialInfo.getQqAppId(), context);
+            tencent = Tencent.createInstance(GShareSDK.getInstance().socialInfo.getQqAppId(), context);
         }
     }
 
@@ -86,7 +86,7 @@ public class QQShareProxy {
             // With neither a remote nor a local image, the bundled default is written to a file
             // and shared at once, without a background load.
             bundle.putString("imageUrl", getDefaultImagePath());
-            tencent.a(activity, bundle, new MyIUiListener(scene, listener));
+            tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
             return;
         }
         // The bundle is filled in and sent from the callback after this method has returned, so
@@ -99,13 +99,13 @@ public class QQShareProxy {
                 } else {
                     bundle.putString("imageLocalUrl", getDefaultImagePath());
                 }
-                tencent.a(activity, bundle, new MyIUiListener(scene, listener));
+                tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
             }
 
             @Override
             public void onError(Exception e) {
                 bundle.putString("imageUrl", getDefaultImagePath());
-                tencent.a(activity, bundle, new MyIUiListener(scene, listener));
+                tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
             }
         }).execute(new Void[0]);
     }
@@ -154,12 +154,12 @@ public class QQShareProxy {
             // A local path in extra takes precedence over imageUrl, and nothing is downloaded.
             if (bOnlyImage) {
                 bundle.putString("imageLocalUrl", scene.getExtra());
-                tencent.a(activity, bundle, new MyIUiListener(scene, listener));
+                tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
             } else {
                 //图片路径列表
                 imageUrls.add(scene.getExtra());
                 bundle.putStringArrayList("imageUrl", imageUrls);
-                tencent.b(activity, bundle, new MyIUiListener(scene, listener));
+                tencent.shareToQzone(activity, bundle, new MyIUiListener(scene, listener));
             }
             return;
         }
@@ -178,11 +178,11 @@ public class QQShareProxy {
                     }
                     if (localImage) {
                         bundle.putString("imageLocalUrl", imagePath);
-                        tencent.a(activity, bundle, new MyIUiListener(scene, listener));
+                        tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
                     } else {
                         //图片路径列表
                         bundle.putStringArrayList("imageUrl", imageUrls);
-                        tencent.b(activity, bundle, new MyIUiListener(scene, listener));
+                        tencent.shareToQzone(activity, bundle, new MyIUiListener(scene, listener));
                     }
                 }
 
@@ -190,22 +190,22 @@ public class QQShareProxy {
                 public void onError(Exception e) {
                     if (localImage) {
                         bundle.putString("imageLocalUrl", getDefaultImagePath());
-                        tencent.a(activity, bundle, new MyIUiListener(scene, listener));
+                        tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
                     } else {
                         imageUrls.add(getDefaultImagePath());
                         bundle.putStringArrayList("imageUrl", imageUrls);
-                        tencent.b(activity, bundle, new MyIUiListener(scene, listener));
+                        tencent.shareToQzone(activity, bundle, new MyIUiListener(scene, listener));
                     }
                 }
             }).execute(new Void[0]);
         } else {
             if (bOnlyImage) {
                 bundle.putString("imageLocalUrl", getDefaultImagePath());
-                tencent.a(activity, bundle, new MyIUiListener(scene, listener));
+                tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
             } else {
                 imageUrls.add(getDefaultImagePath());
                 bundle.putStringArrayList("imageUrl", imageUrls);
-                tencent.b(activity, bundle, new MyIUiListener(scene, listener));
+                tencent.shareToQzone(activity, bundle, new MyIUiListener(scene, listener));
             }
         }
 
@@ -237,16 +237,16 @@ public class QQShareProxy {
         }
 
         @Override
-        public void a(Object o) {
+        public void onComplete(Object o) {
             if (listener != null) {
                 listener.onShareResult(scene.getChannel(), 0);
             }
         }
 
         @Override
-        public void a(UiError uiError) {
+        public void onError(UiError uiError) {
             if (GShareSDK.getInstance().isLogEnabled()) {
-                Log.d("QQShareProxy", uiError.b);
+                Log.d("QQShareProxy", uiError.errorMessage);
             }
             if (listener != null) {
                 listener.onShareResult(scene.getChannel(), 1);
@@ -254,7 +254,7 @@ public class QQShareProxy {
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             if (listener != null) {
                 listener.onShareResult(scene.getChannel(), 2);
             }

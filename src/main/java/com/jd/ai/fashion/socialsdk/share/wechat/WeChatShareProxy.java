@@ -53,9 +53,9 @@ public class WeChatShareProxy {
         context = appCtx.getApplicationContext();
         //实例化微信API
         if (api == null) {
-            api = WXAPIFactory.a(context, GShareSDK.getInstance().socialInfo.getWeChatAppId(), true);
+            api = WXAPIFactory.createWXAPI(context, GShareSDK.getInstance().socialInfo.getWeChatAppId(), true);
             //将微信注册到微信平台
-            api.a(GShareSDK.getInstance().socialInfo.getWeChatAppId());
+            api.registerApp(GShareSDK.getInstance().socialInfo.getWeChatAppId());
         }
     }
 
@@ -174,27 +174,27 @@ public class WeChatShareProxy {
     private void shareWebpage(SocialShareScene scene, Bitmap thumbnail, int scene2WX) {
         //创建分享URL
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.a = scene.getThumbUrl();
+        webpage.webpageUrl = scene.getThumbUrl();
         //使用被分享的对象
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.b = scene.getDescription();
-        msg.c = scene.getUrl();
-        msg.d_3 = SocialUtils.compressToByteArray(thumbnail, 32.0F);
+        msg.title = scene.getDescription();
+        msg.description = scene.getUrl();
+        msg.thumbData = SocialUtils.compressToByteArray(thumbnail, 32.0F);
         sendRequest(msg, scene2WX);
     }
 
     private void shareMiniProgram(SocialShareScene scene, Bitmap thumbnail, int scene2WX) {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
-        miniProgramObj.a = scene.getThumbUrl();
-        miniProgramObj.e = GShareSDK.getInstance().socialInfo.getMiniProgramType();
-        miniProgramObj.b = GShareSDK.getInstance().socialInfo.getMiniProgramUserName();
-        miniProgramObj.c = scene.getTag();
-        miniProgramObj.d_3 = true;
+        miniProgramObj.webpageUrl = scene.getThumbUrl();
+        miniProgramObj.miniprogramType = GShareSDK.getInstance().socialInfo.getMiniProgramType();
+        miniProgramObj.userName = GShareSDK.getInstance().socialInfo.getMiniProgramUserName();
+        miniProgramObj.path = scene.getTag();
+        miniProgramObj.withShareTicket = true;
 
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-        msg.b = scene.getDescription();
-        msg.c = scene.getUrl();
-        msg.d_3 = SocialUtils.compressToByteArray(thumbnail, 128.0F);
+        msg.title = scene.getDescription();
+        msg.description = scene.getUrl();
+        msg.thumbData = SocialUtils.compressToByteArray(thumbnail, 128.0F);
         sendRequest(msg, scene2WX);
     }
 
@@ -206,24 +206,24 @@ public class WeChatShareProxy {
         WXImageObject imageObject = new WXImageObject();
         if (!TextUtils.isEmpty(localPath)) {
             //设置文件路径
-            imageObject.b = localPath;
+            imageObject.imagePath = localPath;
         } else {//否则设置二进制
-            imageObject.a = SocialUtils.toJpegBytes(bitmapResource, false);
+            imageObject.imageData = SocialUtils.toJpegBytes(bitmapResource, false);
         }
 
         WXMediaMessage msg = new WXMediaMessage();
-        msg.e = imageObject;
-        msg.d_3 = SocialUtils.compressToByteArray(bitmapResource, 32.0F);
+        msg.mediaObject = imageObject;
+        msg.thumbData = SocialUtils.compressToByteArray(bitmapResource, 32.0F);
         sendRequest(msg, scene2WX);
     }
 
     private void shareText(SocialShareScene scene, int scene2WX) {
         WXTextObject textObj = new WXTextObject();
-        textObj.a = scene.getDescription();
+        textObj.text = scene.getDescription();
 
         WXMediaMessage msg = new WXMediaMessage();
-        msg.e = textObj;
-        msg.c = scene.getUrl();
+        msg.mediaObject = textObj;
+        msg.description = scene.getUrl();
         sendRequest(msg, scene2WX);
     }
 
@@ -245,10 +245,10 @@ public class WeChatShareProxy {
     private void sendRequest(WXMediaMessage msg, int scene) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The same "webpage" prefix is used for every message type, text and image included.
-        req.a_3 = SocialUtils.appendTimestamp("webpage");
-        req.c = msg;
-        req.d = scene;
-        api.a(req);
+        req.transaction = SocialUtils.appendTimestamp("webpage");
+        req.message = msg;
+        req.scene = scene;
+        api.sendReq(req);
     }
 
     /**
@@ -261,7 +261,7 @@ public class WeChatShareProxy {
         }
         // Response codes 0, -2 and -3 become 0, 2 and 1. Any other code gives the listener no
         // result.
-        switch (baseResp.a) {
+        switch (baseResp.errCode) {
             case 0:
                 if (listener != null) {
                     listener.onShareResult(sceneId, 0);
@@ -287,7 +287,7 @@ public class WeChatShareProxy {
      */
     private boolean checkWeChatInstalled() {
         boolean bNoInstall = false;
-        if (!api.a()) {
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您尚未安装微信!", Toast.LENGTH_SHORT).show();
             bNoInstall = true;
         }

@@ -86,9 +86,9 @@ public class WeiboShareProxy {
                     GShareSDK.getInstance().socialInfo.getWeiboRedirectUrl(),
                     GShareSDK.getInstance().socialInfo.getWeiboScope());
             //微博初始化
-            WbSdk.a(appContext, authInfo);
+            WbSdk.install(appContext, authInfo);
             shareHandler = new WbShareHandler(activity);
-            shareHandler.a();
+            shareHandler.registerApp();
         }
 
         return shareHandler;
@@ -169,30 +169,30 @@ public class WeiboShareProxy {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         // 设置文字
         TextObject textObject = new TextObject();
-        textObject.g = scene.getContent();
-        weiboMessage.a = textObject;
+        textObject.text = scene.getContent();
+        weiboMessage.textObject = textObject;
 
         // The multi-image part needs a local file; it is only added when the loader saved one.
         if (!TextUtils.isEmpty(filePath)){
             MultiImageObject imageObject = new MultiImageObject();
             ArrayList<Uri> imageList = new ArrayList<>();
             imageList.add(Uri.fromFile(new File(filePath)));
-            imageObject.a(imageList);
-            weiboMessage.d = imageObject;
+            imageObject.setImageList(imageList);
+            weiboMessage.multiImageObject = imageObject;
         }
 
         // 设置网页分享数据
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.e = scene.getContent();
-        mediaObject.a = scene.getWebUrl();
-        mediaObject.c = scene.getImageUrl();
-        mediaObject.d = scene.getTitle();
+        mediaObject.description = scene.getContent();
+        mediaObject.actionUrl = scene.getWebUrl();
+        mediaObject.identify = scene.getImageUrl();
+        mediaObject.title = scene.getTitle();
         // The webpage thumbnail is compressed to about 32 KB, much tighter than the 128 KB main
         // image.
-        mediaObject.f = SocialUtils.compressToByteArray(bitmap, 32);
-        weiboMessage.c = mediaObject;
+        mediaObject.thumbData = SocialUtils.compressToByteArray(bitmap, 32);
+        weiboMessage.mediaObject = mediaObject;
 
-        getShareHandler(activity).a(weiboMessage, false);
+        getShareHandler(activity).shareMessage(weiboMessage, false);
     }
 
 
@@ -201,9 +201,9 @@ public class WeiboShareProxy {
      */
     public void handleResponse(Intent intent) {
         // 处理微博客户端返回的分享结果
-        shareHandler.a(intent, new WbShareCallback() {
+        shareHandler.doResultIntent(intent, new WbShareCallback() {
             @Override
-            public void a() {
+            public void onWbShareSuccess() {
                 // Result codes: 0 success, 2 cancel, 1 failure, matching the cases in
                 // SocialUtils.showShareStatus.
                 if (shareListener != null) {
@@ -213,7 +213,7 @@ public class WeiboShareProxy {
             }
 
             @Override
-            public void b() {
+            public void onWbShareCancel() {
                 if (shareListener != null) {
                     // 分享取消
                     shareListener.onShareResult(shareType, 2);
@@ -221,7 +221,7 @@ public class WeiboShareProxy {
             }
 
             @Override
-            public void c() {
+            public void onWbShareFail() {
                 if (shareListener != null) {
                     // 分享失败
                     shareListener.onShareResult(shareType, 1);
