@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtil.setStatusBarTranslucent(this, 0, null);
+        StatusBarUtil.setTransparent(this);
         ButterKnife.bind(this);
 
         // Posted once each time the view is set up; subscribers react to it as soon as the main

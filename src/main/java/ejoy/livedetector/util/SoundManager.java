@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class SoundManager
 {
-  private boolean enabled;
+  private boolean enabled = true;
   private SoundPool soundPool;
   private Map<String, Integer> soundIds;
   

@@ -7,9 +7,9 @@ import butterknife.BindView;
 
 import com.jd.common.util.LogUtil;
 import com.jd.etonkids.R;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yat3s.library.adapter.BaseAdapter;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ public class HomePresenter extends BasePresenter {
         subscriptions.add(RestClient.getPlainApiService().getClubList(UserSession.getToken(), "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<List<ClubModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         if (e.code == 101) {
                             view.showError(e);
                         } else {
@@ -68,7 +68,7 @@ public class HomePresenter extends BasePresenter {
         subscriptions.add(RestClient.getPlainApiService().getClubDetail(UserSession.getToken(), clubId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<ClubModel>>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         // Loading is hidden on every error, unlike in the coach and video
                         // requests, since the detail request is the one that ends the first
                         // loading state.
@@ -90,7 +90,7 @@ public class HomePresenter extends BasePresenter {
         subscriptions.add(RestClient.getPlainApiService().getCoachList(UserSession.getToken(), clubId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<List<CoachModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         if (e.code == 101) {
                             view.showError(e);
                         }
@@ -107,7 +107,7 @@ public class HomePresenter extends BasePresenter {
         subscriptions.add(RestClient.getPlainApiService().getVideoList(UserSession.getToken(), clubId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<List<VideoModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         if (e.code == 101) {
                             view.showError(e);
                         }
@@ -125,7 +125,7 @@ public class HomePresenter extends BasePresenter {
         subscriptions.add(RestClient.getPlainApiService().getDynamicVideoUrl(UserSession.getToken(), dynamicVideoId, "10001").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<String>>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         view.hideLoading();
                         if (e.code == 101) {
                             view.showError(e);

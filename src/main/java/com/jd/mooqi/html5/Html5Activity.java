@@ -59,7 +59,7 @@ public class Html5Activity extends BaseActivity  {
         public String getSign(String param) {
             String value = null;
             try {
-                String key = UserSession.getSignKey("YOUR_SIGN_KEY");
+                String key = UserSession.getToken("YOUR_SIGN_KEY");
                 Md5Encrypt md5 = Md5Encrypt.getInstance();
                 value = md5.encrypt(param,key);
             } catch (Exception e) {
@@ -73,7 +73,7 @@ public class Html5Activity extends BaseActivity  {
 
     //构建页面地址
     private String buildUrl(int module){
-        String url="file:///android_asset/html/h5_model/index.html"+"?account="+ UserSession.getAccount()+"&h5ResourceId="+module;
+        String url="file:///android_asset/html/h5_model/index.html"+"?account="+ UserSession.getPhoneNumber()+"&h5ResourceId="+module;
         return url;
     }
 

@@ -116,11 +116,11 @@ public class Html5UrlActivity extends BaseActivity  {
         public String getSign(String p) {
             String str = null;
             try {
-                str = Md5Encrypt.getInstance().encrypt(p, UserSession.getSignKey("SIGN_SALT_PLACEHOLDER"));
+                str = Md5Encrypt.getInstance().encrypt(p, UserSession.getToken("SIGN_SALT_PLACEHOLDER"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.info("WorkItemActivity", "加密后返回串为=" + str);
+            LogUtil.i("WorkItemActivity", "加密后返回串为=" + str);
             return str;
         }
     }

@@ -52,7 +52,7 @@ public class LessonFragment extends BaseFragment<LessonPresenter> implements Les
     private String areaCode, clubId, classId, date;
 
     @Override
-    protected LessonPresenter buildPresenter() {
+    protected LessonPresenter createPresenter() {
         return new LessonPresenter(this);
     }
 

@@ -100,7 +100,7 @@ public class GuideActivity extends AppCompatActivity {
      * Records the guide as shown before leaving, so a later launch can skip it.
      */
     private void exitGuide() {
-        UserSession.markGuideShown();
+        UserSession.setNotFirstLaunch();
         finish();
         App.startLogin(GuideActivity.this, 0x99);
     }

@@ -22,6 +22,10 @@ public class UserSession {
                 .get(App.getInstance(), "JD_userInfo", "KEY_TOKEN", defaultVale);
     }
 
+    public static String getToken() {
+        return getToken("");
+    }
+
     /**
      * A null or empty token removes the key instead of storing "", so getToken then returns the
      * caller's default.
@@ -169,5 +173,9 @@ public class UserSession {
 
     public static void setNotFirstLaunch() {
         SharedPreferencesUtils.put(App.getInstance(), "JD_userInfo", "KEY_FIRST", false);
+    }
+
+    public static boolean isFirstLaunch() {
+        return (Boolean) SharedPreferencesUtils.get(App.getInstance(), "JD_userInfo", "KEY_FIRST", true);
     }
 }

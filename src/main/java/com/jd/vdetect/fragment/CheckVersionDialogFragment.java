@@ -31,7 +31,7 @@ import com.jd.vdetect.R;
 import com.jd.vdetect.listener.UploadListener;
 import com.jd.vdetect.model.AppInfo;
 import com.jd.vdetect.net.NetChangeEvent;
-import com.jd.vdetect.util.NetworkUtil;
+import com.jd.vdetect.utils.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -326,7 +326,7 @@ public class CheckVersionDialogFragment extends DialogFragment {
      * 通过网络状态改变判断实时网络
      */
     private void checkNetwork() {
-        int n = NetworkUtil.a(getActivity());
+        int n = NetworkUtil.getNetworkState(getActivity());
         NetChangeEvent event = new NetChangeEvent(n);
         networkChangeEvent(event);
     }
@@ -335,9 +335,9 @@ public class CheckVersionDialogFragment extends DialogFragment {
     public void networkChangeEvent(NetChangeEvent event) {
         // 17, 18 and 19 are the connected states shown with a toast; any other value counts as no
         // network.
-        switch (event.a) {
+        switch (event.networkState) {
             case 17:
-                Toast.makeText(getContext(), "已经连接 " + NetworkUtil.b(getContext()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "已经连接 " + NetworkUtil.getWifiName(getContext()), Toast.LENGTH_SHORT).show();
                 networkAvailable = true;
                 break;
             case 18:

@@ -8,6 +8,9 @@ import android.net.Network;
 import android.net.NetworkRequest;
 import android.util.Log;
 
+import com.hwangjr.rxbus.RxBus;
+import com.jd.vdetect.net.NetChangeEvent;
+
 /**
  * Only for listening network availability.
  */
@@ -26,6 +29,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("NetworkUtil", "Network status has changed.");
         notifyObserver();
+        RxBus.get().post(new NetChangeEvent(NetworkUtil.getNetworkState(context)));
     }
 
     static void setObserver(ConnectionChangeObserver observer) {

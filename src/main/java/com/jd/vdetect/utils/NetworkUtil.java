@@ -3,6 +3,8 @@ package com.jd.vdetect.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import java.util.HashSet;
@@ -69,6 +71,19 @@ public class NetworkUtil {
         }
 
         return 16;
+    }
+
+    /**
+     * @param context 上下文
+     * @return 当前连接的 Wi-Fi 名称（SSID，不带引号），取不到时为空串
+     */
+    public static String getWifiName(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        if (wifiInfo == null || wifiInfo.getSSID() == null) {
+            return "";
+        }
+        return wifiInfo.getSSID().replace("\"", "");
     }
 
     /**

@@ -26,8 +26,8 @@ import com.jd.mooqi.home.album.model.AllDaysModel;
 import com.jd.mooqi.home.album.model.AllMonthsModel;
 import com.jd.mooqi.home.album.presenter.AlbumPresenter;
 import com.jd.mooqi.home.album.view.AlbumDaysView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -59,11 +59,11 @@ public class AlbumDayFolderActivity extends BasePageActivity implements AlbumDay
     protected void initView() {
         super.initView();
         StatusBarUtil.setColor(this, getResources().getColor(com.jd.common.R.color.toolbarBackgroundColor), 0);
-        // Both extras come from the month list; a missing month time reaches formatMonth
+        // Both extras come from the month list; a missing month time reaches formatDate
         // unchanged.
         monthTime = getIntent().getStringExtra("key_month_time");
         monthModel = getIntent().getParcelableExtra("KEY_MONTH_MODEL");
-        SpannableString spannableString = CustomSpannableUtils.highlightDigits(this, TimeUtil.formatMonth(monthTime));
+        SpannableString spannableString = CustomSpannableUtils.highlightDigits(this, TimeUtil.formatDate(monthTime));
         customToolbar.setTitle(spannableString);
         View topView = LayoutInflater.from(this).inflate(R.layout.album_day_tip, null);
         // The adapter starts without data and shows the tip view as a header above the days.

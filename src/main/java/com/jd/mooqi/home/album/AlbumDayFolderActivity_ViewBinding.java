@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.jd.common.widget.CustomToolbar;
 import com.jd.etonkids.R;
 import com.jd.mooqi.base.BasePageActivity_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the day folder views; every lookup is required, so a missing id fails at bind time.

@@ -29,7 +29,7 @@ import com.jd.mooqi.home.album.model.AllMonthsModel;
 import com.jd.mooqi.home.album.presenter.AlbumPresenter;
 import com.jd.mooqi.home.album.view.AlbumMonthsView;
 import com.jd.mooqi.user.UserSession;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.yat3s.library.adapter.BaseAdapter;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
     @Override
     protected void initView() {
         super.initView();
-        StatusBarUtil.init(getActivity());
+        StatusBarUtil.setTransparent(getActivity());
         StatusBarUtil.setColor(getActivity(), getContext().getResources().getColor(com.jd.common.R.color.toolbarBackgroundColor), 0);
         adapter = new AlbumMonthRvAdapter(getContext());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -139,7 +139,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
         // Becoming visible again re-applies the status bar colour, since another tab may have
         // changed it, and loads months if the list is still empty.
         if (!hidden) {
-            StatusBarUtil.init(getActivity());
+            StatusBarUtil.setTransparent(getActivity());
             StatusBarUtil.setColor(getActivity(), getContext().getResources().getColor(com.jd.common.R.color.toolbarBackgroundColor), 0);
             if (adapter != null && ((AlbumMonthRvAdapter) adapter).b().size() == 0) {
                 loadData();

@@ -16,7 +16,7 @@ import com.jd.mooqi.home.album.model.AlbumModel;
 import com.jd.mooqi.home.album.presenter.AlbumPresenter;
 import com.jd.mooqi.home.album.view.PicturesView;
 import com.previewlibrary.GPreviewBuilder;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 

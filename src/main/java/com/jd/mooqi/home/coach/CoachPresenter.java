@@ -30,7 +30,7 @@ public class CoachPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData<List<CoachModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         // code 101 hands over the whole exception, any other only its message
                         if (e.code == 101) {
                             view.showError(e);

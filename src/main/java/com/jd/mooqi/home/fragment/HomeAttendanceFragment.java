@@ -150,14 +150,14 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
         mAttendanceContainer.setVisibility(View.VISIBLE);
         // An empty server time falls back to the device clock, formatted with the same default
         // pattern used for parsing.
-        if (TextUtils.isEmpty(sysTime)) sysTime = TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.getDefaultPattern());
+        if (TextUtils.isEmpty(sysTime)) sysTime = TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.getDefaultFormat());
         setCurrentDate(sysTime);
-        GregorianCalendar gre = TimeUtil.parseCalendar(sysTime);
+        GregorianCalendar gre = TimeUtil.parseDate(sysTime);
         int year = TimeUtil.getYear(gre), month = TimeUtil.getMonth(gre), day = TimeUtil.getDay(gre);
         if (type == 1){
             mAttendanceMark.setVisibility(View.GONE);
 
-            mCalendarView.e() /* ?? no-arg CalendarView call, see report */;
+            mCalendarView.setSelectSingleMode();
             mCalendarView.setMonthView(TeacherHomeMonthView.class);
             mCalendarView.setWeekView(TeacherHomeMonthView.class);
             mCalendarView.setOnCalendarInterceptListener(this);
@@ -205,7 +205,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
             mCalendarView.setWeekView(TeacherHomeMonthView.class);
             // Person mode always jumps to the server date, unlike class mode.
             mCalendarView.scrollToCalendar(year, month, day);
-            mCalendarView.d() /* ?? no-arg CalendarView call, see report */;
+            mCalendarView.setSelectDefaultMode();
             setTotalCount(R.string.attendance_d_total, R.string.day, totalNum);
             setRealCount(R.string.attendance_d_real, R.string.day, realNum);
             mAttendanceHeader.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
         // string as key, so if one day is in both lists the later red entry replaces the black
         // one.
         for(PersonAttendanceModel.Attendance att : attendance.attendList){
-            GregorianCalendar calendar = TimeUtil.parseCalendar(att.clockIn);
+            GregorianCalendar calendar = TimeUtil.parseDate(att.clockIn);
             // GregorianCalendar months start at 0, hence the +1; the holiday loop uses TimeUtil
             // getters for the same fields.
             Calendar schemeCal = createScheme(calendar.get(GregorianCalendar.YEAR),
@@ -235,7 +235,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
             map.put(schemeCal.toString(), schemeCal);
         }
         for (PersonAttendanceModel.Holiday holiday : attendance.abNormalList){
-            GregorianCalendar calendar = TimeUtil.parseCalendar(holiday.date);
+            GregorianCalendar calendar = TimeUtil.parseDate(holiday.date);
             Calendar schemeCal = createScheme(TimeUtil.getYear(calendar),
                     TimeUtil.getMonth(calendar), TimeUtil.getDay(calendar),
                     getResources().getColor(R.color.commonRed));
@@ -255,7 +255,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
 
     public void setCurrentDate(String sysTime) {
         String yyyyMMdd = TimeUtil.formatDate(sysTime, "yyyy年MM月dd日")
-                + "   " + TimeUtil.getWeekDay(sysTime, TimeUtil.getDefaultPattern());
+                + "   " + TimeUtil.getWeekDay(sysTime, TimeUtil.getDefaultFormat());
         mTvCurrentDay.setText(CustomSpannableUtils.getSpannable(getContext(), yyyyMMdd));
         mTvMonth.setText(TimeUtil.getMonthText(sysTime));
     }
@@ -284,7 +284,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
         List<Integer> holiday = new ArrayList<>();
         if (classAttendance != null && classAttendance.holidayList != null) {
             for (ClassAttendanceModel.Holiday item : classAttendance.holidayList) {
-                holiday.add(TimeUtil.getDay(TimeUtil.parseCalendar(item.date)));
+                holiday.add(TimeUtil.getDay(TimeUtil.parseDate(item.date)));
             }
         }
         return holiday.contains(calendar.getDay());
@@ -300,7 +300,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
         Map<String, Calendar> map = new HashMap<>();
         // Replaces all scheme marks with the class holidays, drawn in grey.
         for(ClassAttendanceModel.Holiday holiday : classAttendance.holidayList){
-            GregorianCalendar calendar = TimeUtil.parseCalendar(holiday.date);
+            GregorianCalendar calendar = TimeUtil.parseDate(holiday.date);
             Calendar schemeCal = createScheme(TimeUtil.getYear(calendar),
                     TimeUtil.getMonth(calendar), TimeUtil.getDay(calendar),
                     getResources().getColor(com.jd.common.R.color.md_grey_888));

@@ -35,10 +35,10 @@ class HomeAttendancePresenter extends BasePresenter {
 					protected void onFailure(JDException e) {
 						// Code 101 goes to the view's shared handleException. Every other code
 						// shows its message in the personal section only.
-						if (e.errorCode == 101) {
+						if (e.code == 101) {
 							view.handleException(e);
 						} else {
-							view.showPersonError(e.errorMsg);
+							view.showPersonError(e.message);
 						}
 					}
 
@@ -61,10 +61,10 @@ class HomeAttendancePresenter extends BasePresenter {
 				.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData<ClassAttendanceModel>>() {
 					@Override
 					protected void onFailure(JDException e) {
-						if (e.errorCode == 101) {
+						if (e.code == 101) {
 							view.handleException(e);
 						} else {
-							view.showClassError(e.errorMsg);
+							view.showClassError(e.message);
 						}
 					}
 

@@ -32,10 +32,10 @@ class HomeCoachPresenter extends BasePresenter {
 					protected void onFailure(JDException e) {
 						// Code 101 goes to handleException. Other codes go to showError, which
 						// hides the coach section.
-						if (e.errorCode == 101) {
+						if (e.code == 101) {
 							view.handleException(e);
 						} else {
-							view.showError(e.errorMsg);
+							view.showError(e.message);
 						}
 					}
 

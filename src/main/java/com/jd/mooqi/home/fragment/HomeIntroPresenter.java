@@ -30,10 +30,10 @@ class HomeIntroPresenter extends BasePresenter {
 					protected void onFailure(JDException e) {
 						// Code 101 goes to handleException. Other codes go to showError, which
 						// hides the intro section.
-						if (e.errorCode == 101) {
+						if (e.code == 101) {
 							view.handleException(e);
 						} else {
-							view.showError(e.errorMsg);
+							view.showError(e.message);
 						}
 					}
 

@@ -32,10 +32,10 @@ class HomeVideoPresenter extends BasePresenter {
 					protected void onFailure(JDException e) {
 						// Code 101 goes to handleException. Other codes go to showError, which
 						// hides the video section.
-						if (e.errorCode == 101) {
+						if (e.code == 101) {
 							view.handleException(e);
 						} else {
-							view.showError(e.errorMsg);
+							view.showError(e.message);
 						}
 					}
 
@@ -55,7 +55,7 @@ class HomeVideoPresenter extends BasePresenter {
 				.subscribe(new ResultCallback<BaseData<String>>() {
 					@Override
 					protected void onFailure(JDException e) {
-						if (e.errorCode == 101) {
+						if (e.code == 101) {
 							view.handleException(e);
 						}
 					}

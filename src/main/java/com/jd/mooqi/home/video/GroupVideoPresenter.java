@@ -38,7 +38,7 @@ public class GroupVideoPresenter extends BasePresenter {
                             view.handleLoginException(exception);
                         } else {
                             view.hideLoading();
-                            view.showError(exception.errorMsg);
+                            view.showError(exception.message);
                         }
                     }
 
@@ -67,7 +67,7 @@ public class GroupVideoPresenter extends BasePresenter {
                         if (exception.code == 101) {
                             view.handleLoginException(exception);
                         } else {
-                            view.showError(exception.errorMsg);
+                            view.showError(exception.message);
                         }
                     }
 

@@ -97,9 +97,9 @@ public class VideoPlayerActivity extends BaseActivity  {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         settings = new Settings(context);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            settings.a(false);
+            settings.setUsingMediaCodec(false);
         } else {
-            settings.a(true);
+            settings.setUsingMediaCodec(true);
         }
         // Without extras videoUrl stays null and Uri.parse in initVideoView will fail.
         if (getIntent().getExtras() != null) {
@@ -173,18 +173,18 @@ public class VideoPlayerActivity extends BaseActivity  {
 
     private void initVideoView() {
 
-        LogUtil.b(TAG, "initVideoView: " + savedPosition);
+        LogUtil.d(TAG, "initVideoView: " + savedPosition);
         AndroidMediaController mediaController = new AndroidMediaController(this);
 
         IMediaPlayerControl.PlayerOptions options = new IMediaPlayerControl.PlayerOptions();
-        options.a(true);
-        options.b(isLive);
-        options.c(2000);
-        options.c(true);
-        options.a(500);
-        options.b(50 * 1024);
-        options.d(200000);
-        options.e(512 * 1024);
+        options.setUsingMediaCodec(true);
+        options.setLive(isLive);
+        options.setMaxCachedDuration(2000);
+        options.setFrameDrop(true);
+        options.setBufferDuration(500);
+        options.setProbeSize(50 * 1024);
+        options.setAnalyzeDuration(200000);
+        options.setMaxBufferSize(512 * 1024);
 
         mVideoView.setOptions(options);
         mVideoView.setVideoURI(Uri.parse(videoUrl));
@@ -245,8 +245,8 @@ public class VideoPlayerActivity extends BaseActivity  {
                 switch (what) {
                     case -10000:
                         String errMsg = null;
-                        // -1 from NetworkUtils.a is treated as no connection.
-                        if (NetworkUtils.a(context) == -1) {
+                        // -1 from NetworkUtils.getNetworkType is treated as no connection.
+                        if (NetworkUtils.getNetworkType(context) == -1) {
                             errMsg = "请检查网络连接状态";
                         } else {
                             errMsg = !isLive ? "服务器拒绝访问，请稍后再试" : "获取不到视频源";
@@ -268,7 +268,7 @@ public class VideoPlayerActivity extends BaseActivity  {
         mVideoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
-                LogUtil.a(TAG, "OnCompletionListener ....");
+                LogUtil.d(TAG, "OnCompletionListener ....");
             }
         });
     }

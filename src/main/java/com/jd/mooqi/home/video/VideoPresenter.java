@@ -29,7 +29,7 @@ public class VideoPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<List<VideoModel>>>() {
                     @Override
-                    protected void a(JDException jdException) {
+                    protected void onFailure(JDException jdException) {
                         // 101: session is no longer logged in
                         if (jdException.code == 101) {
                             view.showError(jdException);
@@ -38,7 +38,7 @@ public class VideoPresenter extends BasePresenter {
                         }
                     }
                     @Override
-                    protected void a(BaseData<List<VideoModel>> o) {
+                    protected void onSuccess(BaseData<List<VideoModel>> o) {
                         // Passes o.data through as is, including null or an empty list.
                         view.showVideoList(o.data);
                     }
@@ -52,7 +52,7 @@ public class VideoPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<String>>() {
                     @Override
-                    protected void a(JDException jdException) {
+                    protected void onFailure(JDException jdException) {
                         // Only the play-URL request hides the loading state on failure.
                         view.hideLoading();
                         // Code 101 means the session is not logged in and goes to showError; every
@@ -65,7 +65,7 @@ public class VideoPresenter extends BasePresenter {
                     }
 
                     @Override
-                    protected void a(BaseData<String> o) {
+                    protected void onSuccess(BaseData<String> o) {
                         // The title is passed back unchanged so the view can open the player with
                         // it.
                         view.showPlayUrl(o.data,title);

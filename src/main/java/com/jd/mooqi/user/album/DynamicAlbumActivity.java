@@ -15,7 +15,7 @@ import com.jd.mooqi.App;
 import com.jd.mooqi.base.BasePageActivity;
 import com.jd.mooqi.base.BasePageModel;
 import com.jd.mooqi.base.BasePresenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class DynamicAlbumActivity extends BasePageActivity implements DynamicAlb
     protected void initView() {
         super.initView();
         // Sets the status bar color with 0 before any content loads.
-        StatusBarUtil.setStatusBarColor(this, 0, null);
+        StatusBarUtil.setTransparent(this);
         adapter = new DynamicAlbumAdapter(this);
         mRv.setLayoutManager(new GridLayoutManager(this, spanCount));
         mRv.setAdapter(adapter);

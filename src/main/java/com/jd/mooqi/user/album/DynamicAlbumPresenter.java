@@ -59,7 +59,7 @@ class DynamicAlbumPresenter extends BasePresenter {
         // callbacks can touch widgets directly.
         subscriptions.add(RestClient
                 .getApiService()
-                .getAlbumTemplates(UserSession.getAccount(), UserSession.getAccount(), page, size, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()))
+                .getAlbumTemplates(UserSession.getPhoneNumber(), UserSession.getPhoneNumber(), page, size, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<AlbumTemplateModel>>>() {
@@ -68,7 +68,7 @@ class DynamicAlbumPresenter extends BasePresenter {
                         templateView.hideLoading();
                         // Only error code 101 is passed to the view; every other failure hides the
                         // loading state and shows nothing.
-                        if (exception.errorCode == 101) {
+                        if (exception.code == 101) {
                            templateView.handleException(exception);
                         }
                     }
@@ -95,7 +95,7 @@ class DynamicAlbumPresenter extends BasePresenter {
         } else {
             subscriptions.add(RestClient
                     .getApiService()
-                    .createAlbum(UserSession.getAccount(), UserSession.getAccount(), name, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()))
+                    .createAlbum(UserSession.getPhoneNumber(), UserSession.getPhoneNumber(), name, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ResultCallback<BaseData<AlbumResultModel>>() {
@@ -104,11 +104,11 @@ class DynamicAlbumPresenter extends BasePresenter {
                             createView.hideLoading();
                             // Code 101 goes to handleException, and any other failure shows the
                             // server message as a toast.
-                            if (exception.errorCode == 101) {
+                            if (exception.code == 101) {
                                 createView.handleException(exception);
                             }
                             else {
-                                createView.showToast(exception.errorMsg);
+                                createView.showToast(exception.message);
                             }
                         }
 
@@ -149,11 +149,11 @@ class DynamicAlbumPresenter extends BasePresenter {
                         @Override
                         protected void onFailure(JDException exception) {
                             albumView.hideLoading();
-                            if (exception.errorCode == 101) {
+                            if (exception.code == 101) {
                                 albumView.handleException(exception);
                             }
                             else {
-                                albumView.showLoadError(exception.errorMsg);
+                                albumView.showLoadError(exception.message);
                             }
                         }
 
@@ -189,11 +189,11 @@ class DynamicAlbumPresenter extends BasePresenter {
                         @Override
                         protected void onFailure(JDException exception) {
                             albumView.hideLoading();
-                            if (exception.errorCode == 101) {
+                            if (exception.code == 101) {
                                 albumView.handleException(exception);
                             }
                             else {
-                                albumView.showDeleteError(exception.errorMsg);
+                                albumView.showDeleteError(exception.message);
                             }
                         }
 
@@ -231,11 +231,11 @@ class DynamicAlbumPresenter extends BasePresenter {
                         @Override
                         protected void onFailure(JDException exception) {
                             allPhotoView.hideLoading();
-                            if (exception.errorCode == 101) {
+                            if (exception.code == 101) {
                                 allPhotoView.handleException(exception);
                             }
                             else {
-                                allPhotoView.showCreateError(exception.errorMsg);
+                                allPhotoView.showCreateError(exception.message);
                             }
                         }
 

@@ -13,7 +13,7 @@ import com.jd.mooqi.App;
 import com.jd.mooqi.base.BasePageActivity;
 import com.jd.mooqi.base.BasePageModel;
 import com.jd.mooqi.base.BasePresenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 

@@ -126,7 +126,7 @@ public class AttendancePresenter extends BasePresenter {
                                     if (e.code == 101) {
                                         searchView.handleException(e);
                                     } else {
-                                        searchView.showMessage(e.msg);
+                                        searchView.showMessage(e.message);
                                     }
                                 }
 
@@ -158,7 +158,7 @@ public class AttendancePresenter extends BasePresenter {
                                     if (e.code == 101) {
                                         classListView.handleException(e);
                                     } else {
-                                        classListView.showMessage(e.msg);
+                                        classListView.showMessage(e.message);
                                     }
                                 }
 
@@ -188,7 +188,7 @@ public class AttendancePresenter extends BasePresenter {
                                     if (e.code == 101) {
                                         personView.handleException(e);
                                     } else {
-                                        personView.showMessage(e.msg);
+                                        personView.showMessage(e.message);
                                     }
                                 }
 
@@ -216,7 +216,7 @@ public class AttendancePresenter extends BasePresenter {
                                     if (e.code == 101) {
                                         personView.handleException(e);
                                     } else {
-                                        personView.showError(e.msg);
+                                        personView.showError(e.message);
                                     }
                                 }
 
@@ -242,7 +242,7 @@ public class AttendancePresenter extends BasePresenter {
                                     if (e.code == 101) {
                                         classView.handleException(e);
                                     } else {
-                                        classView.showMessage(e.msg);
+                                        classView.showMessage(e.message);
                                     }
                                 }
 

@@ -131,7 +131,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
                 }
             }
         });
-        mCustomToolbar.setNavigOnClickListener(new View.OnClickListener() {
+        mCustomToolbar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -184,7 +184,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
 
     @Override
     void initCalendar() {
-        mCalendarView.e() /* ?? no-arg CalendarView call, see report */;
+        mCalendarView.setSelectSingleMode();
         mCalendarView.setMonthView(AttendanceMonthView.class);
         mCalendarView.setWeekView(AttendanceWeekView.class);
         mCalendarView.setOnCalendarInterceptListener(this);
@@ -279,7 +279,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
         } else {
             // Requests from the first of the month, e.g. 2019 and 3 give "2019-3-1".
             String dateStr = String.format("%d-%02d-%d", year, month, 1);
-            LogUtil.log("ClassAttendanceActivity", dateStr);
+            LogUtil.d("ClassAttendanceActivity", dateStr);
             presenter.loadClassAttendance(dateStr, "month");
         }
     }

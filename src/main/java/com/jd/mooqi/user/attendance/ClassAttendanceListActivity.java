@@ -11,7 +11,7 @@ import com.jd.etonkids.R;
 import com.jd.mooqi.base.BasePageActivity;
 import com.jd.mooqi.base.BasePageModel;
 import com.jd.mooqi.base.BasePresenter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of attendance counts by day for one class, read from the class id and name in the

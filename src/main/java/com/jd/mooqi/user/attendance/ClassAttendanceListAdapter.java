@@ -20,8 +20,8 @@ public class ClassAttendanceListAdapter extends BaseAdapter<ClassRealModel> {
 
     @Override
     protected void bindDataToItemView(BaseViewHolder holder, ClassRealModel item, int position) {
-        // item.date goes through TimeUtil.toDisplayDate before the digits are styled.
-        holder.setText(R.id.mTvDate, CustomSpannableUtils.highlightDigits(getContext(), TimeUtil.toDisplayDate(item.date)))
+        // item.date goes through TimeUtil.formatDate before the digits are styled.
+        holder.setText(R.id.mTvDate, CustomSpannableUtils.highlightDigits(getContext(), TimeUtil.formatDate(item.date)))
                 .setText(R.id.mAttdaNum, item.count);
     }
 

@@ -43,12 +43,12 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         loadingView = new LoadingView(this);
-        // The casts choose which overload of a() receives this activity.
-        this.a((DetectCallback)this);
-        this.a((PrestartCallback)this);
-        this.a((LivenessCallback)this);
+        // The casts choose which overload of setCallback() receives this activity.
+        this.setCallback((DetectCallback)this);
+        this.setCallback((PrestartCallback)this);
+        this.setCallback((LivenessCallback)this);
         // startCode is a field initializer, so it is already assigned when onCreate runs.
-        this.a(startCode);
+        this.setStartCode(startCode);
         if(getIntent()!=null) {
             // Without extras, type defaults to 1 (verify) and level to -1.
             actionType = getIntent().getIntExtra("type", 1);
@@ -59,18 +59,18 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
 
     public byte[] startCode = new byte[]{0,0,0,1};
     @Override
-    public void a(DetectResult detectResult) {
+    public void onLivenessPassed(DetectResult detectResult) {
     }
 
     @Override
-    public void a(DetectStatus detectStatus) {//1、预检失败
+    public void onPrestart(DetectStatus detectStatus) {//1、预检失败
         if (detectStatus == DetectStatus.FAILED) {
             Toast.makeText(this, "检测超时", Toast.LENGTH_SHORT).show();
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("预检失败").setIcon(R.mipmap.ic_launcher).setMessage("是否重试").setPositiveButton("是", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    i();
+                    startDetect();
                 }
             }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                 @Override
@@ -90,18 +90,18 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     }
 
     @Override
-    public void a() {//3、打开相机失败
+    public void onCameraOpenFailed() {//3、打开相机失败
         this.finish();
         Toast.makeText(this, "打开相机失败，请确认已开启相机权限", 1).show();
     }
 
     @Override
-    public void b() {//4、识别中断弹框
+    public void onInterrupted() {//4、识别中断弹框
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("识别中断").setIcon(R.mipmap.ic_launcher).setMessage("是否重试").setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                i();
+                startDetect();
             }
         }).setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
@@ -113,11 +113,11 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     }
     private long startTime = 0;
     @Override
-    public void a(int i, int i1) {
+    public void onLivenessStep(int i, int i1) {
     }
 
     @Override
-    public void b(DetectResult detectResult) {//检测完成，提交检测结果
+    public void onDetectFinished(DetectResult detectResult) {//检测完成，提交检测结果
         // Without a stored user id the result is dropped and no request is sent.
         if(TextUtils.isEmpty(UserSession.getUserId())){
             Toast.makeText(this, "id为空", 0).show();
@@ -130,10 +130,10 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
             startTime = System.currentTimeMillis();
             // Any actionType other than 1 or 2 submits nothing.
             if(actionType == 1) {
-                submitFaceData(memberKey, detectResult.b(), detectResult.a(), "10001");
+                submitFaceData(memberKey, detectResult.getEncryptedKey(), detectResult.getEncryptedPayload(), "10001");
             }
             else if(actionType == 2) {
-                submitFaceImages(memberKey, detectResult.b(), "4", new String[]{detectResult.a()});
+                submitFaceImages(memberKey, detectResult.getEncryptedKey(), "4", new String[]{detectResult.getEncryptedPayload()});
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
                 FaceRequestBody(memberKey, encryptKey, fardata, ak)).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<FaceModel>() {
                     @Override
-                    protected void onError(JDException jdException) {
+                    protected void onFailure(JDException jdException) {
                         onFaceFailed("验证失败");
                         hideLoading();
                     }
@@ -178,7 +178,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
                 FaceRequestBody(memberKey, imgs, ak, extra)).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<FaceModel>() {
                     @Override
-                    protected void onError(JDException jdException) {
+                    protected void onFailure(JDException jdException) {
                         onFaceFailed("上传失败");
                         hideLoading();
                     }
@@ -199,14 +199,14 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     }
 
     @Override
-    public void b(int i, int i1) {//认证失败
+    public void onAuthFailed(int i, int i1) {//认证失败
         Toast.makeText(this, "认证失败~", 0).show();
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("认证失败").setIcon(R.mipmap.ic_launcher).setMessage("是否重试").setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                i();
+                startDetect();
             }
         }).setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override

@@ -26,8 +26,8 @@ import com.jd.mooqi.user.UserSession;
  * Phone code screen. Types 1 and 2 request login codes, and type 2 then opens face upload. Type 3
  * requests forgot-password codes, then opens password reset.
  */
-public class GetVerificationCodeActivity extends BaseActivity<GetVerificationCodeView,
-        GetVerificationCodePresenter> implements GetVerificationCodeView {
+public class GetVerificationCodeActivity extends BaseActivity<GetVerificationCodePresenter>
+        implements GetVerificationCodeView {
 
 
     @BindView(R.id.et_find_pwd_phone)

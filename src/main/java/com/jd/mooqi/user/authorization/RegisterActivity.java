@@ -47,14 +47,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     }
 
     @Override
-    protected RegisterPresenter newPresenter() {
+    protected RegisterPresenter createPresenter() {
         return new RegisterPresenter(this);
     }
 
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBar(this, 0, null);
+        StatusBarUtil.setTransparent(this);
         mEtRegisterRepeatPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

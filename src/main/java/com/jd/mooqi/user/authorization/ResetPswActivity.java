@@ -32,7 +32,7 @@ public class ResetPswActivity extends BaseActivity<ResetPswPresenter> implements
     }
 
     @Override
-    protected ResetPswPresenter newPresenter() {
+    protected ResetPswPresenter createPresenter() {
         return new ResetPswPresenter(this);
     }
 

@@ -12,7 +12,7 @@ import com.jd.mooqi.base.BasePageModel;
 import com.jd.mooqi.base.BasePresenter;
 import com.jd.mooqi.push.PushManager;
 import com.jd.mooqi.user.UserSession;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged message list; opening it also resets the unread count and clears shown push notifications.
@@ -31,7 +31,7 @@ public class MessageActivity extends BasePageActivity implements MessageView {
     protected void initView() {
         super.initView();
 
-        StatusBarUtil.setTranslucent(this, 0, null);
+        StatusBarUtil.setTransparent(this);
         // The list is being viewed, so the unread badge is zeroed before any data arrives.
         UserSession.setUnreadMessageCount(0);
         PushManager.Companion.getInstance().clearNotifications(this);

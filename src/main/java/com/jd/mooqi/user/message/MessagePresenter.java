@@ -44,14 +44,14 @@ class MessagePresenter extends BasePresenter {
 
 
             @Override
-            protected void onError(JDException exception) {
+            protected void onFailure(JDException exception) {
                 view.hideLoading();
                 // Error code 101 goes to the shared exception handler instead of the plain error
                 // message.
-                if (exception.errorCode == 101) {
+                if (exception.code == 101) {
                     view.onException(exception);
                 } else {
-                    view.showError(exception.errorMsg);
+                    view.showError(exception.message);
                 }
 
             }

@@ -53,7 +53,7 @@ public class ProfileFragment extends BaseFragment {
     private void showUserInfo() {
         // The name is a fixed label, not taken from the session.
         mTvUserName.setText("家长委员会");
-        String headImg = UserSession.getHeadImg();
+        String headImg = UserSession.getLogoUrl();
         // The default image shows while loading and when the session has no avatar.
         Glide.with(getActivity()).load(headImg).dontAnimate().placeholder(R.mipmap.img_default_avator).into(mFaceView);
     }
@@ -97,7 +97,7 @@ public class ProfileFragment extends BaseFragment {
             public void onClick(View view) {
                 // The session is cleared before the login screen starts so nothing there sees the
                 // old user.
-                UserSession.clear();
+                UserSession.logout();
                 App.startLogin(getContext(), 153);
                 // Finishing the host removes it from the back stack, so back cannot return to the
                 // logged-out profile.

@@ -80,7 +80,7 @@ public class AlbumAllPictureRvAdapter extends HeaderFooterAdapter<AlbumModel> {
         TextView tvSelect = (TextView) holder.getView(R.id.tv_select);
         // Cells are square, with a quarter of the screen width left after 50dp of spacing. On a
         // 1080px screen at 3x density that gives (1080 - 150) / 4 = 232px.
-        int light = (DensityUtil.getScreenWidth(ivPic.getContext()) - DensityUtil.dip2px(ivPic.getContext(), 50)) / 4;
+        int light = (DensityUtil.getScreenWidth(ivPic.getContext()) - DensityUtil.dp2px(ivPic.getContext(), 50)) / 4;
         flAlbumDay.getLayoutParams().width = light;
         flAlbumDay.getLayoutParams().height = light;
 

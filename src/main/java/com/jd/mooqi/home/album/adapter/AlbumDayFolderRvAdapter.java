@@ -54,7 +54,7 @@ public class AlbumDayFolderRvAdapter extends HeaderFooterAdapter<AllDaysModel> {
         });
         // Two square cells per row, sharing the screen width after 38dp of spacing. On a 1080px
         // screen at 3x density: (1080 - 114) / 2 = 483px.
-        int light = (DensityUtil.getScreenWidth(ivDay.getContext()) - DensityUtil.dip2px(ivDay.getContext(), 38)) / 2;
+        int light = (DensityUtil.getScreenWidth(ivDay.getContext()) - DensityUtil.dp2px(ivDay.getContext(), 38)) / 2;
         ivDay.getLayoutParams().width = light;
         ivDay.getLayoutParams().height = light;
     }

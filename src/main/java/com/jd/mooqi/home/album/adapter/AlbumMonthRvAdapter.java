@@ -46,7 +46,7 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
         }
         // Both thumbnails are square, each half the screen width after 26dp of spacing. On a
         // 1080px screen at 3x density: (1080 - 78) / 2 = 501px.
-        int light = (DensityUtil.getScreenWidth(ivAlbumLeft.getContext()) - DensityUtil.dip2px(ivAlbumLeft.getContext(), 26)) / 2;
+        int light = (DensityUtil.getScreenWidth(ivAlbumLeft.getContext()) - DensityUtil.dp2px(ivAlbumLeft.getContext(), 26)) / 2;
         ivAlbumLeft.getLayoutParams().width = light;
         ivAlbumLeft.getLayoutParams().height = light;
         ivAlbumRight.getLayoutParams().width = light;

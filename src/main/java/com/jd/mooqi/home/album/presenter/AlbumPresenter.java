@@ -81,8 +81,8 @@ public class AlbumPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<AllMonthsModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
-                        monthsView.showError(e.errorMsg);
+                    protected void onFailure(JDException e) {
+                        monthsView.showError(e.message);
                         monthsView.hideLoading();
                     }
 
@@ -109,8 +109,8 @@ public class AlbumPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<AllDaysModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
-                        daysView.showError(e.errorMsg);
+                    protected void onFailure(JDException e) {
+                        daysView.showError(e.message);
                         daysView.hideLoading();
                     }
 
@@ -138,8 +138,8 @@ public class AlbumPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<AlbumModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
-                        albumView.showError(e.errorMsg);
+                    protected void onFailure(JDException e) {
+                        albumView.showError(e.message);
                         albumView.hideLoading();
                     }
 
@@ -169,8 +169,8 @@ public class AlbumPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<AlbumResultModel>>() {
                     @Override
-                    protected void onError(JDException e) {
-                        picturesView.showError(e.errorMsg);
+                    protected void onFailure(JDException e) {
+                        picturesView.showError(e.message);
                         picturesView.hideLoading();
                     }
 

@@ -101,7 +101,7 @@ public class AttendanceMonthView extends MonthView {
                     calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
         }
         // One-pixel-wide separator across the top of the cell.
-        canvas.drawLine(x - 0, y, x + w + 0, y, linePaint);
+        canvas.drawLine(x - 0, y, x + mItemWidth + 0, y, linePaint);
     }
 
 }

@@ -49,7 +49,7 @@ public class AttendanceWeekView extends WeekView {
 
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
-                    q);
+                    mSelectTextPaint);
         } else if(hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
                     calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint));

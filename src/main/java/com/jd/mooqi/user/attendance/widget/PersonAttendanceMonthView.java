@@ -88,6 +88,6 @@ public class PersonAttendanceMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
                     (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
         }
-        canvas.drawLine(x - 0, y, x + w + 0, y, linePaint);
+        canvas.drawLine(x - 0, y, x + mItemWidth + 0, y, linePaint);
     }
 }

@@ -69,7 +69,7 @@ public class PersonHomeMonthView extends MonthView {
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
         // The band is drawn first so the text paints over it.
-        canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+        canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
         // Only h, i and p are recolored; q and r keep their own colors, though neither is used
         // here.
         mCurMonthTextPaint.setColor(Color.GRAY);

@@ -58,7 +58,7 @@ public class TeacherHomeMonthView extends MonthView {
         int cy = y + mItemHeight / 2;
         mSelectedPaint.setStyle(Paint.Style.STROKE);
         // The band is redrawn under the circle so the circle sits on top.
-        canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+        canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
         if (calendar.isCurrentDay()) {
             canvas.drawCircle(cx, cy, radius, circlePaint);
         } else {
@@ -73,7 +73,7 @@ public class TeacherHomeMonthView extends MonthView {
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
-        canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+        canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TeacherHomeMonthView extends MonthView {
         mSchemeTextPaint.setColor(mSchemePaint.getColor());
         // e() days get band and filled circle here, before any text.
         if (calendar.isCurrentDay()) {
-            canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+            canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
             canvas.drawCircle(cx, cy, radius, circlePaint);
         }
         if (isSelected) {
@@ -96,7 +96,7 @@ public class TeacherHomeMonthView extends MonthView {
         } else {
             // Skipped for e() days, whose band was already drawn above.
             if (!calendar.isCurrentDay()) {
-                canvas.drawRect(x, y + margin, x + w, y + v - margin, rectPaint);
+                canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
             }
             // Only days where d() is true show a number, so the e() and i cases in the ternary are
             // not reached for other days.

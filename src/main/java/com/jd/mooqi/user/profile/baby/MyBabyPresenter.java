@@ -35,7 +35,7 @@ public class MyBabyPresenter extends BasePresenter {
         subscriptions.add(RestClient.getPlainApiService().getBabyList(UserSession.getToken(), "10001").observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData<List<MyBabyModel>>>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         babyView.hideLoading();
                         // Only error code 101 reaches the view; other load errors just hide the
                         // spinner.
@@ -57,7 +57,7 @@ public class MyBabyPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         // Code 101 goes to the shared error handler; other failures show the
                         // server message.
                         if (e.code == 101) {
@@ -86,7 +86,7 @@ public class MyBabyPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData>() {
                     @Override
-                    protected void onError(JDException e) {
+                    protected void onFailure(JDException e) {
                         if (e.code == 101) {
                             addView.showError(e);
                         } else {

@@ -35,7 +35,7 @@ public class ClubAdapter extends BaseAdapter<ClubModel> {
             public void onClick(View view) {
                 // Deselect the previous item before selecting this one, then redraw every row so
                 // both changes show.
-                a().get(selectedPosition).setSelected(false);
+                getData().get(selectedPosition).setSelected(false);
                 model.setSelected(true);
                 notifyDataSetChanged();
             }

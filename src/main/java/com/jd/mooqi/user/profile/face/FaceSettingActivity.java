@@ -33,8 +33,8 @@ public class FaceSettingActivity extends BaseActivity {
         refreshState();
         // Asks for the permissions only when the check fails; the result is not awaited before the
         // listeners are set.
-        if (!PermissionUtils.a(this)) {
-            PermissionUtils.b(this);
+        if (!PermissionUtils.hasCameraPermission(this)) {
+            PermissionUtils.requestCameraPermission(this);
         }
 
         mSwitchButton.setOnClickListener(new View.OnClickListener() {

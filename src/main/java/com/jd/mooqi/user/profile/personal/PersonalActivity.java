@@ -56,7 +56,7 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        LogUtil.log("logo","url->"+UserSession.getLogoUrl());
+        LogUtil.d("logo","url->"+UserSession.getLogoUrl());
         Glide.with(this)
                 .load(Uri.parse(UserSession.getLogoUrl()))
                 .dontAnimate()

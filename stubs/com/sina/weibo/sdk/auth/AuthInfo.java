@@ -1,0 +1,20 @@
+// Stand-in for com.sina.weibo.sdk.auth.AuthInfo (Weibo SDK 4.x, not served by any registry).
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+/**
+ * The app's Weibo registration: app key, redirect url and permission scope.
+ */
+public class AuthInfo {
+
+    private final String appKey;
+    private final String redirectUrl;
+    private final String scope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+}

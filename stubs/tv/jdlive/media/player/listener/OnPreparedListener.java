@@ -1,0 +1,9 @@
+// Stand-in for tv.jdlive.media.player.listener.OnPreparedListener (JD live media player, not served by any registry).
+package tv.jdlive.media.player.listener;
+
+import tv.jdlive.media.player.IMediaPlayer;
+
+public interface OnPreparedListener {
+
+    void onPrepared(IMediaPlayer iMediaPlayer);
+}
