@@ -78,7 +78,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
-        return new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false), context);
     }
 
     @Override

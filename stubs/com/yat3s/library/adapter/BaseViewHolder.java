@@ -3,6 +3,7 @@
  */
 package com.yat3s.library.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -11,8 +12,8 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-
-    public BaseViewHolder(View itemView) {
+    /** The context is the adapter's; the views are looked up in itemView. */
+    public BaseViewHolder(View itemView, Context context) {
         super(itemView);
     }
 

@@ -68,7 +68,7 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNoNetwork() {
         hideLoading();
         // On refresh, keep the existing list and show a toast if rows are present; otherwise show
         // the no-network layout.
@@ -98,7 +98,7 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
         if (model == null) {
             mRefreshLayout.finishRefresh(false);
             mRefreshLayout.finishLoadMore(false);
-            statusLayoutManager.showError();
+            statusLayoutManager.showErrorLayout();
         } else {
             // A null list counts as an empty page, so the adapter never receives null.
             List<M> newData = model.list == null ? new ArrayList<M>() : model.list;
@@ -106,7 +106,7 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
                 case None:
                 case Refreshing:
                     hideLoading();
-                    statusLayoutManager.showContent();
+                    statusLayoutManager.showSuccessLayout();
                     mRefreshLayout.finishRefresh();
                     if (adapter != null) {
                         if (adapter instanceof HeaderFooterAdapter) {
@@ -119,7 +119,7 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
                     // The adapter is dereferenced here even when the null check above was skipped,
                     // so it must be set before the first result arrives.
                     if (adapter.getItemCount() == 0) {
-                        statusLayoutManager.showEmpty();
+                        statusLayoutManager.showEmptyLayout();
                     } else if (model.page <= currentPage) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
@@ -160,13 +160,13 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
             if (adapter.getItemCount() > 0) {
                 showToast(s);
             } else {
-                statusLayoutManager.showError();
+                statusLayoutManager.showErrorLayout();
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
             mRefreshLayout.finishLoadMore(false);
             showToast(s);
         } else {
-            statusLayoutManager.showError();
+            statusLayoutManager.showErrorLayout();
         }
     }
 

@@ -30,7 +30,7 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
      * BaseAdapter.
      */
     protected List<M> getDataList() {
-        return adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).getData() : ((BaseAdapter) adapter).b();
+        return adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).getData() : ((BaseAdapter) adapter).getData();
     }
 
 
@@ -61,7 +61,7 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNoNetwork() {
         hideLoading();
         // A failed refresh with rows already present only shows a toast; with no rows it shows the
         // no-network layout.
@@ -89,7 +89,7 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
         if (model == null) {
             mRefreshLayout.finishRefresh(false);
             mRefreshLayout.finishLoadMore(false);
-            statusLayoutManager.showError();
+            statusLayoutManager.showErrorLayout();
         } else {
             // A null list is replaced by an empty list so the adapters never receive null.
             List<M> newData = model.list == null ? new ArrayList<M>() : model.list;
@@ -97,7 +97,7 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
                 case None:
                 case Refreshing:
                     hideLoading();
-                    statusLayoutManager.showContent();
+                    statusLayoutManager.showSuccessLayout();
                     mRefreshLayout.finishRefresh();
                     // Unlike the activity version, this has no null guard; the adapter must
                     // already exist.
@@ -110,7 +110,7 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
                     // Data is counted from the list rather than from getItemCount, so header and
                     // footer rows do not count.
                     if (getDataList().size() == 0) {
-                        statusLayoutManager.showEmpty();
+                        statusLayoutManager.showEmptyLayout();
                     } else if (model.page <= currentPage) {
                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
@@ -153,13 +153,13 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
             if (getDataList().size() > 0) {
                 showToast(s);
             } else {
-                statusLayoutManager.showError();
+                statusLayoutManager.showErrorLayout();
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
             mRefreshLayout.finishLoadMore(false);
             showToast(s);
         } else {
-            statusLayoutManager.showError();
+            statusLayoutManager.showErrorLayout();
         }
     }
 

@@ -81,7 +81,7 @@ public class DynamicAlbumPreviewActivity extends BaseShareActivity {
             statusLayoutManager.showStatusLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         } else {
             mWebView.loadUrl(url);
-            statusLayoutManager.showContent();
+            statusLayoutManager.showSuccessLayout();
         }
     }
 
