@@ -21,8 +21,8 @@ import java.util.Set;
 
 class AlbumApi extends ApiHandler {
 
-    /** Pictures shown with each month. */
-    static final int MONTH_PREVIEW_SIZE = 4;
+    /** Pictures shown with each month (the month list draws one or two). */
+    static final int MONTH_PREVIEW_SIZE = 2;
 
     AlbumApi(Store store) {
         super(store);

@@ -74,12 +74,17 @@ class AttendanceApi extends ApiHandler {
     }
 
     /**
-     * One month ("yyyy-M", empty = this month) of a baby, or of the caller when babyId is empty:
-     * school days so far, days attended with their clock-ins, and past school days missed.
+     * One month ("yyyy-M", empty = this month) of a baby, or, when babyId is empty, of a parent's
+     * first child or of a staff member themselves: school days so far, days attended with their
+     * clock-ins, and past school days missed.
      */
     private JsonElement getPersonAttendance(ApiCall call) throws ApiError {
         Store.User user = call.requireUser();
         String personId = user.id;
+        List<Store.Baby> own = store.babiesOf(user);
+        if (user.memberType == Store.MEMBER_PARENT && !own.isEmpty()) {
+            personId = own.get(0).id;
+        }
         if (!call.str("babyId").isEmpty()) {
             Store.Baby baby = store.babyById(call.str("babyId"));
             boolean staffOfClub = user.memberType != Store.MEMBER_PARENT && baby != null && baby.clubId.equals(user.clubId);

@@ -34,9 +34,12 @@ class ClubApi extends ApiHandler {
             case "getCoaches":
                 return getCoaches(call);
             case "getVideoList":
-            case "queryVideoList":
             case "getVideos":
                 return getVideos(call);
+            case "queryVideoList":
+                return queryVideoList(call);
+            case "getVideoGroupList":
+                return getVideoGroupList(call);
             case "getDynamicVideoUrl":
             case "getVideoUrl":
             case "getPlayUrl":
@@ -100,10 +103,56 @@ class ClubApi extends ApiHandler {
         String id = call.str("dynamicVideoId");
         for (Store.Video video : store.videos) {
             if (id.equals(video.dynamicVideoId)) {
+                if (video.dynamicUrl == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "视频正在生成，请稍后再看");
+                }
                 return ok(new JsonPrimitive(video.dynamicUrl));
             }
         }
         throw new ApiError(ApiError.NOT_FOUND, "视频不存在");
+    }
+
+    /** The videos of a category: a club (all its videos) or one of its video groups. */
+    private JsonElement queryVideoList(ApiCall call) throws ApiError {
+        call.requireUser();
+        String id = call.str("categoryId");
+        if (store.club(id) != null) {
+            return ok(videosOf(id, -1));
+        }
+        for (Store.VideoGroup group : store.videoGroups) {
+            if (id.equals(String.valueOf(group.groupId))) {
+                return ok(videosOf(group.clubId, group.groupId));
+            }
+        }
+        throw new ApiError(ApiError.NOT_FOUND, "视频分类不存在");
+    }
+
+    /**
+     * The video groups of the caller's institution in two levels: one per club, holding that
+     * club's groups (each naming its club).
+     */
+    private JsonElement getVideoGroupList(ApiCall call) throws ApiError {
+        call.requireUser();
+        JsonArray list = new JsonArray();
+        for (Store.Club club : store.clubs) {
+            if (club.mechanismId.equals(mechanismId(call))) {
+                JsonArray subGroups = new JsonArray();
+                for (Store.VideoGroup group : store.videoGroups) {
+                    if (group.clubId.equals(club.id)) {
+                        JsonObject subGroup = gson.toJsonTree(group).getAsJsonObject();
+                        subGroup.addProperty("clubId", Integer.parseInt(club.id));
+                        subGroups.add(subGroup);
+                    }
+                }
+                JsonObject json = new JsonObject();
+                json.addProperty("groupName", club.clubName);
+                json.addProperty("groupId", Integer.parseInt(club.id));
+                json.addProperty("clubId", Integer.parseInt(club.id));
+                json.add("subGroup", subGroups);
+                list.add(json);
+            }
+        }
+        return ok(list);
     }
 
     private JsonElement getVideoGroups(ApiCall call) throws ApiError {

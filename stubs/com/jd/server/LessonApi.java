@@ -65,12 +65,17 @@ class LessonApi extends ApiHandler {
         return ok(list);
     }
 
+    /** Clubs of an area; the app names the area by its regionCode. */
     private JsonElement getClubs(ApiCall call) throws ApiError {
         Store.User user = call.requireUser();
         JsonArray list = new JsonArray();
-        for (Store.Club club : store.clubs) {
-            if (club.areaId.equals(call.str("areaId"))) {
-                list.add(club(club, user));
+        for (Store.Area area : store.areas) {
+            if (area.regionCode.equals(call.str("areaId"))) {
+                for (Store.Club club : store.clubs) {
+                    if (club.areaId.equals(area.id)) {
+                        list.add(club(club, user));
+                    }
+                }
             }
         }
         return ok(list);

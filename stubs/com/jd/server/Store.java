@@ -428,7 +428,7 @@ class Store {
     }
 
     /** A small plain picture of the given colour, served under name (made once per name). */
-    private String picture(String name, Color color) {
+    String picture(String name, Color color) {
         if (files.containsKey(name)) {
             return baseUrl + "files/" + name;
         }
@@ -472,6 +472,9 @@ class Store {
                 "国贸馆位于商圈中心，周末开设亲子游泳课。", "赵老师", "13700000002", new Color(0x1DD1A1));
         Club zhongguancun = club(haidian, "伊顿宝贝中关村馆", "北京市海淀区中关村大街27号", "010-64700003", "zgc@etonkids.example",
                 "中关村馆设有水下观察窗，家长可在休息区观看课程。", "孙老师", "13700000003", new Color(0xFF9F43));
+        // The club the app preselects for a new account (ClubActivity looks for "金源").
+        club(haidian, "伊顿宝贝金源馆", "北京市海淀区远大路1号", "010-64700004", "jinyuan@etonkids.example",
+                "金源馆紧邻购物中心，开设晚间与周末班。", "周老师", "13700000004", new Color(0x10AC84));
 
         for (Club club : clubs) {
             coach(club, "王教练", "W" + club.id + "01", 182, 76, "让每个孩子爱上水", "国家二级游泳运动员，执教八年", "北京体育大学");
@@ -481,6 +484,9 @@ class Store {
             video(club, live, "泳池实时画面", 0, "3");
             video(club, replay, "自由泳分解动作", 1, "2");
             video(club, replay, "本周课堂精彩瞬间", 2, "1");
+            video(club, replay, "仰泳入门", 1, "4");
+            // A recording still being made: its play address is not there yet.
+            video(club, replay, "期末汇报表演", 2, "0").dynamicUrl = null;
             SchoolClass dolphins = schoolClass(club, "海豚班");
             SchoolClass seals = schoolClass(club, "海豹班");
             for (int day = -3; day <= 6; day++) {
@@ -524,12 +530,13 @@ class Store {
             }
         }
 
-        // Check-in notices for the parent's children over the last school days, and a welcome.
+        // Check-in notices for the parent's children over the last 30 days (more than one page of
+        // the message list), and a welcome.
         welcome(parent);
         for (SignIn signIn : signIns) {
             Baby baby = babyById(signIn.personId);
             if (baby != null && parent.id.equals(baby.parentId)
-                    && !LocalDate.parse(signIn.day, DAY).isBefore(today.minusDays(7))) {
+                    && !LocalDate.parse(signIn.day, DAY).isBefore(today.minusDays(30))) {
                 checkInMessage(parent, baby, wangjing, signIn);
             }
         }
@@ -652,7 +659,7 @@ class Store {
     }
 
     /** videoType 0 = live stream, 1 = recording, 2 = dynamic video whose address is asked for. */
-    private void video(Club club, VideoGroup group, String name, int videoType, String position) {
+    private Video video(Club club, VideoGroup group, String name, int videoType, String position) {
         Video video = new Video();
         video.id = newId();
         video.clubId = club.id;
@@ -670,6 +677,7 @@ class Store {
             video.dynamicUrl = baseUrl + "media/dynamic/" + video.id + ".mp4";
         }
         videos.add(video);
+        return video;
     }
 
     private SchoolClass schoolClass(Club club, String name) {

@@ -22,6 +22,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     private final Context context;
     private final List<T> data = new ArrayList<>();
     private OnItemClickListener<T> onItemClickListener;
+    /** A row shown above the items (see addParallaxHeaderView), or null. */
+    private View headerView;
+    private static final int HEADER_VIEW_TYPE = Integer.MIN_VALUE;
 
     public BaseAdapter(Context context) {
         this.context = context;
@@ -62,7 +65,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         if (moreData != null && !moreData.isEmpty()) {
             int start = data.size();
             data.addAll(moreData);
-            notifyItemRangeInserted(start, moreData.size());
+            notifyItemRangeInserted(start + headerCount(), moreData.size());
         }
     }
 
@@ -70,34 +73,65 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         this.onItemClickListener = listener;
     }
 
+    /**
+     * Shows header as the list's first row, above the items; while the list scrolls it away, the
+     * header moves at half the list's speed. Item positions passed to the subclass and the click
+     * listener stay those of the data.
+     */
+    public void addParallaxHeaderView(View header, RecyclerView recyclerView) {
+        headerView = header;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (headerView != null && headerView.getParent() == view) {
+                    headerView.setTranslationY(-headerView.getTop() / 2f);
+                }
+            }
+        });
+        notifyDataSetChanged();
+    }
+
+    private int headerCount() {
+        return headerView == null ? 0 : 1;
+    }
+
     @Override
     public int getItemViewType(int position) {
+        if (position < headerCount()) {
+            return HEADER_VIEW_TYPE;
+        }
         // The layout id is the view type, so onCreateViewHolder can inflate it directly.
-        return getItemViewLayoutId(position, data.get(position));
+        return getItemViewLayoutId(position - headerCount(), data.get(position - headerCount()));
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
+        if (layoutId == HEADER_VIEW_TYPE) {
+            return new BaseViewHolder(headerView, context);
+        }
         return new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false), context);
     }
 
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
-        final T item = data.get(position);
+        if (position < headerCount()) {
+            return;
+        }
+        final T item = data.get(position - headerCount());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int current = holder.getAdapterPosition();
-                if (onItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                int current = holder.getAdapterPosition() - headerCount();
+                if (onItemClickListener != null && current >= 0) {
                     onItemClickListener.onItemClick(view, data.get(current), current);
                 }
             }
         });
-        bindDataToItemView(holder, item, position);
+        bindDataToItemView(holder, item, position - headerCount());
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + headerCount();
     }
 }

@@ -7,17 +7,32 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.jd.aibdp.jdownloader.DownloaderFactory;
+import com.jd.etonkids.R;
+import com.jd.mooqi.home.album.AlbumDayFolderActivity;
+import com.jd.mooqi.home.album.AlbumPicturesActivity;
+import com.jd.mooqi.home.album.model.AllDaysModel;
+import com.jd.mooqi.home.album.model.AllMonthsModel;
 import com.jd.mooqi.home.coach.CoachActivity;
 import com.jd.mooqi.home.coach.CoachDetailActivity;
 import com.jd.mooqi.home.coach.CoachModel;
 import com.jd.mooqi.home.video.VideoActivity;
 import com.jd.mooqi.home.video.VideoPlayerActivity;
 import com.jd.mooqi.html5.Html5Activity;
+import com.jd.mooqi.html5.Html5UrlActivity;
+import com.jd.mooqi.image.GlideSimpleLoader;
+import com.jd.mooqi.user.album.AlbumAllPhotoActivity;
+import com.jd.mooqi.user.album.CreateDynamicAlbumActivity;
+import com.jd.mooqi.user.album.DynamicAlbumPreviewActivity;
+import com.jd.mooqi.user.attendance.ClassAttendanceActivity;
+import com.jd.mooqi.user.attendance.ClassAttendanceListActivity;
+import com.jd.mooqi.user.attendance.PersonAttendanceActivity;
 import com.jd.mooqi.user.authorization.AgreementActivity;
 import com.jd.mooqi.user.authorization.FaceUploadOrCheckActivity;
 import com.jd.mooqi.user.authorization.GetVerificationCodeActivity;
 import com.jd.mooqi.user.authorization.LoginActivity;
 import com.jd.mooqi.user.authorization.ResetPswActivity;
+import com.jd.mooqi.user.message.MessageActivity;
 import com.jd.mooqi.user.profile.about.AboutActivity;
 import com.jd.mooqi.user.profile.baby.AddOrEditBabyActivity;
 import com.jd.mooqi.user.profile.baby.BabyNameActivity;
@@ -25,6 +40,7 @@ import com.jd.mooqi.user.profile.baby.MyBabyActivity;
 import com.jd.mooqi.user.profile.baby.MyBabyModel;
 import com.jd.mooqi.user.profile.club.ClubActivity;
 import com.jd.mooqi.user.profile.personal.PersonalActivity;
+import com.previewlibrary.ZoomMediaLoader;
 import com.tencent.bugly.crashreport.CrashReport;
 
 /**
@@ -45,6 +61,10 @@ public class App extends Application {
 
         //崩溃日志上报
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+
+        // 相册保存图片的下载器，大图预览的图片加载
+        DownloaderFactory.init(this);
+        ZoomMediaLoader.getInstance().init(new GlideSimpleLoader());
     }
 
     /**
@@ -187,5 +207,115 @@ public class App extends Application {
         Intent intent = new Intent(activity, BabyNameActivity.class);
         intent.putExtra("baby_name", babyName);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startCreateDynamicAlbum(Activity activity) {
+        Intent intent = new Intent(activity, CreateDynamicAlbumActivity.class);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Photo choice for a new dynamic album: at least picNum photos, as the template needs.
+     */
+    public static void startAlbumPhotoSelect(Activity activity, String albumName, String templateId, int picNum) {
+        Intent intent = new Intent(activity, AlbumAllPhotoActivity.class);
+        intent.putExtra("extra_album_name", albumName);
+        intent.putExtra("extra_template_id", templateId);
+        intent.putExtra("extra_max_photo_num", picNum);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Shows the album just made, with source 0: leaving it goes back to the main tabs.
+     */
+    public static void shareAlbum(Activity activity, String url, String albumName) {
+        openWebView(activity, url, albumName, 0);
+    }
+
+    /**
+     * The page of a dynamic album; sourceType 0 returns to the main tabs on leaving, any other
+     * value back to the screen that opened it.
+     */
+    public static void openWebView(Context context, String url, String title, int sourceType) {
+        Intent intent = new Intent(context, DynamicAlbumPreviewActivity.class);
+        intent.putExtra("extra_url", url);
+        intent.putExtra("extra_title", title);
+        intent.putExtra("extra_source_type", sourceType);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The help page on making a dynamic album, served by the app server.
+     */
+    public static void openHelp(Activity activity) {
+        Intent intent = new Intent(activity, Html5UrlActivity.class);
+        intent.putExtra("URL", activity.getString(R.string.api_base_url) + "dynamicAlbum/help.html");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Back to the main tabs, closing the screens opened above them.
+     */
+    public static void backToMain(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public static void openClassAttendance(Context context) {
+        Intent intent = new Intent(context, ClassAttendanceActivity.class);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Without a child the screen loads the user's children as tabs.
+     */
+    public static void openPersonAttendance(Context context) {
+        Intent intent = new Intent(context, PersonAttendanceActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void startPersonAttendance(Context context, MyBabyModel baby) {
+        Intent intent = new Intent(context, PersonAttendanceActivity.class);
+        intent.putExtra(PersonAttendanceActivity.EXTRA_BABY, baby);
+        context.startActivity(intent);
+    }
+
+    public static void openClassAttendanceList(Context context, String className, String classId) {
+        Intent intent = new Intent(context, ClassAttendanceListActivity.class);
+        intent.putExtra("extra_class_name", className);
+        intent.putExtra("extra_class_id", classId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The message list, where a push message link (jdkids://message) leads.
+     */
+    public static void openMessageCenter(Activity activity) {
+        Intent intent = new Intent(activity, MessageActivity.class);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The days of one month of the photo album; month is "yyyy-MM".
+     */
+    public static void startAlbumDayFolder(Context context, String month, AllMonthsModel monthModel) {
+        Intent intent = new Intent(context, AlbumDayFolderActivity.class);
+        intent.putExtra("key_month_time", month);
+        intent.putExtra("KEY_MONTH_MODEL", monthModel);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The pictures of one day (dataType 1, time "yyyy-MM-dd", its day item), or of every day
+     * (dataType 0, time "", no item).
+     */
+    public static void startAlbumDetail(Context context, int dataType, String time, AllDaysModel dayModel) {
+        Intent intent = new Intent(context, AlbumPicturesActivity.class);
+        intent.putExtra("data_type", dataType);
+        intent.putExtra("key_album_time", time);
+        intent.putExtra("key_album_day_item", dayModel);
+        context.startActivity(intent);
     }
 }

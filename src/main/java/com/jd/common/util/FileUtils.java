@@ -23,7 +23,7 @@ public class FileUtils {
         return formatType;
     }
 	
-	public static void scanMediaFile(Context context, String filePath){
+	public static void scanFile(Context context, String filePath){
 		try {
 			// The MIME type is always image/jpeg whatever the file is; failures are only printed.
 			MediaScannerConnection.scanFile(context, new String[] { filePath}, new String[]{"image/jpeg"}, null);

@@ -2,6 +2,7 @@ package com.jd.mooqi.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
@@ -10,6 +11,8 @@ import com.jd.etonkids.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.yat3s.library.adapter.BaseAdapter;
 
 import java.util.ArrayList;
@@ -47,6 +50,9 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
     }
 
     private void initRefreshListener() {
+        // The layouts give the refresh layout no header or footer: a spinner shows both.
+        mRefreshLayout.setRefreshHeader(new RefreshHeaderWrapper(new ProgressBar(this)));
+        mRefreshLayout.setRefreshFooter(new RefreshFooterWrapper(new ProgressBar(this)));
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

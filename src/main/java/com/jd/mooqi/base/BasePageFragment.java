@@ -2,6 +2,7 @@ package com.jd.mooqi.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
@@ -10,6 +11,8 @@ import com.jd.etonkids.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.yat3s.library.adapter.BaseAdapter;
 
 import java.util.ArrayList;
@@ -40,6 +43,9 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
     }
 
     private void initRefreshListener() {
+        // The layouts give the refresh layout no header or footer: a spinner shows both.
+        mRefreshLayout.setRefreshHeader(new RefreshHeaderWrapper(new ProgressBar(getContext())));
+        mRefreshLayout.setRefreshFooter(new RefreshFooterWrapper(new ProgressBar(getContext())));
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

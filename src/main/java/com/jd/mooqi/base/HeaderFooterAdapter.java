@@ -97,11 +97,11 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
     public void bindItemHolder(BaseViewHolder holder, int position) {
         // Adapter positions are shifted by headerCount before indexing the data list.
         if (!isHeader(position) && !isFooter(position))
-            bindItem(holder, getItem(position - headerCount), position - headerCount);
+            convert(holder, getItem(position - headerCount), position - headerCount);
 
     }
 
-    protected abstract void bindItem(BaseViewHolder holder, T item, int position);
+    protected abstract void convert(BaseViewHolder holder, T item, int position);
 
 
     @Override

@@ -14,6 +14,7 @@ import com.jd.mooqi.home.album.model.AllMonthsModel;
 import com.jd.mooqi.home.coach.CoachModel;
 import com.jd.mooqi.home.video.GroupVideoModel;
 import com.jd.mooqi.home.video.VideoModel;
+import com.jd.mooqi.home.video.group.GroupModel;
 import com.jd.mooqi.lesson.AreaMode;
 import com.jd.mooqi.lesson.ClassModel;
 import com.jd.mooqi.lesson.CourseModel;
@@ -177,7 +178,11 @@ public class RestClient {
 
         @FormUrlEncoded
         @POST("video/queryVideoList.ajax")
-        Observable<BaseData<List<VideoModel>>> queryVideoList(@Field("token") String token, @Field("clubId") String clubId, @Field("mechanismId") String mechanismId);
+        Observable<BaseData<List<VideoModel>>> queryVideoList(@Field("token") String token, @Field("categoryId") String categoryId, @Field("mechanismId") String mechanismId);
+
+        @FormUrlEncoded
+        @POST("video/getVideoGroupList.ajax")
+        Observable<BaseData<List<GroupModel>>> getVideoGroupList(@Field("token") String token, @Field("userId") String userId, @Field("mechanismId") String mechanismId);
 
         @FormUrlEncoded
         @POST("video/getVideoUrl.ajax")

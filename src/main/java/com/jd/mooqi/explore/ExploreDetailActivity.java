@@ -40,7 +40,8 @@ public class ExploreDetailActivity extends BaseActivity implements ExploreDetail
     @Override
     protected void initView() {
         ButterKnife.bind(this);
-        String exploreId = getIntent().getStringExtra("ID");
+        // "ID" is written as an int, as App.startHtml5 writes it for the same explore ids.
+        String exploreId = getIntent().hasExtra("ID") ? String.valueOf(getIntent().getIntExtra("ID", 0)) : null;
         // Without an id nothing is requested and the views keep their layout defaults; only a log
         // line is written.
         if(!TextUtils.isEmpty(exploreId)){

@@ -55,9 +55,7 @@ public class ExploreFragment extends BaseFragment implements ExploreView {
             mExploreRv.setLayoutManager(new LinearLayoutManager(getActivity()));
             final ExploreGroupAdapter adapter = new ExploreGroupAdapter(getContext(), model.activityList);
             mExploreRv.setAdapter(adapter);
-            // Inflated without a parent, so the header root's layout params from XML are not
-            // applied.
-            View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_explore, null, false);
+            View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_explore, mExploreRv, false);
             BannerLayout bannerVp = headerView.findViewById(R.id.banner_vp);
             final LinearLayout llPoints = headerView.findViewById(R.id.ll_points);
             List<View> bannerViews = new ArrayList<>();
@@ -142,7 +140,7 @@ public class ExploreFragment extends BaseFragment implements ExploreView {
             if (!pointViews.isEmpty()) {
                 pointViews.get(0).setImageResource(R.drawable.bg_point_selected);
             }
-            adapter.addParallaxHeaderView(headerView, mExploreRv) /* JD fork name unknown; upstream: addParallaxHeaderView or setParallaxHeader */;
+            adapter.addParallaxHeaderView(headerView, mExploreRv);
         }
     }
 

@@ -37,7 +37,7 @@ public class ExploreGroupAdapter extends BaseAdapter<ExploreEventModel.GroupMode
         exploreRv.setAdapter(exploreAdapter);
         Log.i("bindDataToItemView: ", getItemCount() + "");
         // last_line_view gets false for the last group and true for every other group.
-        if (position == a().size() - 1) {
+        if (position == getData().size() - 1) {
             holder.setVisible(R.id.last_line_view, false);
         } else {
             holder.setVisible(R.id.last_line_view, true);

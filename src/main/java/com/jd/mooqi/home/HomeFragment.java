@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Home screen for the selected club: header, coaches row, up to four videos. Loading is shown from
- * initView until the club detail request ends, or while a dynamic video URL is being fetched.
+ * initView until the club detail request ends (or the club list fails or has no selected club), or
+ * while a dynamic video URL is being fetched.
  */
 public class HomeFragment extends BaseFragment implements HomeView{
 
@@ -196,10 +197,10 @@ public class HomeFragment extends BaseFragment implements HomeView{
     public void  more(View v){
         switch (v.getId()){
             case R.id.more_video_btn:
-                App.startVideo(getActivity(), UserSession.getUserId());
+                App.startVideo(getActivity(), UserSession.getClubId());
                 break;
             case R.id.more_coach_btn:
-                App.startCoach(getActivity(), UserSession.getUserId());
+                App.startCoach(getActivity(), UserSession.getClubId());
                 break;
             case R.id.more_club_info_btn:
                 // Toggles between two lines and up to sixty; the arrow is turned 180 degrees while

@@ -34,6 +34,7 @@ public class HomePresenter extends BasePresenter {
                 .subscribe(new ResultCallback<BaseData<List<ClubModel>>>() {
                     @Override
                     protected void onFailure(JDException e) {
+                        view.hideLoading();
                         if (e.code == 101) {
                             view.showError(e);
                         } else {
@@ -55,11 +56,12 @@ public class HomePresenter extends BasePresenter {
                                 }
                             }
                             // A non-empty list with no selected club gets the same toast as an
-                            // empty one, and loading stays on because no detail request is made.
+                            // empty one; no detail request is made, so loading ends here.
                             view.showToast("获取数据异常");
                         } else {
                             view.showToast("获取数据异常");
                         }
+                        view.hideLoading();
                     }
                 }));
     }

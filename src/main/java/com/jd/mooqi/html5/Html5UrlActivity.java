@@ -43,7 +43,7 @@ public class Html5UrlActivity extends BaseActivity  {
 
 
     @Override
-    protected void init() {
+    protected void initView() {
         ButterKnife.bind(this);
         loadUrlFinish = new LoadUrlFinish();
         Intent intent = getIntent();
@@ -59,7 +59,7 @@ public class Html5UrlActivity extends BaseActivity  {
         webChromeClient=new BaseWebChromeClient();
         webChromeClient.setProgressBar(mProgressBar);
         mWebView.setWebChromeClient(webChromeClient);
-        BaseWebViewClient webViewClient=new  BaseWebViewClient(mWebView,mStatusLayoutManager) {
+        BaseWebViewClient webViewClient=new  BaseWebViewClient(mWebView,statusLayoutManager) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 pageTitle = view.getTitle();
@@ -73,7 +73,7 @@ public class Html5UrlActivity extends BaseActivity  {
                 mCustomToolbar.getRightBtn().setVisibility(View.GONE);
                 // -1 means no network connection
                 if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
-                    Html5UrlActivity.this.mStatusLayoutManager.showStatusLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+                    Html5UrlActivity.this.statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
                 } else {
                     super.onReceivedError(view, errorCode, description, failingUrl);
                 }
@@ -87,10 +87,10 @@ public class Html5UrlActivity extends BaseActivity  {
             return;
         }
         if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
-            mStatusLayoutManager.showStatusLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+            statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         } else {
             mWebView.loadUrl(url);
-            mStatusLayoutManager.showContent();
+            statusLayoutManager.showSuccessLayout();
             mWebView.addJavascriptInterface(loadUrlFinish, "loadurlfinsh");
         }
     }
@@ -131,12 +131,12 @@ public class Html5UrlActivity extends BaseActivity  {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getTargetView() {
         return mWebView;
     }
 
     @Override
-    protected void reload() {
+    protected void onRetry() {
         loadUrl(url);
     }
 }

@@ -7,57 +7,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 
 @SuppressWarnings("checkstyle:all")
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
-
-  // Library entry points delegate to the typed variants below so callers get a GlideRequest back.
-  @Override
-  public RequestBuilder a(Uri uri) {
-    return loadUri(uri);
-  }
-
-  @Override
-  public RequestBuilder a(RequestListener listener) {
-    return setRequestListener(listener);
-  }
-
-  @Override
-  public RequestBuilder a(RequestOptions options) {
-    return applyOptions(options);
-  }
-
-  @Override
-  public RequestBuilder a(Integer integer) {
-    return loadResource(integer);
-  }
-
-  @Override
-  public RequestBuilder a(Object o) {
-    return loadModel(o);
-  }
-
-  @Override
-  public RequestBuilder a(String s) {
-    return loadString(s);
-  }
-
-  @Override
-  public RequestBuilder b() {
-    return cloneRequestBuilder();
-  }
-
-  @Override
-  public RequestBuilder b(RequestListener listener) {
-    return setRequestListenerReverse(listener);
-  }
-
-  @Override
-  public Object clone() throws CloneNotSupportedException {
-    return cloneRequestBuilder();
-  }
 
   GlideRequest(Glide glide, RequestManager requestManager,
       Class<TranscodeType> transcodeClass, Context context) {
@@ -65,89 +19,77 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   }
 
   @SuppressWarnings("CheckResult")
+  @Override
   public  GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy t) {
-    if (a() instanceof GlideOptions) {
-      b = ((GlideOptions) a()).diskCacheStrategy(t);
-    } else {
-      b = new GlideOptions().applyOptions(b).diskCacheStrategy(t);
-    }
-    return this;
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(t);
   }
 
   @SuppressWarnings("CheckResult")
+  @Override
   public  GlideRequest<TranscodeType> placeholder(int t) {
-    if (a() instanceof GlideOptions) {
-      b = ((GlideOptions) a()).setResourceIdOption(t);
-    } else {
-      b = new GlideOptions().applyOptions(b).setResourceIdOption(t);
-    }
-    return this;
+    return (GlideRequest<TranscodeType>) super.placeholder(t);
   }
 
   @SuppressWarnings("CheckResult")
+  @Override
   public  GlideRequest<TranscodeType> error(int t) {
-    if (a() instanceof GlideOptions) {
-      b = ((GlideOptions) a()).setErrorResourceIdOption(t);
-    } else {
-      b = new GlideOptions().applyOptions(b).setErrorResourceIdOption(t);
-    }
-    return this;
+    return (GlideRequest<TranscodeType>) super.error(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public  GlideRequest<TranscodeType> dontAnimate() {
-    if (a() instanceof GlideOptions) {
-      b = ((GlideOptions) a()).cloneNoTransform();
-    } else {
-      b = new GlideOptions().applyOptions(b).cloneNoTransform();
-    }
-    return this;
+  @Override
+  public  GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @SuppressWarnings("CheckResult")
+  @Override
   public  GlideRequest<TranscodeType> dontTransform() {
-    if (a() instanceof GlideOptions) {
-      b = ((GlideOptions) a()).cloneDontTransformBitmap();
-    } else {
-      b = new GlideOptions().applyOptions(b).cloneDontTransformBitmap();
-    }
-    return this;
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<TranscodeType> applyOptions(RequestOptions t) {
-    return (GlideRequest<TranscodeType>) super.a(t);
+  @Override
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> t) {
+    return (GlideRequest<TranscodeType>) super.apply(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<TranscodeType> setRequestListener(RequestListener<TranscodeType> t) {
-    return (GlideRequest<TranscodeType>) super.a(t);
+  @Override
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> t) {
+    return (GlideRequest<TranscodeType>) super.listener(t);
   }
   @SuppressWarnings("CheckResult")
-  public GlideRequest<TranscodeType> setRequestListenerReverse(RequestListener<TranscodeType> t) {
-    return (GlideRequest<TranscodeType>) super.b(t);
+  @Override
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> t) {
+    return (GlideRequest<TranscodeType>) super.addListener(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<TranscodeType> loadModel(Object t) {
-    return (GlideRequest<TranscodeType>) super.a(t);
+  @Override
+  public GlideRequest<TranscodeType> load(Object t) {
+    return (GlideRequest<TranscodeType>) super.load(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<TranscodeType> loadString(String t) {
-    return (GlideRequest<TranscodeType>) super.a(t);
+  @Override
+  public GlideRequest<TranscodeType> load(String t) {
+    return (GlideRequest<TranscodeType>) super.load(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<TranscodeType> loadUri(Uri t) {
-    return (GlideRequest<TranscodeType>) super.a(t);
+  @Override
+  public GlideRequest<TranscodeType> load(Uri t) {
+    return (GlideRequest<TranscodeType>) super.load(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<TranscodeType> loadResource(Integer t) {
-    return (GlideRequest<TranscodeType>) super.a(t);
+  @Override
+  public GlideRequest<TranscodeType> load(Integer t) {
+    return (GlideRequest<TranscodeType>) super.load(t);
   }
-  public GlideRequest<TranscodeType> cloneRequestBuilder() {
-    return (GlideRequest<TranscodeType>) super.b();
+  @Override
+  public GlideRequest<TranscodeType> clone() {
+    return (GlideRequest<TranscodeType>) super.clone();
   }
 }

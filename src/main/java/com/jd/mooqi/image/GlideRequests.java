@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
@@ -16,90 +15,61 @@ import com.bumptech.glide.request.RequestOptions;
 @SuppressWarnings("checkstyle:all")
 public class GlideRequests extends RequestManager {
 
-  // Library entry points delegate to the typed variants below so requests are built as GlideRequest.
-  @Override
-  public RequestBuilder a(Uri uri) {
-    return loadUri(uri);
-  }
-
-  @Override
-  public RequestBuilder a(Class c) {
-    return as(c);
-  }
-
-  @Override
-  public RequestBuilder a(Integer integer) {
-    return loadResource(integer);
-  }
-
-  @Override
-  public RequestBuilder a(String s) {
-    return loadString(s);
-  }
-
-  @Override
-  public RequestBuilder f() {
-    return asBitmapRequest();
-  }
-
-  @Override
-  public RequestBuilder g() {
-    return asGifRequest();
-  }
-
-  @Override
-  public RequestBuilder h() {
-    return asDrawableRequest();
-  }
-
   public GlideRequests(Glide glide, Lifecycle lifecycle,
       RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  protected void a(RequestOptions requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     if (requestOptions instanceof GlideOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideOptions().applyOptions(requestOptions));
+      super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<Bitmap> asBitmapRequest() {
-    return (GlideRequest<Bitmap>) super.f();
+  @Override
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<GifDrawable> asGifRequest() {
-    return (GlideRequest<GifDrawable>) super.g();
+  @Override
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<Drawable> asDrawableRequest() {
-    return (GlideRequest<Drawable>) super.h();
+  @Override
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @SuppressWarnings("CheckResult")
+  @Override
   public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass
       ) {
-    return new GlideRequest<>(a, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<Drawable> loadString(String t) {
-    return (GlideRequest<Drawable>) super.a(t);
+  @Override
+  public GlideRequest<Drawable> load(String t) {
+    return (GlideRequest<Drawable>) super.load(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<Drawable> loadUri(Uri t) {
-    return (GlideRequest<Drawable>) super.a(t);
+  @Override
+  public GlideRequest<Drawable> load(Uri t) {
+    return (GlideRequest<Drawable>) super.load(t);
   }
 
   @SuppressWarnings("CheckResult")
-  public GlideRequest<Drawable> loadResource(Integer t) {
-    return (GlideRequest<Drawable>) super.a(t);
+  @Override
+  public GlideRequest<Drawable> load(Integer t) {
+    return (GlideRequest<Drawable>) super.load(t);
   }
 
 

@@ -51,13 +51,13 @@ public class GlideSimpleLoader implements IZoomMediaLoader {
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstRouce) {
-                        simpleTarget.onLoadFailed(context.getResources().getDrawable(R.mipmap.ic_default_image));
+                        simpleTarget.onResourceReady();
                         return false;
                     }
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstRouce) {
-                        simpleTarget.onResourceReady();
+                        simpleTarget.onLoadFailed(context.getResources().getDrawable(R.mipmap.ic_default_image));
                         return false;
                     }
                 })

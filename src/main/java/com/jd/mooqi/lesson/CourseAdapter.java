@@ -55,6 +55,9 @@ public class CourseAdapter extends BaseAdapter<CourseModel> {
         } else if (model.isFull()) {
             bookButton.setText("已约满");
             bookButton.setBackgroundResource(com.jd.common.R.color.md_grey_300);
+        } else if (model.isCompleted()) {
+            bookButton.setText("已结束");
+            bookButton.setBackgroundResource(com.jd.common.R.color.md_grey_300);
         }
 
         bookButton.setOnClickListener(new View.OnClickListener() {

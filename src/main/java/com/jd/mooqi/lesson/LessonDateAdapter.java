@@ -39,10 +39,10 @@ public class LessonDateAdapter extends BaseAdapter<LessonDateModel> {
         }
 
         if (-1 != selectedPosition) {
-            a().get(selectedPosition).isSelected = false;
+            getData().get(selectedPosition).isSelected = false;
         }
 
-        a().get(newPosition).isSelected = true;
+        getData().get(newPosition).isSelected = true;
         notifyDataSetChanged();
         selectedPosition = newPosition;
     }

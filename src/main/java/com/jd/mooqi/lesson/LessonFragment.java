@@ -300,6 +300,11 @@ public class LessonFragment extends BaseFragment<LessonPresenter> implements Les
     }
 
     @Override
+    public void showTip(String msg) {
+        showToast(msg);
+    }
+
+    @Override
     public void onCancelSuccess() {
         showToast("取消成功");
         courseAdapter.notifyDataSetChanged();

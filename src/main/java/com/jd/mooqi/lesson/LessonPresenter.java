@@ -170,7 +170,7 @@ public class LessonPresenter extends BasePresenter {
     public void cancelCourse(final CourseModel course) {
         // 0 = cancel the booking
         subscriptions.add(RestClient.getPlainApiService()
-                .updateCourseBooking(UserSession.getToken(), 0, course.id, "10001")
+                .updateCourseBooking(UserSession.getUserId(), 0, course.id, "10001")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<LessonModel>>() {

@@ -28,4 +28,9 @@ public interface LessonView extends BaseView {
     void onBookSuccess();
 
     void onCancelSuccess();
+
+    /**
+     * Shows the message of a failed request (other than a lapsed login).
+     */
+    void showError(String msg);
 }

@@ -42,8 +42,8 @@ class PushJumpActivity : Activity() {
                     if (mixPushMessage != null) {
                         mMessage = gson.fromJson(mixPushMessage.MSG, MessageBody::class.java)
                     }
-                    val client = UserSession.getClient()
-                    val clietType = UserSession.getClientType()
+                    val client = UserSession.getUserId()
+                    val clietType = UserSession.getDeviceModel()
                     MixPushManager.openPushInfo(this, clietType, mixPushMessage.MSGSEQ, mixPushMessage.ECHO, mixPushMessage.MSGID, client)
                 }
 

@@ -26,12 +26,12 @@ import com.weltetia.jdpush_new.entity.JDPushMessage
 class PushReceiver : MixPushMessageReceiver() {
     private val TAG = "PushReceiver"
 
-    override fun onPushMessage(context: Context, msg: String) {
+    override fun onPushMessage(context: Context, msg: String?) {
         LogUtil.d(TAG, "onPushMessage  msg:$msg")
         showNotificatonMessage(context, msg)
     }
 
-    override fun onClickMessage(context: Context, msg: String, type: Int) {
+    override fun onClickMessage(context: Context, msg: String?, type: Int) {
         LogUtil.d(TAG, "onClickMessage msg:$msg--notificationId:$type")
         if (!TextUtils.isEmpty(msg)) {
             // The activity is started from a receiver context, which relies on
@@ -40,12 +40,12 @@ class PushReceiver : MixPushMessageReceiver() {
         }
     }
 
-    override fun onToken(context: Context, deviceToken: String, deviceModle: Int) {
+    override fun onToken(context: Context, deviceToken: String?, deviceModle: Int) {
         LogUtil.d(TAG, "onToken deviceToken:$deviceToken deviceModle:$deviceModle")
         UserSession.setDeviceToken(deviceToken)
         UserSession.setDeviceModel(deviceModle)
         // Binding repeats on every token callback, so the client id follows the latest token.
-        MixPushManager.bindClientId(context, UserSession.getClientId())
+        MixPushManager.bindClientId(context, UserSession.getUserId())
     }
 
     override fun onOtherPushMessage(context: Context?, msg: String?, deviceModle: Int) {

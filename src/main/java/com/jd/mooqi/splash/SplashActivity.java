@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.jd.mooqi.App;
+import com.jd.mooqi.push.InnerJump;
 import com.jd.mooqi.user.UserSession;
 
 /**
@@ -32,6 +33,8 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(this, GuideActivity.class));
         } else if (!TextUtils.isEmpty(UserSession.getToken())) {
             App.startMainActivity(this);
+            // An opened push message's link lands on top of the main screen.
+            InnerJump.handleUrl(this, getIntent().getStringExtra(KEY_PAYLOAD));
         } else {
             App.startLogin(this, 0x99);
         }

@@ -69,6 +69,9 @@ public class UserSession {
             if (!TextUtils.isEmpty(account.id)) {
                 putValue("key_user_id", account.id);
             }
+            if (account.memberType != 0) {
+                putValue("KEY_MEMBER_TYPE", account.memberType);
+            }
             if (!TextUtils.isEmpty(account.userName)) {
                 putValue("KEY_USER_NAME", account.userName);
             }
@@ -177,5 +180,75 @@ public class UserSession {
 
     public static boolean isFirstLaunch() {
         return (Boolean) SharedPreferencesUtils.get(App.getInstance(), "JD_userInfo", "KEY_FIRST", true);
+    }
+
+    /**
+     * The attendance search history, comma-joined newest first; "" when there is none.
+     */
+    public static String getSearchHistory() {
+        return getPreference("KEY_SEARCH_HISTORY");
+    }
+
+    public static void setSearchHistory(String history) {
+        putValue("KEY_SEARCH_HISTORY", history);
+    }
+
+    /**
+     * How many children the user has, as text; "" until the children were loaded once.
+     */
+    public static String getChildCount() {
+        return getPreference("KEY_CHILD_COUNT");
+    }
+
+    public static void setChildCount(int count) {
+        putValue("KEY_CHILD_COUNT", String.valueOf(count));
+    }
+
+    /**
+     * Unread push messages: one more per notification shown, one less per opened, 0 when the
+     * message list is opened.
+     */
+    public static int getBadgeCount() {
+        return (Integer) SharedPreferencesUtils.get(App.getInstance(), "JD_userInfo", "KEY_BADGE_COUNT", 0);
+    }
+
+    public static void setBadgeCount(int count) {
+        putValue("KEY_BADGE_COUNT", count);
+    }
+
+    /**
+     * The push token of this device and the channel (model) it came from, 0 for JD's own push.
+     */
+    public static void setDeviceToken(String deviceToken) {
+        putValue("KEY_DEVICE_TOKEN", deviceToken);
+    }
+
+    public static void setDeviceModel(int deviceModel) {
+        putValue("KEY_DEVICE_MODEL", deviceModel);
+    }
+
+    public static int getDeviceModel() {
+        return (Integer) SharedPreferencesUtils.get(App.getInstance(), "JD_userInfo", "KEY_DEVICE_MODEL", 0);
+    }
+
+    /**
+     * The role of the signed-in account (its memberType); NONE when none was stored.
+     */
+    public static EmployeeType getEmployeeType() {
+        return EmployeeType.fromCode((Integer) SharedPreferencesUtils.get(App.getInstance(), "JD_userInfo", "KEY_MEMBER_TYPE", 0));
+    }
+
+    /**
+     * A time in ms stored under key, -1 when none was stored.
+     */
+    public static long getLong(String key) {
+        return (Long) SharedPreferencesUtils.get(App.getInstance(), "JD_userInfo", key, -1L);
+    }
+
+    /**
+     * When the album tip was last shown (ms), read back by getLong("KEY_ALBUM_SHOW_TIP_TIME").
+     */
+    public static void setAlbumTipShowTime(long time) {
+        putValue("KEY_ALBUM_SHOW_TIP_TIME", time);
     }
 }

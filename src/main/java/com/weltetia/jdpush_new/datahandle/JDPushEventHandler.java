@@ -3,9 +3,9 @@ package com.weltetia.jdpush_new.datahandle;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.weltetia.eventbus.EventBus;
-import com.weltetia.eventbus.Subscribe;
-import com.weltetia.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.weltetia.jdpush_new.connect.PushConnectionManager;
 import com.weltetia.jdpush_new.entity.CustomerEvent;
 import com.weltetia.jdpush_new.entity.MessageEvent;

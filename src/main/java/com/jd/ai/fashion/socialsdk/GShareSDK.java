@@ -209,7 +209,7 @@ public class GShareSDK {
      * @param scene   分享场景
      */
     public void shareViaUtils(Context context, final SocialShareScene scene) {
-        SocialUtils.share(context, scene);
+        SocialUtils.shareToApps(context, scene);
     }
 
     /**

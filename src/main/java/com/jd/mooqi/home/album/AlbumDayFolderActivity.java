@@ -110,7 +110,7 @@ public class AlbumDayFolderActivity extends BasePageActivity implements AlbumDay
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetry() {
         // Reloads only when nothing is shown, so a failure during refresh or load more keeps the
         // existing list.
         if (adapter.getItemCount() == 0) {
@@ -136,7 +136,7 @@ public class AlbumDayFolderActivity extends BasePageActivity implements AlbumDay
                     // empty view replaces the grid.
                     if (list.size() == 0) {
                         RxBus.get().post(new AlbumMonthEvent(monthModel));
-                        statusView.showEmpty();
+                        statusLayoutManager.showEmptyLayout();
                     } else {
                         // A full redraw is used because removal shifts every later position.
                         adapter.notifyDataSetChanged();

@@ -83,7 +83,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
     }
 
     @Override
-    public void loadData() {
+    public void onViewReady() {
         showLoading();
         ((AlbumPresenter) presenter).loadMonths(currentPage, 3);
 
@@ -141,8 +141,8 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
         if (!hidden) {
             StatusBarUtil.setTransparent(getActivity());
             StatusBarUtil.setColor(getActivity(), getContext().getResources().getColor(com.jd.common.R.color.toolbarBackgroundColor), 0);
-            if (adapter != null && ((AlbumMonthRvAdapter) adapter).b().size() == 0) {
-                loadData();
+            if (adapter != null && ((AlbumMonthRvAdapter) adapter).getData().size() == 0) {
+                onViewReady();
             } else {
                 showTipIfNeeded();
             }
@@ -156,7 +156,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
         if (model.list != null && model.list.size() > 0) {
             showTipIfNeeded();
         } else if (model.list == null || model.list.size() == 0) {
-            statusView.showEmpty();
+            statusLayoutManager.showEmptyLayout();
         }
     }
 
@@ -166,7 +166,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetry() {
         // Reloads only if the list is empty, so a failed page leaves existing months shown.
         if (adapter.getItemCount() == 0) {
             showLoading();
@@ -176,7 +176,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
 
     @Subscribe
     public void updateMonthItem(AlbumMonthEvent event) {
-        List<AllMonthsModel> list = ((AlbumMonthRvAdapter) adapter).b();
+        List<AllMonthsModel> list = ((AlbumMonthRvAdapter) adapter).getData();
         if (event.monthModel == null || list.size() <= 0) {
             return;
         }

@@ -58,7 +58,7 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(com.jd.common.R.color.toolbarBackgroundColor), 0);
 
         albumTime = getIntent().getStringExtra("key_album_time");
@@ -235,6 +235,7 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
     public void onDataLoaded(int countOfData) {
         // The "choose" button is shown only when the server reports at least one picture.
         mCustomToolbar.setRightBtnShow(countOfData > 0);
+        remainingCount = countOfData;
     }
 
     @Override
@@ -248,7 +249,7 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
             adapter.getData().removeAll(selectedPictures);
 
             // 更新此文件夹显示照片数量
-            remainingCount = mListFragment.getTotalCount() - selectedPictures.size();
+            remainingCount = remainingCount - selectedPictures.size();
             adapter.notifyDataSetChanged();
 
             selectedPictures.clear();
@@ -276,7 +277,6 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
         showToast("删除失败，请稍后重试");
     }
 
-    @Override
     protected void checkPermissionAndSave() {
         // The request code 2 is the same value handleAction switches on.
         PermissionUtil.requestPermissions(this, PermissionUtil.STORAGE_PERMISSIONS,
@@ -289,6 +289,14 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted in the system dialog: go on with the action that asked for it.
+        if (PermissionUtil.hasStoragePermission(this)) {
+            handleAction(requestCode);
+        }
+    }
+
     protected void handleAction(int permissionCode) {
         switch (permissionCode) {
             case 2:

@@ -175,7 +175,7 @@ public class PictureSelectFragment extends BasePageFragment implements
     }
 
     @Override
-    protected void ensureDataLoaded() {
+    protected void onRetry() {
         // Reloads only when the adapter is empty. If a header view is counted in getItemCount,
         // this check never passes.
         if (adapter.getItemCount() == 0) {

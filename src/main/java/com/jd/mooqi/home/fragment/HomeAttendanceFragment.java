@@ -86,7 +86,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
     }
 
     @Override
-    protected void loadData() {
+    protected void initView() {
 
         // getArguments() must not be null; the fragment is expected to be created through
         // newInstance.
@@ -256,7 +256,7 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
     public void setCurrentDate(String sysTime) {
         String yyyyMMdd = TimeUtil.formatDate(sysTime, "yyyy年MM月dd日")
                 + "   " + TimeUtil.getWeekDay(sysTime, TimeUtil.getDefaultFormat());
-        mTvCurrentDay.setText(CustomSpannableUtils.getSpannable(getContext(), yyyyMMdd));
+        mTvCurrentDay.setText(CustomSpannableUtils.highlightDigits(getContext(), yyyyMMdd));
         mTvMonth.setText(TimeUtil.getMonthText(sysTime));
     }
 

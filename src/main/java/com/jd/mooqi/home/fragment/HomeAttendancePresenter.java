@@ -29,14 +29,14 @@ class HomeAttendancePresenter extends BasePresenter {
 	public void loadPersonAttendance() {
 		// The user id fills two parameters here. The empty strings fill parameters this request
 		// leaves blank. Unlike loadClassAttendance, no network check runs before this request.
-		subscriptions.add(RestClient.getApi().getPersonAttendance(UserSession.getUserId(), UserSession.getUserId(), "", UserSession.getClubCode(), "10001", "", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+		subscriptions.add(RestClient.getApi().getPersonAttendance(UserSession.getUserId(), UserSession.getUserId(), "", UserSession.getToken(), "10001", "", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
 				.subscribe(new ResultCallback<BaseData<PersonAttendanceModel>>() {
 					@Override
 					protected void onFailure(JDException e) {
-						// Code 101 goes to the view's shared handleException. Every other code
+						// Code 101 goes to the view's shared showError. Every other code
 						// shows its message in the personal section only.
 						if (e.code == 101) {
-							view.handleException(e);
+							view.showError(e);
 						} else {
 							view.showPersonError(e.message);
 						}
@@ -49,7 +49,7 @@ class HomeAttendancePresenter extends BasePresenter {
 				}));
 	}
 
-	public void loadClassAttendance(String classId, String schDate) {
+	public void loadClassAttendance(String date, String dateType) {
 		// -1: no network connection
 		if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
 			view.showNoNetwork();
@@ -57,12 +57,12 @@ class HomeAttendancePresenter extends BasePresenter {
 			return;
 		}
 
-		subscriptions.add(RestClient.getApi().getClassAttendance(UserSession.getUserId(), UserSession.getUserId(), UserSession.getClubCode(), "10001", classId, schDate, DeviceInfoUtil.getDeviceId(App.getInstance()))
+		subscriptions.add(RestClient.getApi().getClassAttendance(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001", date, dateType, DeviceInfoUtil.getDeviceId(App.getInstance()))
 				.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ResultCallback<BaseData<ClassAttendanceModel>>() {
 					@Override
 					protected void onFailure(JDException e) {
 						if (e.code == 101) {
-							view.handleException(e);
+							view.showError(e);
 						} else {
 							view.showClassError(e.message);
 						}

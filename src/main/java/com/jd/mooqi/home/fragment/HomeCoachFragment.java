@@ -53,16 +53,16 @@ public class HomeCoachFragment extends BaseFragment implements HomeCoachView {
 		return R.layout.layout_home_coach;
 	}
 
-	@Override protected void initViews() {
+	@Override protected void initView() {
 		// The coach request starts before the adapter below is created. showCoaches uses that
-		// adapter, so results must not arrive before initViews returns.
+		// adapter, so results must not arrive before initView returns.
 		mCoachHeader.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		((HomeCoachPresenter) presenter).loadCoaches(UserSession.getClubCode());
+		((HomeCoachPresenter) presenter).loadCoaches(UserSession.getClubId());
 
 		mCoachRv.setFocusable(false);
 		mCoachRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 		mCoachRv.setNestedScrollingEnabled(true);
-		adapter = new HomeCoachAdapter(getActivity(), 2);
+		adapter = new HomeCoachAdapter(getActivity());
 		mCoachRv.setAdapter(adapter);
 
 		adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<CoachModel>() {
@@ -101,7 +101,7 @@ public class HomeCoachFragment extends BaseFragment implements HomeCoachView {
 	@OnClick({R.id.coach_header}) public void more(View view) {
 		switch (view.getId()) {
 			case R.id.coach_header:
-				App.startCoachList(getActivity(), UserSession.getClubCode());
+				App.startCoach(getActivity(), UserSession.getClubId());
 				break;
 		}
 	}

@@ -30,10 +30,10 @@ class HomeCoachPresenter extends BasePresenter {
 				.subscribe(new ResultCallback<BaseData<List<CoachModel>>>() {
 					@Override
 					protected void onFailure(JDException e) {
-						// Code 101 goes to handleException. Other codes go to showError, which
+						// Code 101 goes to showError(JDException). Other codes go to showError, which
 						// hides the coach section.
 						if (e.code == 101) {
-							view.handleException(e);
+							view.showError(e);
 						} else {
 							view.showError(e.message);
 						}

@@ -52,12 +52,12 @@ public class HomeIntroFragment extends BaseFragment implements HomeIntroView {
 		return R.layout.layout_home_merchant;
 	}
 
-	@Override protected void initViews() {
+	@Override protected void initView() {
 		// The section stays hidden until showClub runs, so a pending or failed load shows nothing.
 		mIntroContainer.setVisibility(View.GONE);
 
 		mIntroHeader.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		((HomeIntroPresenter) presenter).loadClub(UserSession.getClubCode());
+		((HomeIntroPresenter) presenter).loadClub(UserSession.getClubId());
 	}
 
 	protected HomeIntroPresenter newPresenter() {

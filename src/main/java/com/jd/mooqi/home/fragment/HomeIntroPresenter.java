@@ -28,10 +28,10 @@ class HomeIntroPresenter extends BasePresenter {
 				.subscribe(new ResultCallback<BaseData<ClubModel>>() {
 					@Override
 					protected void onFailure(JDException e) {
-						// Code 101 goes to handleException. Other codes go to showError, which
+						// Code 101 goes to showError(JDException). Other codes go to showError, which
 						// hides the intro section.
 						if (e.code == 101) {
-							view.handleException(e);
+							view.showError(e);
 						} else {
 							view.showError(e.message);
 						}

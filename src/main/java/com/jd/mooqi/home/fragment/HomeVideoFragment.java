@@ -51,18 +51,18 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoView {
 	}
 
 	/**
-	 * initViews does not load videos. They load only when refresh() is called, and the section
+	 * initView does not load videos. They load only when onViewReady() is called, and the section
 	 * stays hidden until then.
 	 */
-	@Override public void refresh() {
-		((HomeVideoPresenter) presenter).loadVideos(UserSession.getClubCode());
+	@Override public void onViewReady() {
+		((HomeVideoPresenter) presenter).loadVideos(UserSession.getClubId());
 	}
 
 	@Override protected int getLayoutId() {
 		return R.layout.layout_home_video;
 	}
 
-	@Override protected void initViews() {
+	@Override protected void initView() {
 		mVideoContainer.setVisibility(View.GONE);
 
 		mVideoHeader.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -84,7 +84,7 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoView {
 					((HomeVideoPresenter) presenter).loadVideoUrl(video.dynamicVideoId, video.videoName);
 					showLoading();
 				} else {
-					App.startVideoPlay(getActivity(), video.playUrl, video.videoName, video.isLive());
+					App.startVideoPlayer(getActivity(), video.playUrl, video.videoName, video.isLive());
 				}
 			}
 		});
@@ -120,7 +120,7 @@ public class HomeVideoFragment extends BaseFragment implements HomeVideoView {
 	 */
 	@Override public void playVideo(String url, String name) {
 		hideLoading();
-		App.startVideoPlay(getActivity(), url, name, false);
+		App.startVideoPlayer(getActivity(), url, name, false);
 	}
 
 	@OnClick({R.id.video_header}) public void more(View view) {

@@ -30,10 +30,10 @@ class HomeVideoPresenter extends BasePresenter {
 				.subscribe(new ResultCallback<BaseData<List<VideoModel>>>() {
 					@Override
 					protected void onFailure(JDException e) {
-						// Code 101 goes to handleException. Other codes go to showError, which
+						// Code 101 goes to showError(JDException). Other codes go to showError, which
 						// hides the video section.
 						if (e.code == 101) {
-							view.handleException(e);
+							view.showError(e);
 						} else {
 							view.showError(e.message);
 						}
@@ -55,9 +55,9 @@ class HomeVideoPresenter extends BasePresenter {
 				.subscribe(new ResultCallback<BaseData<String>>() {
 					@Override
 					protected void onFailure(JDException e) {
-						if (e.code == 101) {
-							view.handleException(e);
-						}
+						// Every failure ends the loading the tap started and says why; code 101
+						// also sends the user back to login.
+						view.showError(e);
 					}
 
 					@Override

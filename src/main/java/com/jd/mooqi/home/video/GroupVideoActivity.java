@@ -47,7 +47,7 @@ public class GroupVideoActivity extends BaseActivity implements GroupVideoView{
                     ((GroupVideoPresenter) presenter).loadPlayUrl(video.dynamicVideoId, video.videoName);
                     showLoading();
                 } else {
-                    App.startPlayer(GroupVideoActivity.this, video.playUrl, video.videoName, video.isLive());
+                    App.startVideoPlayer(GroupVideoActivity.this, video.playUrl, video.videoName, video.isLive());
                 }
             }
         });
@@ -159,7 +159,7 @@ public class GroupVideoActivity extends BaseActivity implements GroupVideoView{
     @Override
     public void playVideo(String playUrl, String videoName) {
         hideLoading();
-        App.startPlayer(GroupVideoActivity.this, playUrl, videoName, false);
+        App.startVideoPlayer(GroupVideoActivity.this, playUrl, videoName, false);
     }
 
     @Subscribe

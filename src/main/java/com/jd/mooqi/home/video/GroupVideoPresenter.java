@@ -32,13 +32,12 @@ public class GroupVideoPresenter extends BasePresenter {
                 .subscribe(new ResultCallback<BaseData<List<GroupVideoModel>>>() {
                     @Override
                     protected void onFailure(JDException exception) {
-                        // Code 101 goes to handleLoginException without hiding the loading
-                        // indicator here.
+                        // Code 101 goes to showError without hiding the loading indicator here.
                         if (exception.code == 101) {
-                            view.handleLoginException(exception);
+                            view.showError(exception);
                         } else {
                             view.hideLoading();
-                            view.showError(exception.message);
+                            view.showToast(exception.message);
                         }
                     }
 
@@ -65,9 +64,9 @@ public class GroupVideoPresenter extends BasePresenter {
                     protected void onFailure(JDException exception) {
                         view.hideLoading();
                         if (exception.code == 101) {
-                            view.handleLoginException(exception);
+                            view.showError(exception);
                         } else {
-                            view.showError(exception.message);
+                            view.showToast(exception.message);
                         }
                     }
 

@@ -13,6 +13,7 @@ import com.jd.mooqi.App;
 import com.jd.mooqi.base.BaseActivity;
 import com.jd.mooqi.base.BasePresenter;
 import com.jd.mooqi.event.LoginExceptionEvent;
+import com.jd.mooqi.home.video.group.GroupModel;
 import com.yat3s.library.adapter.BaseAdapter;
 
 import java.util.List;
@@ -80,6 +81,22 @@ public class VideoActivity extends BaseActivity implements VideoView {
         hideLoading();
         // Fetched urls always play as non-live.
         App.startVideoPlayer(this, url, videoName, false);
+    }
+
+    @Override
+    public void showVideosError(String error) {
+        showToast(error);
+    }
+
+    /**
+     * This screen lists one club's videos and loads no groups.
+     */
+    @Override
+    public void showGroupTabs(List<GroupModel> groups) {
+    }
+
+    @Override
+    public void showGroupsError(String error) {
     }
 
 

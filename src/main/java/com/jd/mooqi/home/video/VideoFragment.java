@@ -75,24 +75,24 @@ public class VideoFragment extends BaseFragment implements VideoView {
     }
 
     @Override
-    public void loadGroups() {
+    public void onViewReady() {
         ((VideoPresenter) presenter).loadGroups(UserSession.getUserId());
     }
 
     private void setupVideoList() {
         mVideoRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mVideoRv.setNestedScrollingEnabled(false);
-        videoAdapter = new VideoAdapter(getActivity(), 1);
+        videoAdapter = new VideoAdapter(getActivity());
         mVideoRv.setAdapter(videoAdapter);
         // Dynamic videos fetch a URL before playback; others play directly.
         videoAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener<VideoModel>() {
             @Override
             public void onItemClick(View itemView, VideoModel item, int position) {
                 if (item.isDynamicVideo()) {
-                    ((VideoPresenter) presenter).loadPlayUrl(item.dynamicVideoId, item.videoName);
+                    ((VideoPresenter) presenter).fetchPlayUrl(item.dynamicVideoId, item.videoName);
                     showLoading();
                 } else {
-                    App.startPlayer(getActivity(), item.playUrl, item.videoName, item.isLive());
+                    App.startVideoPlayer(getActivity(), item.playUrl, item.videoName, item.isLive());
                 }
             }
         });
@@ -106,7 +106,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
                 public void onSubItemClick(GroupModel item) {
                     // Remembered so the status-layout retry can reload the same sub-group.
                     selectedGroup = item;
-                    ((VideoPresenter) presenter).loadVideos(String.valueOf(item.clubId), String.valueOf(item.groupId));
+                    ((VideoPresenter) presenter).loadVideoList(String.valueOf(item.groupId));
                 }
             });
     }
@@ -142,7 +142,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
      * null and this throws.
      */
     private void reloadVideos() {
-        ((VideoPresenter) presenter).loadVideos(String.valueOf(selectedGroup.clubId), String.valueOf(selectedGroup.groupId));
+        ((VideoPresenter) presenter).loadVideoList(String.valueOf(selectedGroup.groupId));
     }
 
     private void setupTabs() {
@@ -161,7 +161,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
                     subGroupAdapter.setSelectedPosition(0);
                     selectedGroup = subs.get(0);
                     if (presenter != null) {
-                        ((VideoPresenter) presenter).loadVideos(String.valueOf(selectedGroup.clubId), String.valueOf(selectedGroup.groupId));
+                        ((VideoPresenter) presenter).loadVideoList(String.valueOf(selectedGroup.groupId));
                     }
                 }
             }
@@ -220,7 +220,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
 
 
     @Override
-    public void showVideos(List<VideoModel> videos) {
+    public void showVideoList(List<VideoModel> videos) {
         // A null list leaves the current state unchanged; an empty list shows the empty layout.
         if (videos != null) {
             if(videos.size() == 0) {
@@ -238,9 +238,9 @@ public class VideoFragment extends BaseFragment implements VideoView {
     }
 
     @Override
-    public void playVideo(String playUrl, String videoName) {
+    public void showPlayUrl(String playUrl, String videoName) {
         hideLoading();
-        App.startPlayer(getActivity(), playUrl, videoName, false);
+        App.startVideoPlayer(getActivity(), playUrl, videoName, false);
     }
 
     @Override
@@ -250,19 +250,19 @@ public class VideoFragment extends BaseFragment implements VideoView {
         this.groups = groups;
 
         if (groups != null && groups.size() > 0) {
-            statusHelper.a();
+            super.statusLayoutManager.showSuccessLayout();
             // Tabs are appended without removing old ones, so a second successful load adds
             // duplicate tabs.
             addGroupTabs();
             updateTabViews();
         } else {
-            statusHelper.b();
+            super.statusLayoutManager.showEmptyLayout();
         }
     }
 
     @Override
     public void showGroupsError(String error) {
-        statusHelper.c();
+        super.statusLayoutManager.showErrorLayout();
     }
 
     private void addGroupTabs() {
@@ -281,13 +281,13 @@ public class VideoFragment extends BaseFragment implements VideoView {
             StatusBarUtil.setColor(getActivity(), getContext().getResources().getColor(R.color.md_white_1000), 0);
             // Groups reload on reveal only when none are held yet.
             if(groups == null || groups.size() == 0) {
-                loadGroups();
+                onViewReady();
             }
         }
     }
 
     @Override
-    protected View getStatusTargetView() {
+    protected View getTargetView() {
         return mVideoContainer;
     }
 
@@ -296,7 +296,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
         // Before groups load, the whole page shows the offline view; after that, only the video
         // list does.
         if(groups == null) {
-            statusHelper.a(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+            super.statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         } else {
             statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         }
@@ -304,6 +304,6 @@ public class VideoFragment extends BaseFragment implements VideoView {
 
     @Override
     protected void onRetry() {
-        loadGroups();
+        onViewReady();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * Orders videos by position from high to low; a video with an empty position compares equal to any
  * other.
  */
-public class VideoModel implements Comparable<VideoModel> {
+public class VideoModel extends PinnedItem implements Comparable<VideoModel> {
 
     private static final int VIDEO_TYPE_LIVE = 0; // 0-直播流
     private static final int VIDEO_TYPE_DYNAMIC = 2; // 2-动态资源流

@@ -3,6 +3,7 @@ package com.jd.mooqi.home.video;
 import com.jd.mooqi.base.BaseData;
 import com.jd.mooqi.base.BasePresenter;
 import com.jd.mooqi.config.RestClient;
+import com.jd.mooqi.home.video.group.GroupModel;
 import com.jd.mooqi.user.UserSession;
 import com.jd.network.component.JDException;
 import com.jd.network.component.ResultCallback;
@@ -33,8 +34,10 @@ public class VideoPresenter extends BasePresenter {
                         // 101: session is no longer logged in
                         if (jdException.code == 101) {
                             view.showError(jdException);
+                        } else if (jdException.code == ResultCallback.NETWORK_ERROR) {
+                            view.showNoNetwork();
                         } else {
-                            view.showToast(jdException.message);
+                            view.showVideosError(jdException.message);
                         }
                     }
                     @Override
@@ -45,6 +48,31 @@ public class VideoPresenter extends BasePresenter {
                 }));
 
 
+    }
+
+    /**
+     * The video groups the user can watch, each with its sub-groups.
+     */
+    public void loadGroups(String userId) {
+        subscriptions.add(RestClient.getPlainApiService().getVideoGroupList(UserSession.getToken(), userId, "10001")
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new ResultCallback<BaseData<List<GroupModel>>>() {
+                    @Override
+                    protected void onFailure(JDException jdException) {
+                        if (jdException.code == 101) {
+                            view.showError(jdException);
+                        } else if (jdException.code == ResultCallback.NETWORK_ERROR) {
+                            view.showNoNetwork();
+                        } else {
+                            view.showGroupsError(jdException.message);
+                        }
+                    }
+
+                    @Override
+                    protected void onSuccess(BaseData<List<GroupModel>> o) {
+                        view.showGroupTabs(o.data);
+                    }
+                }));
     }
 
     public void fetchPlayUrl(String audioId, String title) {

@@ -14,7 +14,6 @@ import com.jd.common.widget.DialogCustom;
 import com.jd.etonkids.R;
 import com.jd.mooqi.App;
 import com.jd.mooqi.base.BaseActivity;
-import com.jd.mooqi.base.BasePresenter;
 import com.jd.mooqi.home.album.PictureSelectFragment;
 import com.jd.mooqi.home.album.model.AlbumModel;
 
@@ -44,11 +43,6 @@ public class AlbumAllPhotoActivity extends BaseActivity implements AlbumAllPhoto
     View completeView;
     View okButton;
     private DynamicAlbumModel createdAlbum;
-
-    @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
-    }
 
     @Override
     protected void initView() {
@@ -183,7 +177,7 @@ public class AlbumAllPhotoActivity extends BaseActivity implements AlbumAllPhoto
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNoNetwork() {
         showToast(getString(R.string.no_network_tip));
         // The dialog may not exist yet if the error arrives before any submit.
         if (loadingDialog != null) {

@@ -1,5 +1,6 @@
 package com.jd.mooqi.user.album;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
@@ -9,12 +10,11 @@ import com.jd.common.util.KeybordUtil;
 import com.jd.common.widget.ClearEditTextView;
 import com.jd.common.widget.CustomToolbar;
 import com.jd.etonkids.R;
-import com.jd.mooqi.App;
 import com.jd.mooqi.base.BaseActivity;
-import com.jd.mooqi.base.BasePresenter;
 
 /**
- * Collects an album name and hands it to DynamicAlbumPresenter; errors are shown as toasts.
+ * Collects an album name and hands it to DynamicAlbumPresenter; errors are shown as toasts, a
+ * created album goes on to the template list.
  */
 public class CreateDynamicAlbumActivity extends BaseActivity implements CreateDynamicAlbumView {
 
@@ -27,11 +27,6 @@ public class CreateDynamicAlbumActivity extends BaseActivity implements CreateDy
     Button mBtnNextSetp;
 
 
-
-    @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
-    }
 
     @Override
     protected void initView() {
@@ -67,10 +62,12 @@ public class CreateDynamicAlbumActivity extends BaseActivity implements CreateDy
     }
 
     /**
-     * Shows the presenter's message unchanged.
+     * The album now exists under this name; the user goes on to choose its template.
      */
     @Override
-    public void showError(String errorMessage) {
-        App.showToast(this, errorMessage);
+    public void onAlbumCreated(String albumName) {
+        Intent intent = new Intent(this, DynamicAlbumTemplateListActivity.class);
+        intent.putExtra("extra_album_name", albumName);
+        startActivity(intent);
     }
 }

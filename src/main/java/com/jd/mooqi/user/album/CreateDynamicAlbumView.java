@@ -3,8 +3,8 @@ package com.jd.mooqi.user.album;
 import com.jd.mooqi.base.BaseView;
 
 /**
- * Error callback for the album-name screen.
+ * Callback for the album-name screen.
  */
 interface CreateDynamicAlbumView extends BaseView {
-    void showError(String errorMessage);
+    void onAlbumCreated(String albumName);
 }

@@ -14,7 +14,6 @@ import com.jd.etonkids.R;
 import com.jd.mooqi.App;
 import com.jd.mooqi.base.BasePageActivity;
 import com.jd.mooqi.base.BasePageModel;
-import com.jd.mooqi.base.BasePresenter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -38,12 +37,6 @@ public class DynamicAlbumActivity extends BasePageActivity implements DynamicAlb
      */
     public final int spanCount = 2;
     public final int pageSize = 10;
-
-    @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
-    }
-
 
     @Override
     protected void initView() {
@@ -147,8 +140,8 @@ public class DynamicAlbumActivity extends BasePageActivity implements DynamicAlb
         showPageData(pageModel);
         // With no albums the empty view shows and the edit button hides, so edit mode cannot be
         // entered on an empty list.
-        if (((DynamicAlbumAdapter) adapter).b().size() == 0) {
-            emptyView.showEmpty();
+        if (((DynamicAlbumAdapter) adapter).getData().size() == 0) {
+            statusLayoutManager.showEmptyLayout();
             mCustomToolbar.setRightBtnShow(false);
         } else {
             mCustomToolbar.setRightBtnShow(true);
@@ -163,11 +156,13 @@ public class DynamicAlbumActivity extends BasePageActivity implements DynamicAlb
     @Override
     public void onDeleteSuccess() {
         hideLoading();
-        ((DynamicAlbumAdapter) adapter).b().removeAll(((DynamicAlbumAdapter) adapter).getSelectedAlbums());
+        ((DynamicAlbumAdapter) adapter).getData().removeAll(((DynamicAlbumAdapter) adapter).getSelectedAlbums());
+        // The deleted albums are no longer selected, so a further delete counts only new choices.
+        ((DynamicAlbumAdapter) adapter).getSelectedAlbums().clear();
         adapter.notifyDataSetChanged();
         // When the last album is deleted, edit mode is turned off so the bottom bar hides.
-        if (((DynamicAlbumAdapter) adapter).b().size() == 0) {
-            emptyView.showEmpty();
+        if (((DynamicAlbumAdapter) adapter).getData().size() == 0) {
+            statusLayoutManager.showEmptyLayout();
             setEditMode(false);
         }
     }

@@ -32,7 +32,7 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
     }
 
     @Override
-    protected void a(final BaseViewHolder holder, final DynamicAlbumModel itemModel, final int position) {
+    protected void bindDataToItemView(final BaseViewHolder holder, final DynamicAlbumModel itemModel, final int position) {
 
         View rootView = holder.getView(R.id.root_view);
         if (rootView != null) {

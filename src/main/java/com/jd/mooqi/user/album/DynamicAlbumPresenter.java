@@ -69,7 +69,7 @@ class DynamicAlbumPresenter extends BasePresenter {
                         // Only error code 101 is passed to the view; every other failure hides the
                         // loading state and shows nothing.
                         if (exception.code == 101) {
-                           templateView.handleException(exception);
+                           templateView.showError(exception);
                         }
                     }
 
@@ -102,10 +102,10 @@ class DynamicAlbumPresenter extends BasePresenter {
                         @Override
                         protected void onFailure(JDException exception) {
                             createView.hideLoading();
-                            // Code 101 goes to handleException, and any other failure shows the
+                            // Code 101 goes to showError, and any other failure shows the
                             // server message as a toast.
                             if (exception.code == 101) {
-                                createView.handleException(exception);
+                                createView.showError(exception);
                             }
                             else {
                                 createView.showToast(exception.message);
@@ -116,10 +116,11 @@ class DynamicAlbumPresenter extends BasePresenter {
                         protected void onSuccess(BaseData<AlbumResultModel> data) {
                             createView.hideLoading();
                             if (data != null && data.data != null) {
-                                // A result of "0" takes the path that passes the name on to the
-                                // view; any other value is treated as a duplicate name.
+                                // A result of "0" means the album was created and the name
+                                // is passed on to the view; any other value is treated as a
+                                // duplicate name.
                                 if (data.data.result.equals("0")) {
-                                    createView.showError(name);
+                                    createView.onAlbumCreated(name);
                                 } else {
                                     createView.showToast("相册名字重名了哦~");
                                 }
@@ -150,7 +151,7 @@ class DynamicAlbumPresenter extends BasePresenter {
                         protected void onFailure(JDException exception) {
                             albumView.hideLoading();
                             if (exception.code == 101) {
-                                albumView.handleException(exception);
+                                albumView.showError(exception);
                             }
                             else {
                                 albumView.showLoadError(exception.message);
@@ -190,7 +191,7 @@ class DynamicAlbumPresenter extends BasePresenter {
                         protected void onFailure(JDException exception) {
                             albumView.hideLoading();
                             if (exception.code == 101) {
-                                albumView.handleException(exception);
+                                albumView.showError(exception);
                             }
                             else {
                                 albumView.showDeleteError(exception.message);
@@ -232,7 +233,7 @@ class DynamicAlbumPresenter extends BasePresenter {
                         protected void onFailure(JDException exception) {
                             allPhotoView.hideLoading();
                             if (exception.code == 101) {
-                                allPhotoView.handleException(exception);
+                                allPhotoView.showError(exception);
                             }
                             else {
                                 allPhotoView.showCreateError(exception.message);

@@ -73,12 +73,12 @@ public class DynamicAlbumPreviewActivity extends BaseShareActivity {
     }
 
     private void loadPage(String url) {
-        // finish() does not return, so the network check and loadUrl still run with the empty url.
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
-            statusLayoutManager.showStatusLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+            statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         } else {
             mWebView.loadUrl(url);
             statusLayoutManager.showSuccessLayout();
@@ -106,7 +106,7 @@ public class DynamicAlbumPreviewActivity extends BaseShareActivity {
                 // not show it again.
                 mCustomToolbar.getRightBtn().setVisibility(View.GONE);
                 if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
-                    statusLayoutManager.showStatusLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+                    statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
                 } else {
                     // With a connection present, the base client handles the error display.
                     super.onReceivedError(view, errorCode, description, failingUrl);
@@ -146,7 +146,7 @@ public class DynamicAlbumPreviewActivity extends BaseShareActivity {
     }
 
     @Override
-    protected View getStatusContentView() {
+    protected View getTargetView() {
         return mWebView;
     }
 

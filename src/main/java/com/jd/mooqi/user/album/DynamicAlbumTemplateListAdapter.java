@@ -22,12 +22,12 @@ class DynamicAlbumTemplateListAdapter extends BaseAdapter<AlbumTemplateModel> {
     public int selectedPosition = -1;
 
     @Override
-    protected int getItemLayoutId(int i, AlbumTemplateModel baseModel) {
+    protected int getItemViewLayoutId(int i, AlbumTemplateModel baseModel) {
         return R.layout.item_dynamic_album_template;
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder baseViewHolder, AlbumTemplateModel model, int position) {
+    protected void bindDataToItemView(BaseViewHolder baseViewHolder, AlbumTemplateModel model, final int position) {
         View rootView = baseViewHolder.getView(R.id.root_view);
         if (rootView != null) {
             ViewGroup.LayoutParams lp = rootView.getLayoutParams();

@@ -55,10 +55,10 @@ public class AttendancePresenter extends BasePresenter {
         if (!TextUtils.isEmpty(contactSearchKey)) {
             String spContactSearchKey = UserSession.getSearchHistory();
             // String.split drops trailing empty strings, so the trailing comma does not add an
-            // empty entry. An empty stored string still splits into one empty element, so the list
-            // is never empty here.
+            // empty entry. An empty stored string would split into one empty element, hence the
+            // check on the stored string.
             List<String> searchHistory = new ArrayList<>(Arrays.asList(spContactSearchKey.split(",")));
-            if (searchHistory.size() > 0) {
+            if (!TextUtils.isEmpty(spContactSearchKey)) {
                 // move the key to the front, keeping at most 10 entries
                 for (int i = 0; i < searchHistory.size(); i++) {
                     if (contactSearchKey.equals(searchHistory.get(i))) {
@@ -110,11 +110,11 @@ public class AttendancePresenter extends BasePresenter {
      * A network type of -1 is treated as offline, and no request is sent.
      */
     public void searchPerson(String name) {
-        if (NetworkUtils.getNetworkType(App.getContext()) == -1) {
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
             searchView.showNoNetwork();
         } else {
             subscriptions.add(
-                    RestClient.getApi().searchPerson(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001", name, DeviceInfoUtil.getDeviceId(App.getContext()))
+                    RestClient.getApi().searchPerson(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001", name, DeviceInfoUtil.getDeviceId(App.getInstance()))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new ResultCallback<BaseData<SearchPersonModel>>() {
@@ -124,9 +124,9 @@ public class AttendancePresenter extends BasePresenter {
                                     // Code 101 goes to the view's own exception handling. Every
                                     // other failure only shows its message.
                                     if (e.code == 101) {
-                                        searchView.handleException(e);
+                                        searchView.showError(e);
                                     } else {
-                                        searchView.showMessage(e.message);
+                                        searchView.showToast(e.message);
                                     }
                                 }
 
@@ -143,12 +143,12 @@ public class AttendancePresenter extends BasePresenter {
         }
     }
 
-    public void loadClassRealList(int branchId, int babyTypeId, String signDate) {
-        if (NetworkUtils.getNetworkType(App.getContext()) == -1) {
+    public void loadClassRealList(int page, int pageSize, String classId) {
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
             classListView.showNoNetwork();
         } else {
             subscriptions.add(
-                    RestClient.getApi().getClassRealList(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001",signDate, branchId, babyTypeId,DeviceInfoUtil.getDeviceId(App.getContext()))
+                    RestClient.getApi().getClassRealList(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001",classId, page, pageSize,DeviceInfoUtil.getDeviceId(App.getInstance()))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new ResultCallback<BaseData<BasePageModel<ClassRealModel>>>() {
@@ -156,9 +156,9 @@ public class AttendancePresenter extends BasePresenter {
                                 protected void onFailure(JDException e) {
                                     classListView.hideLoading();
                                     if (e.code == 101) {
-                                        classListView.handleException(e);
+                                        classListView.showError(e);
                                     } else {
-                                        classListView.showMessage(e.message);
+                                        classListView.onLoadError(e.message);
                                     }
                                 }
 
@@ -171,7 +171,7 @@ public class AttendancePresenter extends BasePresenter {
     }
 
     public void loadBabies() {
-        if (NetworkUtils.getNetworkType(App.getContext()) == -1) {
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
             personView.showNoNetwork();
         } else {
             // Only this loader shows a loading state before the request; its failure path hides it
@@ -186,14 +186,15 @@ public class AttendancePresenter extends BasePresenter {
                                 protected void onFailure(JDException e) {
                                     personView.hideLoading();
                                     if (e.code == 101) {
-                                        personView.handleException(e);
+                                        personView.showError(e);
                                     } else {
-                                        personView.showMessage(e.message);
+                                        personView.showToast(e.message);
                                     }
                                 }
 
                                 @Override
                                 protected void onSuccess(BaseData<List<MyBabyModel>> data) {
+                                    UserSession.setChildCount(data.data == null ? 0 : data.data.size());
                                     personView.showBabies(data.data);
                                 }
                             }));
@@ -201,20 +202,20 @@ public class AttendancePresenter extends BasePresenter {
     }
 
     public void loadPersonAttendance(String babyCode, String date) {
-        if (NetworkUtils.getNetworkType(App.getContext()) == -1) {
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
             personView.showNoNetwork();
         } else {
             subscriptions.add(
-                    RestClient.getApi().getPersonAttendance(UserSession.getUserId(), UserSession.getUserId(),babyCode, UserSession.getToken(), "10001", date, DeviceInfoUtil.getDeviceId(App.getContext()))
+                    RestClient.getApi().getPersonAttendance(UserSession.getUserId(), UserSession.getUserId(),babyCode, UserSession.getToken(), "10001", date, DeviceInfoUtil.getDeviceId(App.getInstance()))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new ResultCallback<BaseData<PersonAttendanceModel>>() {
                                 @Override
                                 protected void onFailure(JDException e) {
-                                    // Non-101 failures go to showError here, not showMessage as in
-                                    // the other loaders.
+                                    // Non-101 failures go to showError here (as for the class
+                                    // screen), which also ends the screen's loading state.
                                     if (e.code == 101) {
-                                        personView.handleException(e);
+                                        personView.showError(e);
                                     } else {
                                         personView.showError(e.message);
                                     }
@@ -228,21 +229,21 @@ public class AttendancePresenter extends BasePresenter {
         }
     }
 
-    public void loadClassAttendance(String babyTypeCode, String date) {
-        if (NetworkUtils.getNetworkType(App.getContext()) == -1) {
+    public void loadClassAttendance(String date, String dateType) {
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
             classView.showNoNetwork();
         } else {
             subscriptions.add(
-                    RestClient.getApi().getClassAttendance(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001", babyTypeCode, date, DeviceInfoUtil.getDeviceId(App.getContext()))
+                    RestClient.getApi().getClassAttendance(UserSession.getUserId(), UserSession.getUserId(), UserSession.getToken(), "10001", date, dateType, DeviceInfoUtil.getDeviceId(App.getInstance()))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(new ResultCallback<BaseData<ClassAttendanceModel>>() {
                                 @Override
                                 protected void onFailure(JDException e) {
                                     if (e.code == 101) {
-                                        classView.handleException(e);
+                                        classView.showError(e);
                                     } else {
-                                        classView.showMessage(e.message);
+                                        classView.showError(e.message);
                                     }
                                 }
 

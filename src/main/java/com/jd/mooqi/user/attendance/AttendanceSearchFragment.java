@@ -143,7 +143,7 @@ public class AttendanceSearchFragment extends BaseFragment implements Attendance
             mRvSearchResult.setVisibility(View.VISIBLE);
             adapter.setData(membersBeans);
         } else {
-            showMessage("抱歉，暂无相关数据哦~");
+            showToast("抱歉，暂无相关数据哦~");
         }
     }
 

@@ -15,6 +15,7 @@ import com.jd.etonkids.R;
 import com.jd.mooqi.base.BaseActivity;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Shared base for the calendar attendance screens. Subclasses supply the views, the data loading
@@ -44,21 +45,23 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
     @BindView(R.id.tv_count_real_ext)
     TextView mTvCountRealExt;
     /**
-     * While this is true, or while calendar is null, the calendar's month-change callbacks are
+     * While this is true, or while currentDate is null, the calendar's month-change callbacks are
      * ignored.
      */
-    protected boolean suppressMonthChange = true;
-    protected Calendar calendar;
-    protected boolean monthSwitching;
+    protected boolean loading = true;
+    protected GregorianCalendar currentDate;
+    protected boolean firstLoad = true;
 
     @Override
-    protected void initUi() {
+    protected void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(com.jd.common.R.color.toolbarBackgroundColor), 0);
         // Views must be set up before the month listener is attached and before data is loaded.
+        initCalendar();
         initViews();
         setupMonthChangeListener();
-        loadData();
     }
+
+    abstract void initCalendar();
 
     abstract void initViews();
 
@@ -66,7 +69,7 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
         mCalendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
             public void onMonthChange(int year, int month) {
-                if (calendar != null && !suppressMonthChange) {
+                if (currentDate != null && !loading) {
                     onMonthChanged(year, month);
                 }
             }
@@ -77,13 +80,11 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
 
     }
 
-    protected abstract void loadData();
-
     @OnClick({R.id.iv_pre_month, R.id.iv_next_month})
     public void doSwitchMoth(View view) {
-        // Both default hooks set monthSwitching, and nothing in this class clears it. Subclasses
-        // must reset it, or all later arrow clicks are ignored.
-        if (!monthSwitching) {
+        // Both default hooks set loading; the subclasses clear it when the month's answer (or its
+        // failure) arrives.
+        if (!loading) {
             switch (view.getId()) {
                 case R.id.iv_next_month:
                     // The calendar view is moved before the subclass hook runs.
@@ -102,24 +103,24 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
      * Overrides should call super, or the guard against repeated switching is lost.
      */
     protected void onNextMonthSwitch() {
-        monthSwitching = true;
+        loading = true;
     }
 
     protected void onPreMonthSwitch() {
-        monthSwitching = true;
+        loading = true;
     }
 
-    public void updateYearMonthTitle(int year, int month) {
+    public void setCurrentMonth(int year, int month) {
         // The month is zero-padded to two digits, so month 3 prints as "03".
         String textMonth = String.format("%d年%02d月", year, month);
-        mTvYearMonth.setText(CustomSpannableUtils.createSpannable(this, textMonth));
+        mTvYearMonth.setText(CustomSpannableUtils.highlightDigits(this, textMonth));
     }
 
     // hides the next-month button while the shown month is the current one
-    protected void updateNextButtonVisibility(int y, int m) {
+    protected void updateMonthView(int y, int m) {
         // Calendar.MONTH is zero-based and m is one-based, hence the +1; MONTH 0 matches m = 1.
-        // Requires calendar to be non-null.
-        if (calendar.get(Calendar.YEAR) == y && calendar.get(Calendar.MONTH) + 1 == m) {
+        // Requires currentDate to be non-null.
+        if (currentDate.get(Calendar.YEAR) == y && currentDate.get(Calendar.MONTH) + 1 == m) {
             mIvNextMonth.setVisibility(View.INVISIBLE);
         } else {
             mIvNextMonth.setVisibility(View.VISIBLE);
@@ -129,19 +130,19 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
     /**
      * totalTip and totalResId are string resource ids. The count is shown as a plain number.
      */
-    public void setTotalCountViews(int totalTip, int totalResId, int count) {
+    public void setTotalCount(int totalTip, int totalResId, int count) {
         mTvCountTotalTip.setText(totalTip);
         mTvCountTotalExt.setText(totalResId);
         mTvCountTotal.setText(String.valueOf(count));
     }
 
-    public void setRealCountViews(int realTotalTip, int realTotalResId, int countReal) {
+    public void setRealCount(int realTotalTip, int realTotalResId, int countReal) {
         mTvCountRealTip.setText(realTotalTip);
         mTvCountRealExt.setText(realTotalResId);
         mTvCountReal.setText(String.valueOf(countReal));
     }
 
-    protected com.haibin.calendarview.Calendar createCalendar(int y, int m, int d, int schemeColor) {
+    protected com.haibin.calendarview.Calendar createSchemeCalendar(int y, int m, int d, int schemeColor) {
         com.haibin.calendarview.Calendar calendar = new com.haibin.calendarview.Calendar();
         calendar.setYear(y);
         calendar.setMonth(m);

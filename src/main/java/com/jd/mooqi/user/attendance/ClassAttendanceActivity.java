@@ -15,7 +15,6 @@ import com.jd.common.util.LogUtil;
 import com.jd.common.util.TimeUtil;
 import com.jd.etonkids.R;
 import com.jd.mooqi.App;
-import com.jd.mooqi.base.BasePresenter;
 import com.jd.mooqi.user.attendance.widget.AttendanceMonthView;
 import com.jd.mooqi.user.attendance.widget.AttendanceWeekView;
 import com.yat3s.library.adapter.BaseAdapter;
@@ -53,7 +52,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
     private ClassAttendanceModel attendanceModel;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected AttendancePresenter createPresenter() {
         return createAttendancePresenter();
     }
 
@@ -203,7 +202,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
             // For the current month, currentDate comes from the server time, or the device clock
             // when the server sends none.
             if (!customMonth) {
-                statusLayout.showContent();
+                statusLayoutManager.showSuccessLayout();
                 mAttendanceContainer.setVisibility(View.VISIBLE);
                 String sysTime = attendance.sysTime;
                 if (!TextUtils.isEmpty(sysTime)) {
@@ -240,7 +239,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
     }
 
     @Override
-    protected View getAttendanceContainer() {
+    protected View getTargetView() {
         return mAttendanceContainer;
     }
 
@@ -249,11 +248,18 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
     public void showNoNetwork() {
         hideLoading();
         loading = false;
-        statusLayout.showStatus(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+        statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
     }
 
     @Override
-    protected void refreshData() {
+    public void showError(String msg) {
+        hideLoading();
+        loading = false;
+        showToast(msg);
+    }
+
+    @Override
+    protected void onRetry() {
         showLoading();
         if (currentDate != null) {
             String dateStr = String.format("%d-%02d-%d", TimeUtil.getYear(currentDate), TimeUtil.getMonth(currentDate), TimeUtil.getDay(currentDate));

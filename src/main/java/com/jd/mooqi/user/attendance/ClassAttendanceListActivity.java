@@ -28,7 +28,7 @@ public class ClassAttendanceListActivity extends BasePageActivity implements Cla
 
     @Override
     protected BasePresenter createPresenter() {
-        return initRefreshListener();
+        return createAttendancePresenter();
     }
 
     @Override
@@ -69,10 +69,7 @@ public class ClassAttendanceListActivity extends BasePageActivity implements Cla
         return R.layout.activity_class_attendance_list;
     }
 
-    /**
-     * Despite its name this only creates the presenter and is what createPresenter returns.
-     */
-    protected AttendancePresenter initRefreshListener() {
+    protected AttendancePresenter createAttendancePresenter() {
         return new AttendancePresenter(this);
     }
 
@@ -82,7 +79,7 @@ public class ClassAttendanceListActivity extends BasePageActivity implements Cla
     }
 
     @Override
-    protected void refreshData() {
+    protected void onRetry() {
         // Shows the full loading state only when there are no rows yet, so a retry over a filled
         // list keeps the rows showing.
         if (adapter.getItemCount() == 0) {

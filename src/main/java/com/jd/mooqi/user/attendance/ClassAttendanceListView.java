@@ -8,4 +8,6 @@ import com.jd.mooqi.base.BaseView;
  */
 interface ClassAttendanceListView extends BaseView {
     void showList(BasePageModel<ClassRealModel> list);
+
+    void onLoadError(String message);
 }

@@ -8,4 +8,6 @@ import com.jd.mooqi.base.BaseView;
 public interface ClassAttendanceView extends BaseView {
 
     void showAttendance(ClassAttendanceModel attendance);
+
+    void showError(String message);
 }

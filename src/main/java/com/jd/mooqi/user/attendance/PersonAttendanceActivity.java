@@ -10,7 +10,6 @@ import butterknife.BindView;
 import com.haibin.calendarview.Calendar;
 import com.jd.common.util.TimeUtil;
 import com.jd.etonkids.R;
-import com.jd.mooqi.base.BasePresenter;
 import com.jd.mooqi.user.attendance.widget.AttendanceWeekView;
 import com.jd.mooqi.user.attendance.widget.PersonAttendanceMonthView;
 import com.jd.mooqi.user.profile.baby.MyBabyModel;
@@ -42,7 +41,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
 
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected AttendancePresenter createPresenter() {
         return createAttendancePresenter();
     }
 
@@ -62,7 +61,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
         if (baby != null) {
             mCustomToolbar.setTitle(baby.babyName);
             showLoading();
-            presenter.loadPersonAttendance(baby.babyId, "");
+            presenter.loadPersonAttendance(baby.id, "");
         } else {
             mCustomToolbar.setTitle(getString(R.string.attendance));
             presenter.loadBabies();
@@ -80,7 +79,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
                 if (tag != null) {
                     if (!customMonth) {
                         showLoading();
-                        ((AttendancePresenter) presenter).loadPersonAttendance(tag.babyId, "");
+                        ((AttendancePresenter) presenter).loadPersonAttendance(tag.id, "");
                     } else {
                         int year = TimeUtil.getYear(currentDate);
                         int month = TimeUtil.getMonth(currentDate);
@@ -135,7 +134,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
         hideLoading();
         if (attendance != null) {
             loading = false;
-            statusLayout.showContent();
+            statusLayoutManager.showSuccessLayout();
             int year;
             int month;
             if (!customMonth) {
@@ -198,7 +197,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
     public void showError(String msg) {
         hideLoading();
         loading = false;
-        showMessage(msg);
+        showToast(msg);
 
     }
 
@@ -242,16 +241,21 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
     public void showNoNetwork() {
         hideLoading();
         loading = false;
-        statusLayout.showStatus(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
+        statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
     }
 
     @Override
-    protected void refreshData() {
-        presenter.loadBabies();
+    protected void onRetry() {
+        if (baby != null) {
+            showLoading();
+            presenter.loadPersonAttendance(baby.id, "");
+        } else {
+            presenter.loadBabies();
+        }
     }
 
     @Override
-    protected View getAttendanceContainer() {
+    protected View getTargetView() {
         return mAttendanceContainer;
     }
 
@@ -264,16 +268,15 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
             selectedYear = year;
             selectedMonth = month;
         }
-        // Once read from the selected tab, baby stays set, so later months keep loading that child
-        // even after another tab is picked.
-        if (baby == null) {
+        // With tabs, the month is loaded for the child of the selected tab.
+        if (mTabLayout.getTabCount() > 0) {
             baby = (MyBabyModel) mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition()).getTag();
         }
         if (baby != null) {
             // Unlike the class screen, the month is sent as year-month with no padding, e.g.
             // "2019-3".
             String dateStr = String.format("%d-%d", year, month);
-            presenter.loadPersonAttendance(baby.babyId, dateStr);
+            presenter.loadPersonAttendance(baby.id, dateStr);
         }
     }
 }

@@ -33,7 +33,7 @@ public class MessageActivity extends BasePageActivity implements MessageView {
 
         StatusBarUtil.setTransparent(this);
         // The list is being viewed, so the unread badge is zeroed before any data arrives.
-        UserSession.setUnreadMessageCount(0);
+        UserSession.setBadgeCount(0);
         PushManager.Companion.getInstance().clearNotifications(this);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageAdapter(this);

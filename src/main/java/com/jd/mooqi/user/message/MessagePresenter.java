@@ -25,14 +25,14 @@ class MessagePresenter extends BasePresenter {
      * Checks connectivity first so no request is sent when offline.
      */
     void loadMessages(int currentPage, int pageSize) {
-        int netState = NetworkUtils.getNetworkType(App.getContext());
+        int netState = NetworkUtils.getNetworkType(App.getInstance());
         // -1: no network connection
         if (netState == -1) {
-            view.onNetworkError();
+            view.showNoNetwork();
             return;
         }
         subscriptions.add(RestClient.getApiService()
-                .getMessageList(UserSession.getUserId(), UserSession.getUserId(), currentPage, pageSize, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getContext()))
+                .getMessageList(UserSession.getUserId(), UserSession.getUserId(), currentPage, pageSize, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<MessageModel>>>() {
@@ -49,7 +49,7 @@ class MessagePresenter extends BasePresenter {
                 // Error code 101 goes to the shared exception handler instead of the plain error
                 // message.
                 if (exception.code == 101) {
-                    view.onException(exception);
+                    view.showError(exception);
                 } else {
                     view.showError(exception.message);
                 }

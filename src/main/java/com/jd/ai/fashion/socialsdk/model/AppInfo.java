@@ -16,4 +16,5 @@ public class AppInfo {
     public String packageName;
     public String name;
     public String versionName;
+    public String taskAffinity;
 }

@@ -26,6 +26,16 @@ public class SocialInfo implements Serializable {
      */
     private String wechatScope = "snsapi_userinfo";
 
+    /**
+     * 微信--小程序类型(0:正式版 1:开发版 2:体验版)
+     */
+    private int miniProgramType = 0;
+
+    /**
+     * 微信--小程序原始id
+     */
+    private String miniProgramUserName = "";
+
 
     /* QQ相关 */
     /**
@@ -100,6 +110,14 @@ public class SocialInfo implements Serializable {
 
     public void setAppSecret(String appSecret) {
         this.appSecret = appSecret;
+    }
+
+    public int getMiniProgramType() {
+        return miniProgramType;
+    }
+
+    public String getMiniProgramUserName() {
+        return miniProgramUserName;
     }
 
     public String getQqAppId() {

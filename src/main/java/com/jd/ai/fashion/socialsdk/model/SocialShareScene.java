@@ -58,6 +58,10 @@ public class SocialShareScene implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     /**
      * Channel numbers: 1 Weibo, 2 WeChat, 3 WeChat timeline, 4 QQ, 5 QZone, 6 link, 7 system, 8
      * SocialUtils; any other value makes the handler finish at once.

@@ -189,7 +189,8 @@ public class SocialShareDialogActivity extends Activity implements View.OnClickL
 
     public void finishWithResult(int channel, int result) {
 
-        Intent resultIntent = new Intent();
+        // Written into the launching intent, since finish() sets that one as the result.
+        Intent resultIntent = getIntent();
         // Uses the scene's channel rather than the channel argument, so what the handler reported
         // is ignored.
         resultIntent.putExtra("share_channel", scene.getChannel());

@@ -109,7 +109,7 @@ public class SocialShareHandlerActivity extends Activity implements OnShareListe
     @Override
     public void onShareResult(int targetPlatform, int result) {
         // The result is handled by SocialUtils before the activity finishes with it.
-        SocialUtils.handleShareResult(this, targetPlatform, result);
+        SocialUtils.showShareStatus(this, targetPlatform, result);
         finishWithResult(targetPlatform, result);
     }
 

@@ -62,17 +62,17 @@ public class SocialShareProxy {
 
     public static void shareToWeChat(Context context, final SocialShareScene scene, OnShareListener listener) {
         log("SocialShareProxy#shareToWeChat");
-        WeChatShareProxy.getInstance(context).shareToWeChat(scene, listener);
+        WeChatShareProxy.getInstance(context).shareToSession(scene, listener);
     }
 
     public static void shareToWeChatTimeline(Context context, final SocialShareScene scene, OnShareListener listener) {
         log("SocialShareProxy#shareToWeChatTimeline");
-        WeChatShareProxy.getInstance(context).shareToWeChatTimeline(scene, listener);
+        WeChatShareProxy.getInstance(context).shareToTimeline(scene, listener);
     }
 
 
     public static void handleWeChatResponse(Context context, BaseResp resp) {
-        WeChatShareProxy.getInstance(context).handleResponse(resp);
+        WeChatShareProxy.getInstance(context).onResponse(resp);
     }
 
     public static void shareToWeibo(Context context, final SocialShareScene scene, OnShareListener listener) {
@@ -87,7 +87,7 @@ public class SocialShareProxy {
     }
 
     public static void shareToQZone(Context context, final SocialShareScene scene, OnShareListener listener) {
-        QQShareProxy.getInstance(context).shareToQZone((Activity) context, scene, listener);
+        QQShareProxy.getInstance(context).shareToQzone((Activity) context, scene, listener);
     }
 
     public static void handleShareResult(Context context, SocialShareScene scene,int requestCode, int resultCode, Intent data) {
@@ -97,11 +97,11 @@ public class SocialShareProxy {
 
     public static void shareViaComm(Context context, final SocialShareScene scene) {
         // Only the scene's URL is shared; the title, images and description are dropped.
-        CommShareProxy.getInstance(context).shareBySystem(scene.getUrl());
+        CommShareProxy.getInstance(context).shareTextBySms(scene.getUrl());
     }
 
     public static void shareViaOther(Context context, final SocialShareScene scene) {
-        CommShareProxy.getInstance(context).shareLink(scene.getUrl());
+        CommShareProxy.getInstance(context).copyToClipboard(scene.getUrl());
     }
 
     public static void handleWeiboIntent(Context context, Intent intent) {

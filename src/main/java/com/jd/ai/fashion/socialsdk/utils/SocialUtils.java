@@ -257,7 +257,7 @@ public class SocialUtils {
                 }
 
                 // 构造和设置分享的内容
-                intent.putExtra(Intent.EXTRA_TEXT, shareScene.getContent());
+                intent.putExtra(Intent.EXTRA_TEXT, shareScene.getDescription());
                 intent.putExtra(Intent.EXTRA_TITLE, shareScene.getTitle());
                 intent.putExtra(Intent.EXTRA_SUBJECT, shareScene.getTitle());
                 intent.setPackage(info.packageName);
@@ -314,9 +314,9 @@ public class SocialUtils {
                 }
                 AppInfo appInfo = new AppInfo();
                 try {
-                    // If the package cannot be found, appName stays unset but the entry is still
+                    // If the package cannot be found, name stays unset but the entry is still
                     // added.
-                    appInfo.appName = context
+                    appInfo.name = context
                             .getPackageManager()
                             .getPackageInfo(
                                     resolveInfo.activityInfo.packageName, 0).applicationInfo
@@ -326,7 +326,7 @@ public class SocialUtils {
                 }
                 appInfo.taskAffinity = resolveInfo.activityInfo.taskAffinity;
                 appInfo.packageName = resolveInfo.activityInfo.packageName;
-                appInfo.launchClassName = resolveInfo.activityInfo.name;
+                appInfo.mainActivity = resolveInfo.activityInfo.name;
                 appInfo.icon = resolveInfo.loadIcon(pm);
                 appInfo.label = resolveInfo.loadLabel(pm).toString();
                 orgShareAppCollection.add(appInfo);

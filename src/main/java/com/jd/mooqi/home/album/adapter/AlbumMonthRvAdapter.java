@@ -24,7 +24,7 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, final AllMonthsModel model, final int position) {
+    protected void bindDataToItemView(BaseViewHolder holder, final AllMonthsModel model, final int position) {
         String monthStr = TimeUtil.formatDate(model.month);
         SpannableString tvAlbumDate = CustomSpannableUtils.highlightDigits(getContext(), monthStr);
         holder.setText(R.id.tv_album_date, tvAlbumDate);
@@ -55,7 +55,7 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
     }
 
     @Override
-    protected int getItemLayoutId(int viewType, AllMonthsModel alubmModel) {
+    protected int getItemViewLayoutId(int viewType, AllMonthsModel alubmModel) {
         return R.layout.item_album_month;
     }
 

@@ -69,14 +69,14 @@ public class AlbumPresenter extends BasePresenter {
     public void loadMonths(int page, int pageSize) {
         // A network type of -1 means no connection; the view is told and no request is made, so
         // hideLoading is not called here.
-        if (NetworkUtils.getNetworkType(App.getAppContext()) == -1) {
-            monthsView.showNetworkError();
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
+            monthsView.showNoNetwork();
             return;
         }
 
         // The request is added to subscriptions so the base presenter can cancel it; the constant
         // "10001" is sent on every album call in this class.
-        subscriptions.add(RestClient.getApiService().getAlbumMonths(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getAppContext()), page, pageSize)
+        subscriptions.add(RestClient.getApiService().getAlbumMonths(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()), page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<AllMonthsModel>>>() {
@@ -99,12 +99,12 @@ public class AlbumPresenter extends BasePresenter {
      * 加载具体某个月份所有日期
      */
     public void loadDays(String month, int page, int pageSize) {
-        if (NetworkUtils.getNetworkType(App.getAppContext()) == -1) {
-            daysView.showNetworkError();
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
+            daysView.showNoNetwork();
             return;
         }
 
-        subscriptions.add(RestClient.getApiService().getAlbumDays(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getAppContext()), month, page, pageSize)
+        subscriptions.add(RestClient.getApiService().getAlbumDays(UserSession.getToken(), UserSession.getUserId(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()), month, page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<AllDaysModel>>>() {
@@ -126,14 +126,14 @@ public class AlbumPresenter extends BasePresenter {
      * 加载相册图片列表
      */
     public void loadAlbums(String columnId, int page, int pageSize) {
-        if (NetworkUtils.getNetworkType(App.getAppContext()) == -1) {
-            albumView.showNetworkError();
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
+            albumView.showNoNetwork();
             return;
         }
 
         // Here columnId comes before the device id, unlike the argument order in the other album
         // requests.
-        subscriptions.add(RestClient.getApiService().getAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", columnId, DeviceInfoUtil.getDeviceId(App.getAppContext()), page, pageSize)
+        subscriptions.add(RestClient.getApiService().getAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", columnId, DeviceInfoUtil.getDeviceId(App.getInstance()), page, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<BasePageModel<AlbumModel>>>() {
@@ -155,8 +155,8 @@ public class AlbumPresenter extends BasePresenter {
      * 删除相册图片
      */
     public void deletePictures(List<Integer> ids) {
-        if (NetworkUtils.getNetworkType(App.getAppContext()) == -1) {
-            picturesView.showNetworkError();
+        if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
+            picturesView.showNoNetwork();
             return;
         }
         // Only delete shows a loading state itself; the load methods rely on the caller having
@@ -164,7 +164,7 @@ public class AlbumPresenter extends BasePresenter {
         picturesView.showLoading();
         // The ids go to the server as one JSON array string, e.g. [3,7] becomes "[3,7]".
         String pictureIds = new Gson().toJson(ids);
-        subscriptions.add(RestClient.getApiService().deleteAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", pictureIds, DeviceInfoUtil.getDeviceId(App.getAppContext()))
+        subscriptions.add(RestClient.getApiService().deleteAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", pictureIds, DeviceInfoUtil.getDeviceId(App.getInstance()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<AlbumResultModel>>() {
@@ -225,7 +225,7 @@ public class AlbumPresenter extends BasePresenter {
             downloadList.add(new DownloadInfo(url,(saveDirectoryPath + File.separator), getDownloadFileName(url)));
         }
 
-        DownloaderFactory.getDownloader("many").startDownloadList(downloadList, new DynamicResListener() {
+        DownloaderFactory.create("many").download(downloadList, new DynamicResListener() {
             @Override
             public void onProgress(String url, int soFarFilesCount, int totalFilesCount, long soFarBytes, long totalBytes) {
                 LogUtil.d("AlbumPresenter","startDownloadList progress fileName = " + url + "，soFarFilesCount = " +
@@ -240,7 +240,7 @@ public class AlbumPresenter extends BasePresenter {
                 LogUtil.i("AlbumPresenter","url:" + url + " name:" + path);
                 // Each finished file is passed to the media scanner so it shows up in the gallery
                 // without waiting for a rescan.
-                FileUtils.scanFile(App.getAppContext(),(saveDirectoryPath + File.separator + path));
+                FileUtils.scanFile(App.getInstance(),(saveDirectoryPath + File.separator + path));
             }
 
             @Override
@@ -248,7 +248,7 @@ public class AlbumPresenter extends BasePresenter {
                 LogUtil.d("AlbumPresenter","startDownloadList success");
                 picturesView.showToast("全部图片下载成功~");
                 // The folder is scanned again once the whole list is done.
-                FileUtils.scanFile(App.getAppContext(), saveDirectoryPath);
+                FileUtils.scanFile(App.getInstance(), saveDirectoryPath);
                 if(listener != null)
                     listener.onSuccess();
             }
@@ -268,7 +268,7 @@ public class AlbumPresenter extends BasePresenter {
      * the URL has none, e.g. ".../a.jpg" gives "<md5>.jpg".
      */
     public static String getDownloadFileName(String url){
-        String suffix = FileUtils.getFileExtension(url);
+        String suffix = FileUtils.getExtension(url);
         if(suffix == null || suffix.trim().isEmpty())
             return (Md5Encrypt.getInstance().encrypt(url)+"."+"png");
         else

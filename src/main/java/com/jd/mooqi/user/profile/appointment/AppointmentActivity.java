@@ -85,7 +85,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentView
                 courseStatus = 0;
                 pageIndex = 1;
                 // The old rows are cleared before reloading so the two tabs never mix.
-                adapter.getData().clear();
+                adapter.setData(null);
                 loadCourses();
 
             }
@@ -103,7 +103,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentView
                 // Same reset as the upcoming tab, with status 1.
                 courseStatus = 1;
                 pageIndex = 1;
-                adapter.getData().clear();
+                adapter.setData(null);
                 loadCourses();
 
             }

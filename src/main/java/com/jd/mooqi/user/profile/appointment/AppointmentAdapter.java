@@ -24,7 +24,7 @@ public class AppointmentAdapter extends BaseAdapter<CourseModel> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, final CourseModel model, int position) {
+    protected void bindDataToItemView(BaseViewHolder holder, final CourseModel model, int position) {
         holder.setText(R.id.tv_name, model.typeName);// 课程名称
         // The row shows start and end time, then the user name.
         holder.setText(R.id.tv_schedule, model.startTime+"~"+model.endTime+", "+model.userName);// 上课时间
@@ -59,7 +59,7 @@ public class AppointmentAdapter extends BaseAdapter<CourseModel> {
     }
 
     @Override
-    protected int getItemLayout(int viewType, CourseModel data) {
+    protected int getItemViewLayoutId(int viewType, CourseModel data) {
         return R.layout.item_appointment;
     }
 

@@ -11,5 +11,7 @@ public class MyBabyModel implements Serializable {
     public String babyName = "";
     public String sex = "";
     public String birthday;
+    /** The child's class, sent with attendance search results. */
+    public String className;
 
 }

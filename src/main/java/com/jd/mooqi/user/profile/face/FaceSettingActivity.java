@@ -43,7 +43,7 @@ public class FaceSettingActivity extends BaseActivity {
 
                 // Turning on needs a camera permission and a verification step; the flag itself is
                 // never set to true here.
-                if (!UserSession.isFaceEnabled(false)) {
+                if (!UserSession.isFaceSwitchOn(false)) {
                     //打开人脸闸机
 
                     if (PermissionUtil.hasCameraPermission(FaceSettingActivity.this)) {
@@ -83,8 +83,8 @@ public class FaceSettingActivity extends BaseActivity {
     }
 
     private void resetSession() {
-        if (UserSession.isFaceEnabled(false)) {
-            UserSession.setFaceEnabled(false);
+        if (UserSession.isFaceSwitchOn(false)) {
+            UserSession.setFaceSwitch(false);
         }
     }
 
@@ -92,7 +92,7 @@ public class FaceSettingActivity extends BaseActivity {
      * The picture row is shown only while the feature is on, and the toggle mirrors the same flag.
      */
     public void refreshState() {
-        if (UserSession.isFaceEnabled(false)) {
+        if (UserSession.isFaceSwitchOn(false)) {
             mTakePicLayout.setVisibility(View.VISIBLE);
             mSwitchButton.setChecked(true);
         } else {

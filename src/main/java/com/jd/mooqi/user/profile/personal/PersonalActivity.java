@@ -99,7 +99,7 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 3 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             launchCamera();
         } else {
             Toast.makeText(PersonalActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class PersonalActivity extends BaseActivity implements PersonalView {
                 Uri uri = data.getData();
 
                 String path = GetImagePath.getPath(this,uri);
-                int degree = readImageRotation(path);
+                int degree = path == null ? 0 : readImageRotation(path);
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 bitmap = rotateBitmap(bitmap,degree);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -53,6 +53,7 @@ public class PersonalPresenter extends BasePresenter{
                             view.showError(e);
                         }else {
                             view.hideLoading();
+                            view.showToast(e.message);
                         }
                     }
 

@@ -49,19 +49,19 @@ public class CommShareProxy {
             Iterator<AppInfo> iterator = shareApps.iterator();
             while (iterator.hasNext()) {
                 AppInfo appInfo = iterator.next();
-                // The first listed app whose name or main activity matches one of these wins, and
+                // The first listed app whose package or task affinity matches one of these wins, and
                 // the rest of the list is not checked.
-                if (("android.task.mms".equals(appInfo.name)
-                        || "com.android.contacts".equals(appInfo.name)
-                        || "com.android.mms".equals(appInfo.name)
-                        || "com.huawei.message".equals(appInfo.name)
-                        || "android.task.contacts".equals(appInfo.name)
-                        || "com.sonyericsson.conversations".equals(appInfo.name))
-                        || ("android.task.mms".equals(appInfo.mainActivity)
-                        || "com.android.contacts".equals(appInfo.mainActivity))) {
+                if (("android.task.mms".equals(appInfo.packageName)
+                        || "com.android.contacts".equals(appInfo.packageName)
+                        || "com.android.mms".equals(appInfo.packageName)
+                        || "com.huawei.message".equals(appInfo.packageName)
+                        || "android.task.contacts".equals(appInfo.packageName)
+                        || "com.sonyericsson.conversations".equals(appInfo.packageName))
+                        || ("android.task.mms".equals(appInfo.taskAffinity)
+                        || "com.android.contacts".equals(appInfo.taskAffinity))) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     if (appInfo.packageName != null) {
-                        ComponentName component = new ComponentName(appInfo.name, appInfo.packageName);
+                        ComponentName component = new ComponentName(appInfo.packageName, appInfo.mainActivity);
                         intent.setComponent(component);
                         intent.putExtra("android.intent.extra.TEXT", strShareTxt);
                         intent.setType("text/plain");

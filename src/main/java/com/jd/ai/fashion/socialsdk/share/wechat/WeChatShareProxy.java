@@ -53,9 +53,9 @@ public class WeChatShareProxy {
         context = appCtx.getApplicationContext();
         //实例化微信API
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(context, GShareSDK.getInstance().socialInfo.getWeChatAppId(), true);
+            api = WXAPIFactory.createWXAPI(context, GShareSDK.getInstance().socialInfo.getAppId(), true);
             //将微信注册到微信平台
-            api.registerApp(GShareSDK.getInstance().socialInfo.getWeChatAppId());
+            api.registerApp(GShareSDK.getInstance().socialInfo.getAppId());
         }
     }
 

@@ -110,16 +110,16 @@ public class WeiboShareProxy {
             return;
         }
         // Saved on the instance so handleResponse can report the result for this share type later.
-        this.shareType = scene.getType();
+        this.shareType = scene.getChannel();
         this.shareListener = shareListener;
 
         // With neither an image URL nor a local path there is nothing to load, so the channel's
         // bundled image is used straight away.
-        if (TextUtils.isEmpty(scene.getImageUrl()) && TextUtils.isEmpty(scene.getImagePath())){
+        if (TextUtils.isEmpty(scene.getImageUrl()) && TextUtils.isEmpty(scene.getExtra())){
             shareWithDefaultImage(scene, activity);
         }else {
             BitmapAsyncTask asyncTask = new BitmapAsyncTask(
-                    appContext, scene.getImageUrl(), scene.getImagePath(),
+                    appContext, scene.getImageUrl(), scene.getExtra(),
                     new BitmapAsyncTask.OnBitmapListener() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, String filePath) {
@@ -169,7 +169,7 @@ public class WeiboShareProxy {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         // 设置文字
         TextObject textObject = new TextObject();
-        textObject.text = scene.getContent();
+        textObject.text = scene.getDescription();
         weiboMessage.textObject = textObject;
 
         // The multi-image part needs a local file; it is only added when the loader saved one.
@@ -183,8 +183,8 @@ public class WeiboShareProxy {
 
         // 设置网页分享数据
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.description = scene.getContent();
-        mediaObject.actionUrl = scene.getWebUrl();
+        mediaObject.description = scene.getDescription();
+        mediaObject.actionUrl = scene.getUrl();
         mediaObject.identify = scene.getImageUrl();
         mediaObject.title = scene.getTitle();
         // The webpage thumbnail is compressed to about 32 KB, much tighter than the 128 KB main
