@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.mooqi.config.RestClient;
+import com.jd.mooqi.user.UserSession;
 import com.jd.server.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -71,6 +73,28 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println(describe(activity));
         return activity;
+    }
+
+    /** Logs in through the app's own login call and stores the account, as the login screen does. */
+    public static void logIn(String phone, String password) {
+        UserSession.saveAccount(RestClient.getPlainApiService()
+                .loginByCode(phone, password, "10001").toBlocking().first().data);
+    }
+
+    /** The text view under view that shows exactly text, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The screen's name and the texts of its shown text views. */

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.jd.etonkids.R;
-import com.jd.mooqi.config.RestClient;
 import com.jd.mooqi.splash.GuideActivity;
 import com.jd.mooqi.splash.SplashActivity;
 import com.jd.mooqi.user.UserSession;
@@ -103,8 +102,7 @@ public class StartTest {
     @Test
     public void logoutReturnsToLogin() throws Exception {
         UserSession.setNotFirstLaunch();
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode(DEMO_PHONE, DEMO_PASSWORD, "10001").toBlocking().first().data);
+        Screens.logIn(DEMO_PHONE, DEMO_PASSWORD);
 
         MainActivity main = Screens.open(launch());
         Screens.click(main.findViewById(R.id.tab_profile_layout));

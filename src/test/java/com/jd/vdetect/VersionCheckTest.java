@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jd.etonkids.R;
 import com.jd.mooqi.MainActivity;
 import com.jd.mooqi.Screens;
-import com.jd.mooqi.config.RestClient;
 import com.jd.mooqi.user.UserSession;
 import com.jd.server.ApiServer;
 import com.jd.server.VersionApi;
@@ -44,8 +43,7 @@ public class VersionCheckTest {
     public void startServer() throws Exception {
         server = Screens.startServer();
         UserSession.setNotFirstLaunch();
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode("13800000000", "123456", "10001").toBlocking().first().data);
+        Screens.logIn("13800000000", "123456");
     }
 
     @After

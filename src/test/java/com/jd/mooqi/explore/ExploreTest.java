@@ -42,8 +42,7 @@ public class ExploreTest {
     public void startServer() throws Exception {
         server = Screens.startServer();
         UserSession.setNotFirstLaunch();
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode("13800000000", "123456", "10001").toBlocking().first().data);
+        Screens.logIn("13800000000", "123456");
         events = RestClient.getPlainApiService().getExploreEvents(UserSession.getPhoneNumber(), "10001")
                 .toBlocking().first().data;
     }

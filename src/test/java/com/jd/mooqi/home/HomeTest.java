@@ -72,8 +72,7 @@ public class HomeTest {
     }
 
     private static void login(String phone, String password) {
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode(phone, password, "10001").toBlocking().first().data);
+        Screens.logIn(phone, password);
     }
 
     private static MainActivity openMain() throws Exception {
@@ -134,7 +133,7 @@ public class HomeTest {
     /** The text view showing text in one of the shown dialogs, or null. */
     private static View shownText(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = findText(dialog.getWindow().getDecorView(), text);
+            View view = Screens.findText(dialog.getWindow().getDecorView(), text);
             if (dialog.isShowing() && view != null) {
                 return view;
             }
@@ -142,20 +141,6 @@ public class HomeTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void waitForToast() throws Exception {
         Screens.waitFor(new Callable<Boolean>() {

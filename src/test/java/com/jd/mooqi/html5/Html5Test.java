@@ -13,7 +13,6 @@ import com.jd.common.util.Md5Encrypt;
 import com.jd.etonkids.R;
 import com.jd.mooqi.App;
 import com.jd.mooqi.Screens;
-import com.jd.mooqi.config.RestClient;
 import com.jd.mooqi.user.UserSession;
 import com.jd.server.ApiServer;
 
@@ -46,8 +45,7 @@ public class Html5Test {
     public void startServer() throws Exception {
         server = Screens.startServer();
         UserSession.setNotFirstLaunch();
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode("13800000000", "123456", "10001").toBlocking().first().data);
+        Screens.logIn("13800000000", "123456");
     }
 
     @After

@@ -46,8 +46,7 @@ public class LessonTest {
     public void startServer() throws Exception {
         server = Screens.startServer();
         UserSession.setNotFirstLaunch();
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode("13800000000", "123456", "10001").toBlocking().first().data);
+        Screens.logIn("13800000000", "123456");
     }
 
     @After

@@ -80,8 +80,7 @@ public class AlbumTest {
     }
 
     private static void login(String phone) {
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode(phone, "123456", "10001").toBlocking().first().data);
+        Screens.logIn(phone, "123456");
     }
 
     /** The album page in the main screen, once its first load has ended. */
@@ -311,7 +310,7 @@ public class AlbumTest {
         Screens.click(pictures.findViewById(R.id.iv_album_delete));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(shows(sheet.getWindow().getDecorView(), "确定删除选中的2张照片吗？"));
-        Screens.click(findText(sheet.getWindow().getDecorView(), "确认删除"));
+        Screens.click(Screens.findText(sheet.getWindow().getDecorView(), "确认删除"));
 
         waitForToast("删除成功");
         assertEquals(1, picturesOnServer(day));
@@ -335,7 +334,7 @@ public class AlbumTest {
                 "[" + id + "]", "device").toBlocking().first();
 
         Screens.click(pictures.findViewById(R.id.iv_album_delete));
-        Screens.click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除"));
+        Screens.click(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除"));
 
         waitForToast("删除失败，请稍后重试");
         assertEquals(3 + 1, list(pictures.getWindow().getDecorView()).getAdapter().getItemCount());
@@ -352,7 +351,7 @@ public class AlbumTest {
 
         select(pictures, 0);
         Screens.click(pictures.findViewById(R.id.iv_album_delete));
-        Screens.click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除"));
+        Screens.click(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除"));
 
         waitForToast("删除成功");
         assertEquals(0, picturesOnServer(day));
@@ -430,18 +429,4 @@ public class AlbumTest {
         return null;
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -51,8 +51,7 @@ public class HomeCardsTest {
     public void startServer() throws Exception {
         server = Screens.startServer();
         UserSession.setNotFirstLaunch();
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode("13800000000", "123456", "10001").toBlocking().first().data);
+        Screens.logIn("13800000000", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -121,7 +120,7 @@ public class HomeCardsTest {
 
         Screens.click(header.getRightBtn());
         Dialog sheet = ShadowDialog.getLatestDialog();
-        View number = findText(sheet.getWindow().getDecorView(), "010-64700001");
+        View number = Screens.findText(sheet.getWindow().getDecorView(), "010-64700001");
         Screens.click(number);
         Intent dial = next();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
@@ -129,20 +128,6 @@ public class HomeCardsTest {
         assertFalse(sheet.isShowing());
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void coachCardOpensTheCoachListAndACoach() throws Exception {

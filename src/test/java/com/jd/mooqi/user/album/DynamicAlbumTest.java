@@ -79,8 +79,7 @@ public class DynamicAlbumTest {
     }
 
     private void login(String phone) {
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode(phone, "123456", "10001").toBlocking().first().data);
+        Screens.logIn(phone, "123456");
     }
 
     private Activity host() {

@@ -81,8 +81,7 @@ public class AttendanceTest {
     }
 
     private static void login(String phone) {
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode(phone, "123456", "10001").toBlocking().first().data);
+        Screens.logIn(phone, "123456");
     }
 
     private static RestClient.Api api() {

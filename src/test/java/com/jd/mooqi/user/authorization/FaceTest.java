@@ -10,7 +10,6 @@ import android.view.SurfaceView;
 import com.jd.etonkids.R;
 import com.jd.mooqi.MainActivity;
 import com.jd.mooqi.Screens;
-import com.jd.mooqi.config.RestClient;
 import com.jd.mooqi.user.UserSession;
 import com.jd.server.ApiServer;
 
@@ -47,8 +46,7 @@ public class FaceTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.startServer();
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode("13800000000", "123456", "10001").toBlocking().first().data);
+        Screens.logIn("13800000000", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;

@@ -8,7 +8,6 @@ import com.jd.etonkids.R;
 import com.jd.mooqi.App;
 import com.jd.mooqi.MainActivity;
 import com.jd.mooqi.Screens;
-import com.jd.mooqi.config.RestClient;
 import com.jd.mooqi.user.UserSession;
 import com.jd.server.ApiServer;
 
@@ -94,8 +93,7 @@ public class VerificationCodeTest {
 
     @Test
     public void faceCodeOpensTheFaceUpload() throws Exception {
-        UserSession.saveAccount(RestClient.getPlainApiService()
-                .loginByCode(DEMO_PHONE, "123456", "10001").toBlocking().first().data);
+        Screens.logIn(DEMO_PHONE, "123456");
         GetVerificationCodeActivity codeScreen = openCodeScreen(2, 7);
         typeSentCode(codeScreen, DEMO_PHONE, 1);
         Screens.click(codeScreen.findViewById(R.id.btn_find_pwd_next));
