@@ -71,12 +71,8 @@ public class HomeTest {
         server.stop();
     }
 
-    private static void login(String phone, String password) {
-        Screens.logIn(phone, password);
-    }
-
     private static MainActivity openMain() throws Exception {
-        login(DEMO_PHONE, "123456");
+        Screens.logIn(DEMO_PHONE, "123456");
         return Screens.open(new Intent(App.getInstance(), MainActivity.class));
     }
 
@@ -217,7 +213,7 @@ public class HomeTest {
 
     @Test
     public void coachGridOpensADetailWhoseAvatarShowsFullScreen() throws Exception {
-        login(DEMO_PHONE, "123456");
+        Screens.logIn(DEMO_PHONE, "123456");
         Activity host = host();
         App.startCoach(host, UserSession.getClubId());
         CoachActivity coaches = next(host);
@@ -239,7 +235,7 @@ public class HomeTest {
 
     @Test
     public void anExpiredLoginSendsTheCoachListBackToLogin() throws Exception {
-        login(DEMO_PHONE, "123456");
+        Screens.logIn(DEMO_PHONE, "123456");
         server.expireToken(DEMO_PHONE);
         Activity host = host();
         App.startCoach(host, UserSession.getClubId());
@@ -255,7 +251,7 @@ public class HomeTest {
 
     @Test
     public void videoListPlaysRecordingsAndFetchesTheUrlOfDynamicVideos() throws Exception {
-        login(DEMO_PHONE, "123456");
+        Screens.logIn(DEMO_PHONE, "123456");
         Activity host = host();
         App.startVideo(host, UserSession.getClubId());
         VideoActivity videos = next(host);
@@ -286,7 +282,7 @@ public class HomeTest {
 
     @Test
     public void aVideoWithoutAnAddressYetShowsTheServersMessage() throws Exception {
-        login(DEMO_PHONE, "123456");
+        Screens.logIn(DEMO_PHONE, "123456");
         Activity host = host();
         App.startVideo(host, UserSession.getClubId());
         VideoActivity videos = next(host);
@@ -346,7 +342,7 @@ public class HomeTest {
 
     @Test
     public void groupedVideosShowPinnableSectionsAndPlayATappedVideo() throws Exception {
-        login(DEMO_PHONE, "123456");
+        Screens.logIn(DEMO_PHONE, "123456");
         Activity host = host();
         GroupVideoActivity groups = Screens.open(new Intent(host, GroupVideoActivity.class)
                 .putExtra("club_id", UserSession.getClubId()));
@@ -413,7 +409,7 @@ public class HomeTest {
 
         server = Screens.startServer();
         UserSession.logout();
-        login(DEMO_PHONE, "123456");
+        Screens.logIn(DEMO_PHONE, "123456");
         Screens.click(content.findViewById(R.id.tv_refresh_view));
         waitForItems((RecyclerView) fragment.getView().findViewById(R.id.rv_video_list), 1);
         assertEquals(content, fragment.getView().getParent());
