@@ -40,8 +40,10 @@ import com.jd.mooqi.user.profile.baby.MyBabyActivity;
 import com.jd.mooqi.user.profile.baby.MyBabyModel;
 import com.jd.mooqi.user.profile.club.ClubActivity;
 import com.jd.mooqi.user.profile.personal.PersonalActivity;
+import com.jd.push.lib.MixPushManager;
 import com.previewlibrary.ZoomMediaLoader;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.weltetia.jdpush_new.PushIntentService;
 
 /**
  * Application subclass that keeps a static handle to itself and gathers the static helpers that
@@ -61,6 +63,8 @@ public class App extends Application {
 
         //崩溃日志上报
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        //推送：推送进程把消息交给 PushIntentService
+        MixPushManager.register(this, PushIntentService.class);
 
         // 相册保存图片的下载器，大图预览的图片加载
         DownloaderFactory.init(this);

@@ -150,14 +150,15 @@ public class PushTest {
     }
 
     /**
-     * The push service connects, logs in and gets a device token, which reaches the app's receiver
-     * through PushMessageReceiver and PushIntentService; a message the server pushes becomes a
-     * notification.
+     * The app, as it starts, starts the push service, which connects, logs in and gets a device
+     * token; the token reaches the app's receiver through PushMessageReceiver and
+     * PushIntentService, and a message the server pushes becomes a notification.
      */
     @Test
-    public void thePushServiceHandsTokenAndMessagesToTheApp() throws Exception {
-        PushSPUtil.getInstance().putPushService(app, PushIntentService.class.getName());
-        Robolectric.buildService(JDSPushService.class).create().startCommand(0, 1);
+    public void theAppStartsThePushServiceWhichHandsTokenAndMessagesToTheApp() throws Exception {
+        Intent push = shadowOf(app).getNextStartedService();
+        assertEquals(JDSPushService.class.getName(), push.getComponent().getClassName());
+        Robolectric.buildService(JDSPushService.class, push).create().startCommand(0, 1);
 
         runStartedServices(new Callable<Boolean>() {
             @Override
