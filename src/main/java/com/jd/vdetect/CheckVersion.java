@@ -1,11 +1,14 @@
 package com.jd.vdetect;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -131,7 +134,8 @@ public class CheckVersion {
     }
 
     /**
-     * 下载安装包到应用的外部文件目录（没有时用缓存目录）；fileName 是安装包地址，相对地址按服务器地址解析
+     * 下载安装包到应用的外部文件目录（没有时用缓存目录），下载完成后打开系统安装器；fileName 是安装包地址，
+     * 相对地址按服务器地址解析
      */
     public static void downloadApk(String fileName, Context context, final UploadListener listener) {
         if (client == null) {
@@ -151,6 +155,7 @@ public class CheckVersion {
         List<String> segments = url.pathSegments();
         final File apkFile = new File(dir, segments.get(segments.size() - 1));
         final File partFile = new File(dir, apkFile.getName() + "." + System.nanoTime() + ".part");
+        final Context appContext = context.getApplicationContext();
         final Call call = client.newCall(new Request.Builder().url(url).build());
         downloadCall = call;
         call.enqueue(new Callback() {
@@ -197,7 +202,7 @@ public class CheckVersion {
                         return;
                     }
                     Log.i(TAG, "downloadApk: saved " + apkFile);
-                    postComplete(call, listener);
+                    postComplete(call, listener, appContext, apkFile);
                 } catch (IOException e) {
                     postFailure(call, listener, "网络连接中断：" + e.getMessage());
                 } finally {
@@ -230,7 +235,8 @@ public class CheckVersion {
         });
     }
 
-    private static void postComplete(final Call call, final UploadListener listener) {
+    private static void postComplete(final Call call, final UploadListener listener, final Context context,
+                                     final File apkFile) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -239,9 +245,21 @@ public class CheckVersion {
                         downloadCall = null;
                     }
                     listener.onComplete();
+                    install(context, apkFile);
                 }
             }
         });
+    }
+
+    /**
+     * 打开系统安装器，安装包经应用的 FileProvider（authority 为包名 + ".provider"）交给它读取
+     */
+    private static void install(Context context, File apkFile) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", apkFile);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     private static void postFailure(final Call call, final UploadListener listener, final String errorMsg) {

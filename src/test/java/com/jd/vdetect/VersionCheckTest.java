@@ -24,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +98,19 @@ public class VersionCheckTest {
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         assertEquals(apk.length, files[0].length());
+
+        // The system installer is opened on the saved file.
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        InputStream in = main.getContentResolver().openInputStream(install.getData());
+        byte[] read = new byte[apk.length + 1];
+        int length = 0;
+        for (int n; (n = in.read(read, length, read.length - length)) > 0; ) {
+            length += n;
+        }
+        in.close();
+        assertArrayEquals(apk, Arrays.copyOf(read, length));
     }
 
     @Test

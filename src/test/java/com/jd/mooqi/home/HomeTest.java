@@ -3,6 +3,8 @@ package com.jd.mooqi.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -363,6 +365,40 @@ public class HomeTest {
         Intent fetched = Screens.waitForNext(groups);
         assertEquals("本周课堂精彩瞬间", fetched.getStringExtra("title"));
         assertTrue(fetched.getStringExtra("url").contains("/media/dynamic/"));
+
+        // In a list shorter than its rows, scrolled until a video row is first and the next header
+        // stands half a header below the top: that header pushes the pinned one up by half its height.
+        int header = row(list, 0).getHeight();
+        int nextHeader = row(list, 2).getTop();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, nextHeader - header / 2);
+        assertEquals(-(header - header / 2), pinnedHeaderTop(list), 0);
+    }
+
+    /** Where the list draws its pinned header: the shift that follows its clip to the whole list. */
+    private static float pinnedHeaderTop(final RecyclerView list) {
+        final float[] top = {Float.NaN};
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)) {
+            private boolean wholeList;
+
+            @Override
+            public boolean clipRect(int left, int top, int right, int bottom) {
+                wholeList = right == list.getWidth() && bottom == list.getHeight();
+                return super.clipRect(left, top, right, bottom);
+            }
+
+            @Override
+            public void translate(float dx, float dy) {
+                if (wholeList) {
+                    top[0] = dy;
+                    wholeList = false;
+                }
+                super.translate(dx, dy);
+            }
+        });
+        return top[0];
     }
 
     // ---------------------------------------------------------------- video tab (no host in the app)

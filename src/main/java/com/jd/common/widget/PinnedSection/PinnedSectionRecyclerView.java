@@ -27,7 +27,8 @@ public class PinnedSectionRecyclerView extends RecyclerView {
         int getSectionPosition(int position);
 
         /**
-         * Position of the header of the following group, or -1 after the last group.
+         * For the header row at position, the position of the following group's header, or -1
+         * after the last group.
          */
         int getNextSectionPosition(int position);
     }
@@ -118,7 +119,7 @@ public class PinnedSectionRecyclerView extends RecyclerView {
         }
         View pinnedView = pinnedHolder.itemView;
         int offset = 0;
-        int next = sections.getNextSectionPosition(first);
+        int next = sections.getNextSectionPosition(section);
         if (next != -1) {
             RecyclerView.ViewHolder nextHolder = findViewHolderForAdapterPosition(next);
             if (nextHolder != null) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.jd.common.widget.LoadingView;
 import com.jd.etonkids.R;
@@ -41,6 +42,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        RxBus.get().register(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         loadingView = new LoadingView(this);
         // The casts choose which overload of setCallback() receives this activity.
@@ -252,6 +254,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RxBus.get().unregister(this);
         if(subscriptions!=null){
             subscriptions.unsubscribe();
         }

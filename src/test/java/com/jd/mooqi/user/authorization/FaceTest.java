@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.hwangjr.rxbus.RxBus;
 import com.jd.etonkids.R;
 import com.jd.mooqi.MainActivity;
 import com.jd.mooqi.Screens;
+import com.jd.mooqi.event.LoginExceptionEvent;
 import com.jd.mooqi.user.UserSession;
 import com.jd.server.ApiServer;
 
@@ -63,14 +65,19 @@ public class FaceTest {
         server.stop();
     }
 
-    /** Starts the screen as App.startFaceUploadOrCheck does and runs the detection to its end. */
-    private FaceUploadOrCheckActivity detect(int type, int level) throws Exception {
+    /** Starts the screen as App.startFaceUploadOrCheck does. */
+    private FaceUploadOrCheckActivity open(int type, int level) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceUploadOrCheckActivity.class)
                 .putExtra("phone", UserSession.getPhoneNumber()).putExtra("type", type).putExtra("level", level);
         ActivityController<FaceUploadOrCheckActivity> controller =
                 Robolectric.buildActivity(FaceUploadOrCheckActivity.class, intent).setup();
         opened.add(controller);
-        FaceUploadOrCheckActivity face = controller.get();
+        return controller.get();
+    }
+
+    /** Opens the screen and runs the detection to its end. */
+    private FaceUploadOrCheckActivity detect(int type, int level) throws Exception {
+        FaceUploadOrCheckActivity face = open(type, level);
         ShadowSurfaceView.FakeSurfaceHolder holder =
                 shadowOf((SurfaceView) face.findViewById(R.id.detect_camera_preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -111,5 +118,13 @@ public class FaceTest {
         FaceUploadOrCheckActivity upload = detect(2, 0);
         assertTrue(upload.isFinishing());
         assertEquals("打开相机失败，请确认已开启相机权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredLoginClosesTheScreen() {
+        FaceUploadOrCheckActivity face = open(1, 0);
+        RxBus.get().post(new LoginExceptionEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(face.isFinishing());
     }
 }
