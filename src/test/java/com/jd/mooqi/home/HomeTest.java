@@ -108,10 +108,14 @@ public class HomeTest {
 
     /** The row at position, after laying the list out on a phone-sized area. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     @SuppressWarnings("unchecked")
@@ -370,9 +374,7 @@ public class HomeTest {
         // stands half a header below the top: that header pushes the pinned one up by half its height.
         int header = row(list, 0).getHeight();
         int nextHeader = row(list, 2).getTop();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
+        layOut(list, 300);
         list.scrollBy(0, nextHeader - header / 2);
         assertEquals(-(header - header / 2), pinnedHeaderTop(list), 0);
     }
