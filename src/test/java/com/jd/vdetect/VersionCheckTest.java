@@ -24,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -103,14 +105,9 @@ public class VersionCheckTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        InputStream in = main.getContentResolver().openInputStream(install.getData());
-        byte[] read = new byte[apk.length + 1];
-        int length = 0;
-        for (int n; (n = in.read(read, length, read.length - length)) > 0; ) {
-            length += n;
-        }
+        BufferedSource in = Okio.buffer(Okio.source(main.getContentResolver().openInputStream(install.getData())));
+        assertArrayEquals(apk, in.readByteArray());
         in.close();
-        assertArrayEquals(apk, Arrays.copyOf(read, length));
     }
 
     @Test
