@@ -335,7 +335,10 @@ public class HomeTest {
         TextView retries = (TextView) player.findViewById(R.id.complete_msg);
         TextView error = (TextView) player.findViewById(R.id.error_msg);
 
+        long start = System.nanoTime();
         video.getOnErrorListener().onError(null, 1, -1004);
+        // The two seconds before the stream is asked for again do not hold the screen's thread.
+        assertTrue(System.nanoTime() - start < 1000000000L);
         assertEquals("获取不到视频源", error.getText().toString());
         assertEquals("重试1次", retries.getText().toString());
         video.getOnErrorListener().onError(null, 1, -1004);

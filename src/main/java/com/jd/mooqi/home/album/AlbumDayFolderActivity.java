@@ -131,7 +131,7 @@ public class AlbumDayFolderActivity extends BasePageActivity implements AlbumDay
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).day.equals(event.dayModel.day)) {
                 if (event.num == 0) {
-                    list.remove(i);
+                    list.remove(i--);
                     // When the last day goes, the month list is told to drop this month and the
                     // empty view replaces the grid.
                     if (list.size() == 0) {

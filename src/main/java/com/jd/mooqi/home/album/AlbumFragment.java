@@ -152,10 +152,11 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
     @Override
     public void showMonths(BasePageModel<AllMonthsModel> model) {
         showPageData(model);
-        // A page with items may show the tip; an empty or null list shows the empty view instead.
+        // A page with items may show the tip; with no months listed at all the empty view shows
+        // instead.
         if (model.list != null && model.list.size() > 0) {
             showTipIfNeeded();
-        } else if (model.list == null || model.list.size() == 0) {
+        } else if (getDataList().size() == 0) {
             statusLayoutManager.showEmptyLayout();
         }
     }
@@ -184,7 +185,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
         // Every month equal to the event's month is removed and the whole list redrawn.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).month.equals(event.monthModel.month)) {
-                list.remove(i);
+                list.remove(i--);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -125,9 +125,9 @@ public class PictureSelectFragment extends BasePageFragment implements
     }
 
     @Override
-    public void onItemSelectChanged(AlbumModel item, int selectedCount, List<AlbumModel> selectedPictures) {
+    public void onItemSelectChanged(AlbumModel item, int position, List<AlbumModel> selectedPictures) {
         if (selectListener != null) {
-            selectListener.onSelectionChanged(item, selectedCount, selectedPictures);
+            selectListener.onSelectionChanged(item, selectedPictures.size(), selectedPictures);
         }
     }
 

@@ -281,13 +281,14 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
      */
     @Override
     public boolean onCalendarIntercept(Calendar calendar) {
-        List<Integer> holiday = new ArrayList<>();
+        List<String> holiday = new ArrayList<>();
         if (classAttendance != null && classAttendance.holidayList != null) {
             for (ClassAttendanceModel.Holiday item : classAttendance.holidayList) {
-                holiday.add(TimeUtil.getDay(TimeUtil.parseDate(item.date)));
+                GregorianCalendar date = TimeUtil.parseDate(item.date);
+                holiday.add(createScheme(TimeUtil.getYear(date), TimeUtil.getMonth(date), TimeUtil.getDay(date), 0).toString());
             }
         }
-        return holiday.contains(calendar.getDay());
+        return holiday.contains(calendar.toString());
     }
 
     @Override

@@ -40,8 +40,12 @@ class HomeIntroPresenter extends BasePresenter {
 					@Override
 					protected void onSuccess(BaseData<ClubModel> data) {
 						// showClub reads fields of data.data directly, so a success with no body
-						// fails there.
-						view.showClub(data.data);
+						// hides the section as a failure does.
+						if (data.data == null) {
+							view.showError("获取数据异常");
+						} else {
+							view.showClub(data.data);
+						}
 					}
 				}));
 	}

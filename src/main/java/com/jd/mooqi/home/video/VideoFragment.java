@@ -138,8 +138,8 @@ public class VideoFragment extends BaseFragment implements VideoView {
     }
 
     /**
-     * Relies on selectedGroup having been set by a tab or sub-group selection; before that it is
-     * null and this throws.
+     * Relies on selectedGroup having been set by a tab or sub-group selection; before that the
+     * video list shows no status view whose refresh could call this.
      */
     private void reloadVideos() {
         ((VideoPresenter) presenter).loadVideoList(String.valueOf(selectedGroup.groupId));
@@ -293,9 +293,10 @@ public class VideoFragment extends BaseFragment implements VideoView {
 
     @Override
     public void showNoNetwork() {
-        // Before groups load, the whole page shows the offline view; after that, only the video
-        // list does.
-        if(groups == null) {
+        // Until a sub-group is selected (groups not loaded, none, or a first tab without
+        // sub-groups), the whole page shows the offline view, whose refresh loads the groups;
+        // after that, only the video list does, and its refresh reloads that sub-group.
+        if(groups == null || selectedGroup == null) {
             super.statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         } else {
             statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});

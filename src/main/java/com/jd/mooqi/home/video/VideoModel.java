@@ -3,8 +3,8 @@ package com.jd.mooqi.home.video;
 import android.text.TextUtils;
 
 /**
- * Orders videos by position from high to low; a video with an empty position compares equal to any
- * other.
+ * Orders videos by position from high to low; videos with an empty position come after the others
+ * and compare equal among themselves.
  */
 public class VideoModel extends PinnedItem implements Comparable<VideoModel> {
 
@@ -37,7 +37,7 @@ public class VideoModel extends PinnedItem implements Comparable<VideoModel> {
             // "5" sorts ahead.
             return o2 - o1;
         } else {
-            return 0;
+            return (TextUtils.isEmpty(position) ? 1 : 0) - (TextUtils.isEmpty(videoModel.position) ? 1 : 0);
         }
     }
 }

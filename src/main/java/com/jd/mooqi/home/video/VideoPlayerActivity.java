@@ -337,8 +337,8 @@ public class VideoPlayerActivity extends BaseActivity  {
 
 
     /**
-     * Stops the player, waits 2 s, then reloads the same URL. The sleep runs on the calling
-     * thread, which for player callbacks is normally the UI thread.
+     * Stops the player, then reloads the same URL 2 s later. The reload is posted to the video
+     * view, so the calling thread, for player callbacks the UI thread, is not held meanwhile.
      */
     public void retryPlay() {
         if(!isRetryLimitReached()) {
@@ -346,13 +346,12 @@ public class VideoPlayerActivity extends BaseActivity  {
                 // Total retries for this instance, shown to the user; it is never reset.
                 retryCount++;
                 mVideoView.stopPlayback();
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                mVideoView.setVideoURI(Uri.parse(videoUrl));
+                mVideoView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVideoView.setVideoURI(Uri.parse(videoUrl));
+                    }
+                }, 2000);
                 mCompleteTip.setText("重试"+retryCount+"次");
             }
         } else {

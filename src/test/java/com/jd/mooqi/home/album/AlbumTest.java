@@ -31,6 +31,7 @@ import com.jd.server.ApiServer;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.previewlibrary.GPreviewActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +239,32 @@ public class AlbumTest {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
+    public void anEmptyFurtherPageKeepsTheMonthsShown() throws Exception {
+        login(PARENT);
+        String day = LocalDate.now().minusMonths(4).withDayOfMonth(1).toString();
+        server.addPictures(PARENT, LocalDate.now().minusMonths(3).withDayOfMonth(1).toString(), 1);
+        server.addPictures(PARENT, day, 1);
+        AlbumFragment album = openAlbum();
+        // The only picture of the fourth month goes before the second page is asked for.
+        String id = RestClient.getApiService().getAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001", day,
+                "device", 1, 100).toBlocking().first().data.list.get(0).id;
+        RestClient.getApiService().deleteAlbumPictures(UserSession.getToken(), UserSession.getUserId(), "10001",
+                "[" + id + "]", "device").toBlocking().first();
+
+        final RefreshLayout refresh = (RefreshLayout) album.getView().findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return refresh.getState() == RefreshState.None;
+            }
+        });
+        assertFalse(shows(album.getView(), "暂无数据"));
+        assertEquals(3, list(album.getView()).getAdapter().getItemCount());
     }
 
     @Test

@@ -187,6 +187,14 @@ public class AttendanceTest {
         return days;
     }
 
+    private static Calendar calendar(LocalDate day) {
+        Calendar calendar = new Calendar();
+        calendar.setYear(day.getYear());
+        calendar.setMonth(day.getMonthValue());
+        calendar.setDay(day.getDayOfMonth());
+        return calendar;
+    }
+
     private static LocalDate firstSchoolDay(LocalDate month) {
         LocalDate day = month.withDayOfMonth(1);
         while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
@@ -462,6 +470,15 @@ public class AttendanceTest {
         Screens.click(card.getView().findViewById(R.id.attendance_header));
         Intent next = Screens.waitForNext(card.getActivity());
         assertEquals(ClassAttendanceActivity.class.getName(), next.getComponent().getClassName());
+
+        // A holiday's day of the month is no holiday in a month where that day is a school day.
+        LocalDate holiday = LocalDate.parse(today.holidayList.get(0).date);
+        LocalDate schoolDay = holiday.plusMonths(1);
+        while (schoolDay.getDayOfWeek() == DayOfWeek.SATURDAY || schoolDay.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            schoolDay = schoolDay.plusMonths(1);
+        }
+        assertTrue(card.onCalendarIntercept(calendar(holiday)));
+        assertFalse(card.onCalendarIntercept(calendar(schoolDay)));
     }
 
     @Test

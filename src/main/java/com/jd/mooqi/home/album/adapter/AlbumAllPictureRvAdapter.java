@@ -123,6 +123,9 @@ public class AlbumAllPictureRvAdapter extends HeaderFooterAdapter<AlbumModel> {
                             if (model.isSelect()) {
                                 selectedList.remove(model);
                                 model.setSelect(false);
+                                if (itemClickListener != null) {
+                                    itemClickListener.onItemSelectChanged(model, position, selectedList);
+                                }
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(getContext(), "最多选择" + maxSelectCount + "张照片", Toast.LENGTH_SHORT).show();

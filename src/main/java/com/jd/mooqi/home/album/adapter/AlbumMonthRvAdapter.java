@@ -30,15 +30,18 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
         holder.setText(R.id.tv_album_date, tvAlbumDate);
         ImageView ivAlbumLeft = (ImageView) holder.getView(R.id.iv_album_left);
         ImageView ivAlbumRight = (ImageView) holder.getView(R.id.iv_album_right);
-        // Only one or two images are drawn. A null list or any other size leaves the views as they
-        // were last bound, so a recycled row can still show an older month's pictures.
+        // One or the first two images are drawn. The row is reset first, so a recycled row shows
+        // the default image alone for a month without images, not an older month's pictures.
+        GlideApp.with(getContext()).clear(ivAlbumLeft);
+        ivAlbumLeft.setImageResource(R.mipmap.ic_default_image);
+        ivAlbumRight.setVisibility(View.GONE);
         if (model.imgList != null) {
             if (model.imgList.size() == 1) {
                 GlideApp.with(getContext()).load(model.imgList.get(0).imgUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(ivAlbumLeft);
                 // With a single image the right view is hidden, and the two-image branch makes it
                 // visible again when the row is reused.
                 ivAlbumRight.setVisibility(View.GONE);
-            } else if (model.imgList.size() == 2) {
+            } else if (model.imgList.size() >= 2) {
                 ivAlbumRight.setVisibility(View.VISIBLE);
                 GlideApp.with(getContext()).load(model.imgList.get(0).imgUrl).centerCrop().placeholder(R.mipmap.ic_default_image).into(ivAlbumLeft);
                 GlideApp.with(getContext()).load(model.imgList.get(1).imgUrl).centerCrop().placeholder(R.mipmap.ic_default_image).into(ivAlbumRight);
