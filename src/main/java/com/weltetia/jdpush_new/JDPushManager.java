@@ -95,9 +95,8 @@ public class JDPushManager {
             if (!PushSPUtil.getInstance().getPushService(context).equals(jdPushService.getName())) {
                 PushSPUtil.getInstance().putPushService(context, jdPushService.getName());
             }
-            // run() executes StartPushThread on the calling thread, so registerPush blocks until
-            // it returns.
-            new Thread(new StartPushThread(context)).run();
+            // StartPushThread runs on a thread of its own, so registerPush does not wait for it.
+            new Thread(new StartPushThread(context)).start();
         }
     }
 

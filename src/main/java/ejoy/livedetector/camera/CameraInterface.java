@@ -36,8 +36,8 @@ public class CameraInterface
   public void openCamera(CamOpenOverCallback paramCamOpenOverCallback, int paramInt)
   {
     Log.i("Utility", "doOpenCamera: 开启相机");
-    this.camera = getCamera();
     this.cameraId = paramInt;
+    this.camera = getCamera();
     this.camera.setPreviewCallbackWithBuffer(null);
     if (null != paramCamOpenOverCallback) {
       paramCamOpenOverCallback.onCameraOpened();
@@ -50,7 +50,7 @@ public class CameraInterface
     if (this.previewing)
     {
       this.camera.stopPreview();
-      return;
+      this.previewing = false;
     }
     if (this.camera != null)
     {
@@ -107,7 +107,9 @@ public class CameraInterface
       Log.i("Utility", "Mmkesure width = " + this.previewWidth + " height = " + this.previewHeight);
       this.parameters.setPreviewSize(this.previewWidth, this.previewHeight);
       
-      this.parameters.setPictureSize(this.previewWidth, this.previewHeight);
+      if (this.parameters.getSupportedPictureSizes().contains(this.parameters.getPreviewSize())) {
+        this.parameters.setPictureSize(this.previewWidth, this.previewHeight);
+      }
       this.parameters.setRecordingHint(true);
       this.parameters.set("orientation", "portrait");
       this.camera.setDisplayOrientation(calculateDisplayOrientation(paramActivity, this.cameraId));
@@ -122,9 +124,9 @@ public class CameraInterface
       {
         this.camera.setPreviewDisplay(paramSurfaceHolder);
         this.camera.startPreview();
+        this.previewing = true;
       }
       catch (IOException localIOException) {}
-      this.previewing = true;
       this.parameters = this.camera.getParameters();
     }
   }

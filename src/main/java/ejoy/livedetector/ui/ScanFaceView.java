@@ -65,6 +65,12 @@ public class ScanFaceView
     }
   }
   
+  protected void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    this.handler.removeCallbacksAndMessages(null);
+  }
+  
   private void moveScanLine()
   {
     float f = this.scanLine.getY();

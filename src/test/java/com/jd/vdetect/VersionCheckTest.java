@@ -2,10 +2,14 @@ package com.jd.vdetect;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.jd.etonkids.R;
@@ -24,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okio.BufferedSource;
@@ -32,6 +38,7 @@ import okio.Okio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +55,10 @@ public class VersionCheckTest {
         server = Screens.startServer();
         UserSession.setNotFirstLaunch();
         Screens.logIn("13800000000", "123456");
+        // FileProvider keeps the folders it found for an earlier test, whose files folder differs.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -108,6 +119,32 @@ public class VersionCheckTest {
         BufferedSource in = Okio.buffer(Okio.source(main.getContentResolver().openInputStream(install.getData())));
         assertArrayEquals(apk, in.readByteArray());
         in.close();
+    }
+
+    @Test
+    public void aBriefNetworkLossDuringTheDownloadResumesItOnRecovery() throws Exception {
+        publish("2", new byte[1024]);
+        final MainActivity main = openMain();
+        DialogFragment dialog = waitForDialog(main);
+        // Without the storage permission granted yet, the progress view waits for the answer.
+        Screens.click(dialog.getDialog().findViewById(R.id.update_ok));
+        ConnectivityManager connectivity =
+                (ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CheckVersionDialogFragment"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.getSupportFragmentManager().findFragmentByTag("CheckVersionDialogFragment") == null;
+            }
+        });
+        assertEquals(1024, main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).listFiles()[0].length());
     }
 
     @Test

@@ -285,10 +285,13 @@ public class CheckVersionDialogFragment extends DialogFragment {
         }
         dialogInfo.setText(info);
         dialogIcon.setImageResource(icon);
-        // Any error shown here cancels the download and closes the update dialog before the error
-        // dialog appears, which then closes itself after the given milliseconds.
-        CheckVersion.cancelDownload();
-        dismiss();
+        // An error shown here cancels the download and closes the update dialog before the error
+        // dialog appears, which then closes itself after the given milliseconds; a network lost
+        // during a download keeps both, so that recovery resumes it.
+        if (networkAvailable || uploadingLayout.getVisibility() != View.VISIBLE) {
+            CheckVersion.cancelDownload();
+            dismiss();
+        }
         netDialog.show();
         startCountDown(netDialog, time);
     }

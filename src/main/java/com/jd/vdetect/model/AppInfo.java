@@ -29,8 +29,8 @@ public class AppInfo implements Parcelable {
     }
 
     public String getAppSize() {
-        // Returned unchanged when the size is 0.
-        String size = "8.62 mb";
+        // Empty when the size is 0 (not known).
+        String size = "";
         if (appSize != 0) {
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
             // The size is taken as bytes and shown in megabytes with two decimals: 9038725 gives

@@ -125,7 +125,7 @@ public class NetworkUtil {
      */
     @Deprecated
     public synchronized static void removeObserver(ConnectionChangeObserver observer) {
-        if (observers.contains(observer)) {
+        if (observers != null && observers.contains(observer)) {
             observers.remove(observer);
         }
     }
@@ -134,7 +134,7 @@ public class NetworkUtil {
      *
      * @param networkState 网络状态
      */
-    private static void notifyObservers(int networkState) {
+    private synchronized static void notifyObservers(int networkState) {
         for (ConnectionChangeObserver observer : observers) {
             if (observer != null) {
                 observer.onNetworkStateChanged(networkState);

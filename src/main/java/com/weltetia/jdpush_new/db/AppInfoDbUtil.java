@@ -224,7 +224,7 @@ public class AppInfoDbUtil extends BaseDBUtil {
 	public synchronized boolean exists(String appId) {
 		try {
 			openWritaleDB();
-			return appExists(appId);
+			return appExists(SecurityUtil.encrypt(appId));
 		} catch (Exception e) {
 			return false;
 		} finally {
@@ -263,6 +263,8 @@ public class AppInfoDbUtil extends BaseDBUtil {
 							.getString(cursor.getColumnIndex(KEY_APPID))));
 					appInfo.setAppSecret(SecurityUtil.decrypt(cursor
 							.getString(cursor.getColumnIndex(KEY_APP_SECRET))));
+					appInfo.setDeviceToken(SecurityUtil.decrypt(cursor
+							.getString(cursor.getColumnIndex(KEY_DEVICE_TOKEN))));
 					appInfo.setPackageName(SecurityUtil.decrypt(cursor
 							.getString(cursor.getColumnIndex(KEY_PACKNAME))));
 					appInfo.setVersion_app(SecurityUtil.decrypt(cursor

@@ -3,7 +3,9 @@ package com.jd.mooqi.push;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import com.jd.mooqi.Screens;
 import com.jd.mooqi.splash.SplashActivity;
 import com.jd.mooqi.user.UserSession;
 import com.jd.mooqi.user.authorization.AccountModel;
+import com.jd.push.lib.MixPushManager;
 import com.weltetia.jdpush_new.JDSPushService;
 import com.weltetia.jdpush_new.PushIntentService;
 import com.weltetia.jdpush_new.connect.MessageIntentService;
@@ -29,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +161,13 @@ public class PushTest {
      */
     @Test
     public void theAppStartsThePushServiceWhichHandsTokenAndMessagesToTheApp() throws Exception {
+        // The app starts it on a thread of its own.
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedService() != null;
+            }
+        });
         Intent push = shadowOf(app).getNextStartedService();
         assertEquals(JDSPushService.class.getName(), push.getComponent().getClassName());
         Robolectric.buildService(JDSPushService.class, push).create().startCommand(0, 1);
@@ -176,6 +188,26 @@ public class PushTest {
                 return !notifications().isEmpty();
             }
         });
+    }
+
+    /** The app registers for push on the main thread; the push service is started off it. */
+    @Test
+    public void registeringStartsThePushServiceOffTheCallersThread() throws Exception {
+        final AtomicReference<Thread> starter = new AtomicReference<>();
+        MixPushManager.register(new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                starter.set(Thread.currentThread());
+                return super.startService(service);
+            }
+        }, PushIntentService.class);
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return starter.get() != null;
+            }
+        });
+        assertNotSame(Thread.currentThread(), starter.get());
     }
 
     /** Runs the services started meanwhile (Robolectric only records them) until the condition holds. */

@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.hwangjr.rxbus.RxBus;
 import com.jd.etonkids.R;
@@ -118,6 +119,15 @@ public class FaceTest {
         FaceUploadOrCheckActivity upload = detect(2, 0);
         assertTrue(upload.isFinishing());
         assertEquals("打开相机失败，请确认已开启相机权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theScanLineStopsWithTheScreen() {
+        View line = open(1, 0).findViewById(R.id.iv_scan_line);
+        opened.remove(0).destroy();
+        float y = line.getY();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(y, line.getY(), 0f);
     }
 
     @Test
