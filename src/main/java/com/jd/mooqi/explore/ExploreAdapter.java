@@ -25,9 +25,12 @@ public class ExploreAdapter extends BaseAdapter<ExploreEventModel.TopicModel> {
         holder.setText(R.id.time_tv, item.date)
                 .setText(R.id.title_tv, item.title);
         ImageView coverIv = holder.getView(R.id.image_iv);
-        // With an empty URL no image load is started, and the image view is left as it was.
+        // With an empty URL no image load is started, and the image view shows the default picture.
         if(!TextUtils.isEmpty(item.imageUrl)){
             Glide.with(getContext()).load(Uri.parse(item.imageUrl)).into(coverIv);
+        } else {
+            Glide.with(getContext()).clear(coverIv);
+            coverIv.setImageResource(R.mipmap.ic_default_image);
         }
     }
 

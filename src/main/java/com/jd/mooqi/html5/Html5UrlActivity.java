@@ -69,6 +69,11 @@ public class Html5UrlActivity extends BaseActivity  {
                 mCustomToolbar.getRightBtn().setVisibility(View.VISIBLE);
             }
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                setBridge(url);
+                return false;
+            }
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 mCustomToolbar.getRightBtn().setVisibility(View.GONE);
                 // -1 means no network connection
@@ -91,7 +96,16 @@ public class Html5UrlActivity extends BaseActivity  {
         } else {
             mWebView.loadUrl(url);
             statusLayoutManager.showSuccessLayout();
+            setBridge(url);
+        }
+    }
+
+    // The signing bridge is only given to the app server's own pages.
+    private void setBridge(String url) {
+        if (url.startsWith(getString(R.string.api_base_url))) {
             mWebView.addJavascriptInterface(loadUrlFinish, "loadurlfinsh");
+        } else {
+            mWebView.removeJavascriptInterface("loadurlfinsh");
         }
     }
 

@@ -50,6 +50,7 @@ public class Html5WebView extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            result.confirm();
             return true;
         }
 

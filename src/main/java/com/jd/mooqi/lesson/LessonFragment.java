@@ -165,7 +165,11 @@ public class LessonFragment extends BaseFragment<LessonPresenter> implements Les
     public void showClasses(List<ClassModel> classes) {
         if (null == classes || classes.size() <= 0) {
             mClassNameTv.setText("暂无班级");
+            classId = null;
             classSheet.setItems(new ArrayList<String>());
+
+            courseAdapter.setData(new ArrayList<CourseModel>());
+            mCourseEmptyView.setVisibility(View.VISIBLE);
             return;
         }
 

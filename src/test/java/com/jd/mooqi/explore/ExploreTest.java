@@ -1,9 +1,12 @@
 package com.jd.mooqi.explore;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import com.jd.mooqi.config.RestClient;
 import com.jd.mooqi.html5.Html5Activity;
 import com.jd.mooqi.user.UserSession;
 import com.jd.server.ApiServer;
+import com.yat3s.library.adapter.BaseViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +102,28 @@ public class ExploreTest {
         assertEquals(events.activityList.get(0).topics.get(1).title, ((TextView) topic.findViewById(R.id.title_tv)).getText().toString());
         Screens.click(topic);
         assertOpensHtml5(main, events.activityList.get(0).topics.get(1).topicId);
+    }
+
+    @Test
+    public void topicWithoutPictureInAReusedRowShowsTheDefault() throws Exception {
+        ExploreEventModel.TopicModel withPicture = events.activityList.get(0).topics.get(0);
+        ExploreEventModel.TopicModel without = events.new TopicModel();
+        without.title = "无图话题";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExploreAdapter adapter = new ExploreAdapter(activity, Arrays.asList(withPicture, without));
+        final BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        final ImageView cover = (ImageView) row.itemView.findViewById(R.id.image_iv);
+        adapter.onBindViewHolder(row, 0);
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cover.getDrawable() != null && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.mipmap.ic_default_image;
+            }
+        });
+
+        adapter.onBindViewHolder(row, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.ic_default_image, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.jd.common.util.Md5Encrypt;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +79,35 @@ public class Html5Test {
         Html5Activity.LoadUrlFinish bridge = (Html5Activity.LoadUrlFinish) shadowOf(web).getJavascriptInterface("loadurlfinsh");
         String param = "account=13800000000&h5ResourceId=1007";
         assertEquals(Md5Encrypt.getInstance().encrypt(param + server.tokenOf("13800000000")), bridge.getSign(param));
+    }
+
+    @Test
+    public void localPageAlertIsShownAndConfirmed() throws Exception {
+        Html5Activity page = Screens.open(new Intent(app(), Html5Activity.class).putExtra("ID", 1007));
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
+        final boolean[] answered = new boolean[1];
+        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+                answered[0] = true;
+            }
+        });
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(), "已提交", result));
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(answered[0] && result.getResult());
+    }
+
+    @Test
+    public void urlPageBridgeIsOnlyForTheServersPages() throws Exception {
+        String other = "https://www.example.com/";
+        Html5UrlActivity help = Screens.open(new Intent(app(), Html5UrlActivity.class).putExtra("URL", server.getBaseUrl() + "dynamicAlbum/help.html"));
+        assertNotNull(shadowOf(help.mWebView).getJavascriptInterface("loadurlfinsh"));
+        shadowOf(help.mWebView).getWebViewClient().shouldOverrideUrlLoading(help.mWebView, other);
+        assertNull(shadowOf(help.mWebView).getJavascriptInterface("loadurlfinsh"));
+
+        Html5UrlActivity page = Screens.open(new Intent(app(), Html5UrlActivity.class).putExtra("URL", other));
+        assertEquals(other, shadowOf(page.mWebView).getLastLoadedUrl());
+        assertNull(shadowOf(page.mWebView).getJavascriptInterface("loadurlfinsh"));
     }
 
     @Test

@@ -189,6 +189,15 @@ public class LessonTest {
     }
 
     @Test
+    public void aClubWithoutClassesShowsNoCourses() throws Exception {
+        LessonFragment lessons = openLessons();
+        lessons.showClasses(new ArrayList<ClassModel>());
+        assertEquals("暂无班级", text(lessons, R.id.class_name_tv));
+        assertEquals(0, courses(lessons).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, lessons.getView().findViewById(R.id.course_empty_view).getVisibility());
+    }
+
+    @Test
     public void booksAndCancelsAfterConfirming() throws Exception {
         LessonFragment lessons = openLessons();
         String day = pickDay(lessons, 2);

@@ -28,9 +28,7 @@ public class NetworkInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
-        // Decoding runs on the finished JSON text, so percent-encoded values from the form are
-        // decoded only at this point, and "+" becomes a space.
-        String json = URLDecoder.decode(readBody(request.body()), "utf-8");
+        String json = readBody(request.body());
 
         LogUtil.d("OkHttp", "intercept: okhttppost url=" + request.url());
         LogUtil.d("OkHttp", "intercept: okhttppost json=" + json);
@@ -64,7 +62,7 @@ public class NetworkInterceptor implements Interceptor {
     }
 
 
-    public static String readBody(RequestBody body) {
+    public static String readBody(RequestBody body) throws IOException {
         String paramString = "";
         try {
             //保存请求参数到buffer
@@ -83,11 +81,12 @@ public class NetworkInterceptor implements Interceptor {
         Map<String, String> params = new HashMap<>();
         String[] paramList = paramString.split("&");
         for (String str: paramList) {
-            // Only pairs with exactly one "=" are kept. For "a=1&b=&c=x=y", only a survives. For a
-            // duplicate key, the later value wins.
-            String[] temp = str.split("=");
+            // Only pairs with exactly one "=" are kept. For "a=1&b=&c=x=y", a and b survive. For a
+            // duplicate key, the later value wins. Each name and value is decoded from the form
+            // here, before it goes into the JSON, and "+" becomes a space.
+            String[] temp = str.split("=", -1);
             if (temp.length == 2) {
-                params.put(temp[0], temp[1]);
+                params.put(URLDecoder.decode(temp[0], "utf-8"), URLDecoder.decode(temp[1], "utf-8"));
             }
             LogUtil.i("OkHttp", "bodyToString: " + str);
         }

@@ -277,6 +277,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void userNameWithQuoteAndBackslashIsSavedAsTyped() throws Exception {
+        EditUserNameActivity edit = Screens.open(screen(EditUserNameActivity.class));
+        ((EditText) edit.findViewById(R.id.et_userName)).setText("小明\"妈妈\"\\");
+        Screens.click(rightButton(edit));
+        waitForFinish(edit);
+        assertEquals("小明\"妈妈\"\\", RestClient.getPlainApiService().loginByCode(PARENT, PASSWORD, "10001").toBlocking().first().data.userName);
+    }
+
+    @Test
     public void phoneChangeIsSavedAndTurnsTheFaceGateOff() throws Exception {
         UserSession.setFaceSwitch(true);
         EditPhoneActivity edit = Screens.open(screen(EditPhoneActivity.class));
