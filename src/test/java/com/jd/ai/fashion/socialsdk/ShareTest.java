@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.jd.ai.fashion.socialsdk.model.SocialShareScene;
 import com.jd.ai.fashion.socialsdk.share.SocialShareDialogActivity;
@@ -26,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,10 +120,13 @@ public class ShareTest {
         qq.applicationInfo.packageName = qq.packageName;
         qq.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(qq);
+        // Without external storage the default picture for QQ is saved in the app's own storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         SocialShareHandlerActivity handler = share(5).get();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, status(handler));
         assertEquals(5, shadowOf(handler).getResultIntent().getIntExtra("share_channel", -9));
+        assertTrue(new File(app.getFilesDir(), app.getPackageName() + "_share_pic.png").length() > 0);
     }
 
     @Test
@@ -132,21 +139,39 @@ public class ShareTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, status(handler.get()));
         assertTrue(handler.get().isFinishing());
+
+        // A later share from another screen is answered to that screen.
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        GShareSDK.getInstance().shareToWeibo(other, scene(), handler.get());
+        assertEquals(Activity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Adds an app that takes shared text. */
+    private void addTextTarget(String label, String packageName, String activity) {
+        Intent send = new Intent(Intent.ACTION_SEND, null);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.setType("text/plain");
+        ResolveInfo target = new ResolveInfo();
+        target.nonLocalizedLabel = label;
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = packageName;
+        target.activityInfo.name = activity;
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, target);
+    }
+
+    @Test
+    public void sharingToAppsWithOnlyBluetoothToTakeTextOpensNothing() {
+        addTextTarget("蓝牙", "com.android.bluetooth", "com.android.bluetooth.opp.BluetoothOppLauncherActivity");
+        assertTrue(share(8).get().isFinishing());
+        // The last screen started is the handler itself: no chooser follows it.
+        assertEquals(SocialShareHandlerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void systemShareOpensTheMessagesAppAndTheLinkIsCopied() {
-        Intent send = new Intent(Intent.ACTION_SEND, null);
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        send.setType("text/plain");
-        ResolveInfo sms = new ResolveInfo();
-        sms.nonLocalizedLabel = "信息";
-        sms.activityInfo = new ActivityInfo();
-        sms.activityInfo.packageName = "com.android.mms";
-        sms.activityInfo.name = "com.android.mms.ui.ComposeMessageActivity";
-        sms.activityInfo.applicationInfo = new ApplicationInfo();
-        sms.activityInfo.applicationInfo.packageName = "com.android.mms";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, sms);
+        addTextTarget("信息", "com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
 
         assertTrue(share(7).get().isFinishing());
         Intent sent = shadowOf(app).getNextStartedActivity();

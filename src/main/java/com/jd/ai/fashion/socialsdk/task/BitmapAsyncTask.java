@@ -48,14 +48,17 @@ public class BitmapAsyncTask extends AbstractAsyncTask<Bitmap> {
         }
         // openStream may return null on a bad response or an I/O error, so this stream can be null
         // and decoding then produces no bitmap.
-        Bitmap bitmap = SocialUtils.decodeSampledStream(is, 800, 800);
-        //压缩到128k
-        bitmap = SocialUtils.compressToSize(bitmap, 128);
-        //把压缩后的图片保存到本地
-        savedPath = SocialUtils.saveBitmapToFile(context, bitmap.copy(bitmap.getConfig(), true));
-        // Not reached if decoding throws; the stream is then left open.
-        is.close();
-        return bitmap;
+        try {
+            Bitmap bitmap = SocialUtils.decodeSampledStream(is, 800, 800);
+            //压缩到128k
+            bitmap = SocialUtils.compressToSize(bitmap, 128);
+            //把压缩后的图片保存到本地
+            savedPath = SocialUtils.saveBitmapToFile(context, bitmap.copy(bitmap.getConfig(), true));
+            return bitmap;
+        } finally {
+            // Also closed when decoding, compressing or saving throws.
+            is.close();
+        }
     }
 
     public void onBitmapLoaded(Bitmap result){

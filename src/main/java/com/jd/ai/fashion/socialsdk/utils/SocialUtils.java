@@ -129,17 +129,17 @@ public class SocialUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, outStream);
             Log.i("SocialUtils","压缩前：" + outStream.toByteArray().length / 1024 + "KB");
             // Quality steps 95, 90, … down to 5; for example 300 KB at 100 with a 128 KB limit
-            // keeps stepping until the output fits. If even 5 is too large, quality reaches 0, the
-            // stream is cleared and the loop breaks, giving an empty array.
+            // keeps stepping until the output fits. If even 5 is too large, quality reaches 0 and
+            // the loop breaks, keeping the quality 5 output.
             while ((outStream.toByteArray().length / 1024F) > maxSizeInKB) {
                 // 每次都减少5
                 options -= 5;
-                // 重置outStream即清空outStream
-                outStream.reset();
-                // 这里压缩options%，把压缩后的数据存放到outStream中
                 if (options <= 0){
                     break;
                 }
+                // 重置outStream即清空outStream
+                outStream.reset();
+                // 这里压缩options%，把压缩后的数据存放到outStream中
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, outStream);
             }
             bytes = outStream.toByteArray();
@@ -271,7 +271,7 @@ public class SocialUtils {
 
             }
             // 取出第一个作为选择器的目标，其余作为附加的初始选项
-            Intent chooserIntent = Intent.createChooser(
+            Intent chooserIntent = shareIntents.isEmpty() ? null : Intent.createChooser(
                     shareIntents.remove(0), "选择分享");
             if (chooserIntent != null) {
                 try {
@@ -353,14 +353,13 @@ public class SocialUtils {
         } else {
             File mkPath = null;
 
-            // Without mounted external storage mkPath stays null, so no file is written and the
-            // method returns null.
+            // Without mounted external storage the file goes to the app's internal files folder.
             String sdState = Environment.getExternalStorageState();
             if (android.os.Environment.MEDIA_MOUNTED.equals(sdState)) {
                 //获取目录存放在：/mnt/sdcard/Android/data/package_name/files/
                 mkPath = context.getExternalFilesDir(null);
             } else {
-                context.getFilesDir();
+                mkPath = context.getFilesDir();
             }
 
             String mParentPath = null;
@@ -387,9 +386,12 @@ public class SocialUtils {
                     }
                     imagefile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(imagefile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -401,9 +403,9 @@ public class SocialUtils {
     public static Bitmap decodeSampledStream( InputStream stream,
                                               int reqWidth, int reqHeight) {
         BufferedInputStream bufferedInputStream = new BufferedInputStream(stream);
-        // The 4 KB mark only covers a header read of that size; if the bounds pass reads further,
-        // reset fails silently and the second decode starts mid-stream.
-        bufferedInputStream.mark(1024 * 4);
+        // The mark covers the whole stream, however far the bounds pass reads, so reset always
+        // returns to the start for the second decode.
+        bufferedInputStream.mark(Integer.MAX_VALUE);
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 public class WeiboShareProxy {
 
     /**
-     * Process-wide single instance; it keeps the share handler, listener and share type across
-     * calls, so a second share overwrites the listener of the first.
+     * Process-wide single instance; it keeps the share handler, listener and share type of the
+     * latest share, so a second share overwrites the listener of the first.
      */
     private static WeiboShareProxy instance = null;
 
@@ -78,8 +78,8 @@ public class WeiboShareProxy {
      * @return
      */
     private WbShareHandler getShareHandler(Activity activity){
-        // The handler is built once, bound to the first Activity passed in; later shares from
-        // other Activities reuse that same handler.
+        // The SDK is installed once; the handler is built for each share, bound to the Activity
+        // that shares, so the answer comes back to that Activity.
         if (shareHandler == null){
             AuthInfo authInfo = new AuthInfo(activity,
                     GShareSDK.getInstance().socialInfo.getWeiboAppKey(),
@@ -87,9 +87,9 @@ public class WeiboShareProxy {
                     GShareSDK.getInstance().socialInfo.getWeiboScope());
             //微博初始化
             WbSdk.install(appContext, authInfo);
-            shareHandler = new WbShareHandler(activity);
-            shareHandler.registerApp();
         }
+        shareHandler = new WbShareHandler(activity);
+        shareHandler.registerApp();
 
         return shareHandler;
     }
