@@ -58,9 +58,9 @@ public class Downloader {
         }
 
         finishedCount = 0;// 在开始时初始化为0
-        // With an empty list totalCount is 0 and no completion callback ever fires, so onComplete
-        // is never called.
         totalCount = tasks.size();
+        // With an empty list no task callback ever fires, so the group completes here.
+        if (totalCount == 0) listener.onComplete();
         // Callback step and retry limit are read at start, so configuration changes affect only
         // later starts.
         queueSet.setCallbackProgressTimes(DownloadConfiguration.getInstance().getCallbackStep());
@@ -106,14 +106,17 @@ public class Downloader {
         // error callback
         @Override
         protected void error(BaseDownloadTask task, Throwable throwable) {
-            // Only these two errors reach the listener and pause the queue; any other error is
-            // neither reported nor counted, so onComplete will not fire for that group.
+            // Every error reaches the listener and pauses the queue; the task is not counted, so
+            // onComplete will not fire for that group.
             if (throwable instanceof FileDownloadOutOfSpaceException) {
                 FileDownloader.getImpl().pause(this);
                 listener.onTaskError(task.getUrl(), task.getFilename(), "设备磁盘空间不足");
             } else if (throwable instanceof PathConflictException) {
                 FileDownloader.getImpl().pause(this);
                 listener.onTaskError(task.getUrl(), task.getFilename(), "任务列表中存在存储路径完全相同的两项任务，当前下载任务组已停止，请检查文件路径。");
+            } else {
+                FileDownloader.getImpl().pause(this);
+                listener.onTaskError(task.getUrl(), task.getFilename(), throwable.toString());
             }
         }
 

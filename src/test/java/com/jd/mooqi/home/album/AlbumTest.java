@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jd.aibdp.jdownloader.DownloadConfiguration;
 import com.jd.common.util.PermissionUtil;
 import com.jd.common.util.TimeUtil;
 import com.jd.common.widget.CustomToolbar;
@@ -412,6 +413,18 @@ public class AlbumTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "晨星相册/" + AlbumPresenter.getDownloadFileName(picture.imgUrl));
         assertTrue(saved.length() > 0);
         assertEquals("已选择0张照片", toolbar(pictures).getTitle().getText().toString());
+
+        // A picture that cannot be fetched is told as not saved; without retries the failed
+        // connection goes straight to the downloader's error callback.
+        Screens.click(row(list(pictures.getWindow().getDecorView()), 1).findViewById(R.id.iv_album_day));
+        server.stop();
+        DownloadConfiguration.getInstance().maxRetryTimes = 0;
+        try {
+            Screens.click(pictures.findViewById(R.id.iv_album_save));
+            waitForToast("抱歉！部分图片下载失败了~");
+        } finally {
+            DownloadConfiguration.getInstance().maxRetryTimes = 3;
+        }
     }
 
     @Test
