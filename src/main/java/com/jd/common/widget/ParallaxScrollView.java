@@ -2,8 +2,10 @@ package com.jd.common.widget;
 
 import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -37,8 +39,13 @@ public class ParallaxScrollView extends NestedScrollView {
     }
 
     public ParallaxScrollView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public ParallaxScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         parallaxItems = new ArrayList<ParallaxView>();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**

@@ -156,7 +156,8 @@ public class VerificationCodeInput extends AppCompatEditText implements TextWatc
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The cursor blinks only while attached. The timer is cancelled on detach.
+        // The cursor blinks only while attached. The timer is cancelled on detach, and a new one
+        // is made then for the next attach.
         blinkTimer.scheduleAtFixedRate(blinkTask, 0, cursorDuration);
     }
 
@@ -164,6 +165,7 @@ public class VerificationCodeInput extends AppCompatEditText implements TextWatc
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         blinkTimer.cancel();
+        initBlink();
     }
 
     @Override
@@ -348,11 +350,13 @@ public class VerificationCodeInput extends AppCompatEditText implements TextWatc
     // 参数修改
     public void setFigures(int figures) {
         this.figures = figures;
+        requestLayout();
         postInvalidate();
     }
 
     public void setVerCodeMargin(int verCodeMargin) {
         this.codeMargin = verCodeMargin;
+        requestLayout();
         postInvalidate();
     }
 
@@ -362,16 +366,19 @@ public class VerificationCodeInput extends AppCompatEditText implements TextWatc
      */
     public void setBottomSelectedColor(int bottomSelectedColor) {
         this.bottomSelectedColor = resolveColor(bottomSelectedColor);
+        selectedLinePaint.setColor(this.bottomSelectedColor);
         postInvalidate();
     }
 
     public void setBottomNormalColor(int bottomNormalColor) {
         this.bottomNormalColor = resolveColor(bottomNormalColor);
+        normalLinePaint.setColor(this.bottomNormalColor);
         postInvalidate();
     }
 
     public void setSelectedBackgroundColor(int selectedBackgroundColor) {
         this.selectedBackgroundColor = resolveColor(selectedBackgroundColor);
+        selectedBackgroundPaint.setColor(this.selectedBackgroundColor);
         postInvalidate();
     }
 
@@ -380,6 +387,8 @@ public class VerificationCodeInput extends AppCompatEditText implements TextWatc
      */
     public void setBottomLineHeight(int bottomLineHeight) {
         this.bottomLineHeight = bottomLineHeight;
+        selectedLinePaint.setStrokeWidth(bottomLineHeight);
+        normalLinePaint.setStrokeWidth(bottomLineHeight);
         postInvalidate();
     }
 
