@@ -117,9 +117,9 @@ class DynamicAlbumPresenter extends BasePresenter {
                             createView.hideLoading();
                             if (data != null && data.data != null) {
                                 // A result of "0" means the album was created and the name
-                                // is passed on to the view; any other value is treated as a
-                                // duplicate name.
-                                if (data.data.result.equals("0")) {
+                                // is passed on to the view; any other value, or none, is
+                                // treated as a duplicate name.
+                                if ("0".equals(data.data.result)) {
                                     createView.onAlbumCreated(name);
                                 } else {
                                     createView.showToast("相册名字重名了哦~");

@@ -317,13 +317,15 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
     private void setSchemeDates(ClassAttendanceModel attendance) {
         //设置日历旁注
         Map<String, Calendar> map = new HashMap<>();
-        // holidayList is iterated without a null check, unlike in the intercept check above.
-        for (ClassAttendanceModel.Holiday holiday : attendance.holidayList) {
-            GregorianCalendar calendar = TimeUtil.parseDate(holiday.date);
-            Calendar schemeCalendar = createSchemeCalendar(TimeUtil.getYear(calendar), TimeUtil.getMonth(calendar), TimeUtil.getDay(calendar),
-                    getResources().getColor(com.jd.common.R.color.md_grey_888));
-            map.put(schemeCalendar.toString(), schemeCalendar);
+        // A month answered without a holiday list has no marks, as in the intercept check above.
+        if (attendance.holidayList != null) {
+            for (ClassAttendanceModel.Holiday holiday : attendance.holidayList) {
+                GregorianCalendar calendar = TimeUtil.parseDate(holiday.date);
+                Calendar schemeCalendar = createSchemeCalendar(TimeUtil.getYear(calendar), TimeUtil.getMonth(calendar), TimeUtil.getDay(calendar),
+                        getResources().getColor(com.jd.common.R.color.md_grey_888));
+                map.put(schemeCalendar.toString(), schemeCalendar);
 
+            }
         }
         mCalendarView.setSchemeDate(map);
     }

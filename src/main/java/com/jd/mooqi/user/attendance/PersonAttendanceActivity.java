@@ -53,8 +53,8 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
     }
 
     private void initBaby() {
-        // A child passed in fixes the screen to that child; otherwise baby stays null until
-        // onMonthChanged reads it from the selected tab.
+        // A child passed in fixes the screen to that child; otherwise baby stays null and each
+        // month is loaded for the child of the selected tab.
         if (getIntent().hasExtra(EXTRA_BABY)) {
             baby = (MyBabyModel) getIntent().getSerializableExtra(EXTRA_BABY);
         }
@@ -269,6 +269,7 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
             selectedMonth = month;
         }
         // With tabs, the month is loaded for the child of the selected tab.
+        MyBabyModel baby = this.baby;
         if (mTabLayout.getTabCount() > 0) {
             baby = (MyBabyModel) mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition()).getTag();
         }

@@ -62,9 +62,9 @@ class MessageAdapter extends BaseAdapter<MessageModel> {
             checkInMsgModel1.setUrl(data.info.parentImgUrl);
             list.add(checkInMsgModel1);
         }
-        // With no photos the grid keeps whatever data and listener it had before.
+        // With no photos the grid is emptied, so a recycled row shows none of the last message's.
+        nineGridImageView.setImagesData(list);
         if (list.size()>0) {
-            nineGridImageView.setImagesData(list);
             nineGridImageView.setItemImageClickListener(new ItemImageClickListener<CheckInMsgModel>() {
                 @Override
                 public void onItemImageClick(Context context, ImageView imageView, int index, List<CheckInMsgModel> list) {

@@ -295,6 +295,17 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aMonthAnsweredWithoutHolidaysIsShown() throws Exception {
+        login(TEACHER);
+        ClassAttendanceActivity screen = openClassScreen();
+        ClassAttendanceModel month = classAttendance("");
+        month.holidayList = null;
+        month.realTotalNum++;
+        screen.showAttendance(month);
+        assertEquals(String.valueOf(month.realTotalNum), text(screen, R.id.tv_count_real));
+    }
+
+    @Test
     public void searchFindsAChildAndOpensItsCalendar() throws Exception {
         login(TEACHER);
         final ClassAttendanceActivity screen = openClassScreen();
@@ -413,6 +424,42 @@ public class AttendanceTest {
         LocalDate previous = LocalDate.now().minusMonths(1);
         PersonAttendanceModel month = personAttendance(children.get(1).id, previous.getYear() + "-" + previous.getMonthValue());
         assertEquals(dayNumbers(month.abNormalList), daysDrawnIn(screen.mCalendarView, red));
+    }
+
+    @Test
+    public void retryWithTabsShowsTheSelectedTabsChild() throws Exception {
+        login(PARENT);
+        List<MyBabyModel> children = babies();
+        final PersonAttendanceActivity screen = openPersonScreen(new Intent(app(), PersonAttendanceActivity.class));
+        TabLayout tabs = screen.mTabLayout;
+        // An earlier month, the second child's tab (back on this month), then the first child's
+        // tab without network.
+        Screens.click(screen.findViewById(R.id.iv_pre_month));
+        waitUntilLoaded(screen);
+        tabs.getTabAt(1).select();
+        final String thisMonth = String.format("%d年%02d月", LocalDate.now().getYear(), LocalDate.now().getMonthValue());
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(screen, R.id.tv_year_month).equals(thisMonth);
+            }
+        });
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tabs.getTabAt(0).select();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Screens.click(screen.findViewById(R.id.tv_refresh_view));
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View container = screen.findViewById(R.id.attendance_container);
+                return container != null && container.isShown();
+            }
+        });
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(dayNumbers(personAttendance(children.get(0).id, "").abNormalList),
+                daysDrawnIn(screen.mCalendarView, screen.getResources().getColor(R.color.commonRed)));
     }
 
     @Test

@@ -123,6 +123,10 @@ public class MessageTest {
         Screens.click(photos.getChildAt(1));
         Activity preview = Screens.open(shadowOf(messages).getNextStartedActivity());
         assertTrue(Screens.describe(preview).contains("2/2"));
+
+        // The same row, recycled for the welcome, shows no photos.
+        list.getAdapter().onBindViewHolder(list.findContainingViewHolder(photos), 0);
+        assertEquals(0, photos.getChildCount());
     }
 
     @Test

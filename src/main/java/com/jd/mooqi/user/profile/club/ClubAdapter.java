@@ -9,12 +9,6 @@ import com.yat3s.library.adapter.BaseViewHolder;
 
 public class ClubAdapter extends BaseAdapter<ClubModel> {
 
-    /**
-     * Position of the item last drawn as selected; the click handler clears exactly this one,
-     * which keeps a single selection only if the selected row was bound.
-     */
-    private int selectedPosition;
-
     public ClubAdapter(Context context) {
         super(context);
     }
@@ -27,15 +21,16 @@ public class ClubAdapter extends BaseAdapter<ClubModel> {
         // colour.
         holder.setTextColor(R.id.tv_name, getContext().getResources().getColor(com.jd.common.R.color.md_black_1000));
         if (model.isSelected()) {
-            selectedPosition = position;
             holder.setTextColor(R.id.tv_name, getContext().getResources().getColor(com.jd.common.R.color.md_blue_300));
         }
         holder.setOnClickListener(R.id.ll_club_layout, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Deselect the previous item before selecting this one, then redraw every row so
-                // both changes show.
-                getData().get(selectedPosition).setSelected(false);
+                // Deselect every item, bound or not, before selecting this one, then redraw every
+                // row so both changes show.
+                for (ClubModel club : getData()) {
+                    club.setSelected(false);
+                }
                 model.setSelected(true);
                 notifyDataSetChanged();
             }

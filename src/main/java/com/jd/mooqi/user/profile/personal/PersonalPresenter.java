@@ -62,6 +62,8 @@ public class PersonalPresenter extends BasePresenter{
                         view.hideLoading();
                         if(data.code == 0){
                             view.onAvatarUpdated(data.data);
+                        }else{
+                            view.showToast("修改失败");
                         }
 
                     }

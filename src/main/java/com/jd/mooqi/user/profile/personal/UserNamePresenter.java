@@ -35,6 +35,8 @@ public class UserNamePresenter extends BasePresenter{
                     protected void onSuccess(BaseData data) {
                         if(data.code == 0){
                             view.onUserNameSaved();
+                        }else{
+                            view.onUserNameSaveFailed();
                         }
 
                     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -114,6 +115,29 @@ public class ClubTest {
                 assertEquals(club.id, UserSession.getClubId());
             }
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h160dp")
+    public void aTapBeforeTheSelectedRowIsShownKeepsOneSelection() throws Exception {
+        register();
+        final ClubActivity clubs = start();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clubs.clubAdapter.getItemCount() > 0;
+            }
+        });
+        // On a low screen the preselected 金源馆 further down is not bound yet.
+        RecyclerView list = (RecyclerView) clubs.findViewById(R.id.rv);
+        Screens.click(list.getChildAt(0).findViewById(R.id.ll_club_layout));
+
+        int selected = 0;
+        for (ClubModel club : clubs.clubAdapter.getData()) {
+            selected += club.isSelected() ? 1 : 0;
+        }
+        assertEquals(1, selected);
+        assertTrue(clubs.clubAdapter.getData().get(0).isSelected());
     }
 
     @Test
