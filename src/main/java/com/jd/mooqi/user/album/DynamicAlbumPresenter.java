@@ -66,10 +66,13 @@ class DynamicAlbumPresenter extends BasePresenter {
                     @Override
                     protected void onFailure(JDException exception) {
                         templateView.hideLoading();
-                        // Only error code 101 is passed to the view; every other failure hides the
-                        // loading state and shows nothing.
+                        // Code 101 goes to showError, and any other failure shows the server
+                        // message as a toast.
                         if (exception.code == 101) {
                            templateView.showError(exception);
+                        }
+                        else {
+                            templateView.showToast(exception.message);
                         }
                     }
 

@@ -80,6 +80,7 @@ public class DynamicAlbumPreviewActivity extends BaseShareActivity {
         if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
             statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});
         } else {
+            mCustomToolbar.getRightBtn().setVisibility(View.VISIBLE);
             mWebView.loadUrl(url);
             statusLayoutManager.showSuccessLayout();
         }
@@ -102,8 +103,7 @@ public class DynamicAlbumPreviewActivity extends BaseShareActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // The share button stays hidden after an error, and a later successful retry does
-                // not show it again.
+                // The share button stays hidden after an error until the page is loaded again.
                 mCustomToolbar.getRightBtn().setVisibility(View.GONE);
                 if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
                     statusLayoutManager.showCustomLayout(R.layout.layout_status_no_network, new int[]{R.id.tv_refresh_view});

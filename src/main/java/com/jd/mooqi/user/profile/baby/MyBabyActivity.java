@@ -74,9 +74,8 @@ public class MyBabyActivity extends BaseActivity implements MyBabyView {
 
     @Override
     public void showBabies(List<MyBabyModel> models) {
-        // A null or empty result leaves the old list as shown, so removing the last baby does not
-        // clear the screen.
-        if (models != null && models.size() > 0) {
+        // A null result leaves the old list as shown; an empty one clears it.
+        if (models != null) {
             adapter.setData(models);
         }
     }

@@ -37,10 +37,12 @@ public class MyBabyPresenter extends BasePresenter {
                     @Override
                     protected void onFailure(JDException e) {
                         babyView.hideLoading();
-                        // Only error code 101 reaches the view; other load errors just hide the
-                        // spinner.
+                        // Code 101 goes to the shared error handler; other load errors show the
+                        // server message.
                         if (e.code == 101) {
                             babyView.showError(e);
+                        } else {
+                            babyView.showToast(e.message);
                         }
                     }
 
