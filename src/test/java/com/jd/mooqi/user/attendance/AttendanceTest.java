@@ -424,26 +424,10 @@ public class AttendanceTest {
         LocalDate previous = LocalDate.now().minusMonths(1);
         PersonAttendanceModel month = personAttendance(children.get(1).id, previous.getYear() + "-" + previous.getMonthValue());
         assertEquals(dayNumbers(month.abNormalList), daysDrawnIn(screen.mCalendarView, red));
-    }
 
-    @Test
-    public void retryWithTabsShowsTheSelectedTabsChild() throws Exception {
-        login(PARENT);
-        List<MyBabyModel> children = babies();
-        final PersonAttendanceActivity screen = openPersonScreen(new Intent(app(), PersonAttendanceActivity.class));
-        TabLayout tabs = screen.mTabLayout;
-        // An earlier month, the second child's tab (back on this month), then the first child's
-        // tab without network.
-        Screens.click(screen.findViewById(R.id.iv_pre_month));
+        // Back on this month, the first child's tab without network, then a retry.
+        Screens.click(screen.findViewById(R.id.iv_next_month));
         waitUntilLoaded(screen);
-        tabs.getTabAt(1).select();
-        final String thisMonth = String.format("%d年%02d月", LocalDate.now().getYear(), LocalDate.now().getMonthValue());
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(screen, R.id.tv_year_month).equals(thisMonth);
-            }
-        });
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -458,8 +442,7 @@ public class AttendanceTest {
             }
         });
         assertEquals(0, tabs.getSelectedTabPosition());
-        assertEquals(dayNumbers(personAttendance(children.get(0).id, "").abNormalList),
-                daysDrawnIn(screen.mCalendarView, screen.getResources().getColor(R.color.commonRed)));
+        assertEquals(dayNumbers(personAttendance(children.get(0).id, "").abNormalList), daysDrawnIn(screen.mCalendarView, red));
     }
 
     @Test
