@@ -291,18 +291,18 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
     }
 
     /**
-     * Intercept check: a day is flagged when its day-of-month matches any holiday, so only the day
-     * number is compared, not year or month.
+     * Intercept check: a day is flagged when its year, month and day match a holiday.
      */
     @Override
     public boolean onCalendarIntercept(Calendar calendar) {
-        List<Integer> holidays = new ArrayList<>();
+        List<String> holidays = new ArrayList<>();
         if (attendanceModel != null && attendanceModel.holidayList != null) {
             for (ClassAttendanceModel.Holiday holiday : attendanceModel.holidayList) {
-                holidays.add(TimeUtil.getDay(TimeUtil.parseDate(holiday.date)));
+                GregorianCalendar date = TimeUtil.parseDate(holiday.date);
+                holidays.add(createSchemeCalendar(TimeUtil.getYear(date), TimeUtil.getMonth(date), TimeUtil.getDay(date), 0).toString());
             }
         }
-        return holidays.contains(calendar.getDay());
+        return holidays.contains(calendar.toString());
     }
 
     @Override

@@ -241,14 +241,16 @@ public class AttendanceTest {
         assertEquals(2, screen.adapter.getItemCount());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_next_month).getVisibility());
 
-        // Holidays (weekends) cannot be picked; a tapped school day reloads that day's counts.
+        // Holidays (weekends) cannot be picked, the same day of another month can; a tapped
+        // school day reloads that day's counts.
         LocalDate now = LocalDate.now();
-        LocalDate saturday = now.with(DayOfWeek.SATURDAY);
-        Calendar weekend = new Calendar();
-        weekend.setYear(saturday.getYear());
-        weekend.setMonth(saturday.getMonthValue());
-        weekend.setDay(saturday.getDayOfMonth());
-        assertTrue(screen.onCalendarIntercept(weekend));
+        LocalDate holiday = LocalDate.parse(today.holidayList.get(0).date);
+        LocalDate schoolDay = holiday.plusMonths(1);
+        while (schoolDay.getDayOfWeek() == DayOfWeek.SATURDAY || schoolDay.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            schoolDay = schoolDay.plusMonths(1);
+        }
+        assertTrue(screen.onCalendarIntercept(calendar(holiday)));
+        assertFalse(screen.onCalendarIntercept(calendar(schoolDay)));
         LocalDate day = firstSchoolDay(now);
         tapDay(screen.mCalendarView, day);
         ClassAttendanceModel thatDay = classAttendance(day.toString());
