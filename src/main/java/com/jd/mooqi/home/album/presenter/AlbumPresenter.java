@@ -256,8 +256,7 @@ public class AlbumPresenter extends BasePresenter {
             @Override
             public void onTaskError(String url, String fileName, String reasonDescription) {
                 LogUtil.e("AlbumPresenter","startDownloadList failed, reasonDescription = " + reasonDescription + ", failFileURL = " + url);
-                // A failure is reported per file, so several failures show several toasts;
-                // onComplete is not blocked by them in this code.
+                // A failure stops the download group, so onComplete does not follow it.
                 picturesView.showToast("抱歉！部分图片下载失败了~");
             }
         });
