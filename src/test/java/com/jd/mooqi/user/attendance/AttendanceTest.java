@@ -195,6 +195,14 @@ public class AttendanceTest {
         return calendar;
     }
 
+    /** The same day of the month in the next month where it is no weekend day. */
+    private static LocalDate sameDayOnASchoolDay(LocalDate day) {
+        do {
+            day = day.plusMonths(1);
+        } while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY);
+        return day;
+    }
+
     private static LocalDate firstSchoolDay(LocalDate month) {
         LocalDate day = month.withDayOfMonth(1);
         while (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) {
@@ -245,10 +253,7 @@ public class AttendanceTest {
         // school day reloads that day's counts.
         LocalDate now = LocalDate.now();
         LocalDate holiday = LocalDate.parse(today.holidayList.get(0).date);
-        LocalDate schoolDay = holiday.plusMonths(1);
-        while (schoolDay.getDayOfWeek() == DayOfWeek.SATURDAY || schoolDay.getDayOfWeek() == DayOfWeek.SUNDAY) {
-            schoolDay = schoolDay.plusMonths(1);
-        }
+        LocalDate schoolDay = sameDayOnASchoolDay(holiday);
         assertTrue(screen.onCalendarIntercept(calendar(holiday)));
         assertFalse(screen.onCalendarIntercept(calendar(schoolDay)));
         LocalDate day = firstSchoolDay(now);
@@ -505,10 +510,7 @@ public class AttendanceTest {
 
         // A holiday's day of the month is no holiday in a month where that day is a school day.
         LocalDate holiday = LocalDate.parse(today.holidayList.get(0).date);
-        LocalDate schoolDay = holiday.plusMonths(1);
-        while (schoolDay.getDayOfWeek() == DayOfWeek.SATURDAY || schoolDay.getDayOfWeek() == DayOfWeek.SUNDAY) {
-            schoolDay = schoolDay.plusMonths(1);
-        }
+        LocalDate schoolDay = sameDayOnASchoolDay(holiday);
         assertTrue(card.onCalendarIntercept(calendar(holiday)));
         assertFalse(card.onCalendarIntercept(calendar(schoolDay)));
     }

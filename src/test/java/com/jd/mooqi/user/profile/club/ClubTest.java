@@ -64,6 +64,18 @@ public class ClubTest {
         return Screens.open(shadowOf(host).getNextStartedActivity());
     }
 
+    /** Opens the club list and waits until its clubs are listed. */
+    private ClubActivity startLoaded() throws Exception {
+        final ClubActivity clubs = start();
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clubs.clubAdapter.getItemCount() > 0;
+            }
+        });
+        return clubs;
+    }
+
     /** The row of the club with this name, after a layout pass. */
     private static View row(ClubActivity clubs, String name) {
         RecyclerView list = (RecyclerView) clubs.findViewById(R.id.rv);
@@ -92,13 +104,7 @@ public class ClubTest {
     @Test
     public void newAccountPicksAClubAndGoesOnToMain() throws Exception {
         register();
-        final ClubActivity clubs = start();
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clubs.clubAdapter.getItemCount() > 0;
-            }
-        });
+        ClubActivity clubs = startLoaded();
         assertTrue(checked(clubs, "伊顿宝贝金源馆"));
 
         Screens.click(row(clubs, "伊顿宝贝国贸馆").findViewById(R.id.ll_club_layout));
@@ -121,13 +127,7 @@ public class ClubTest {
     @Config(qualifiers = "h160dp")
     public void aTapBeforeTheSelectedRowIsShownKeepsOneSelection() throws Exception {
         register();
-        final ClubActivity clubs = start();
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return clubs.clubAdapter.getItemCount() > 0;
-            }
-        });
+        ClubActivity clubs = startLoaded();
         // On a low screen the preselected 金源馆 further down is not bound yet.
         RecyclerView list = (RecyclerView) clubs.findViewById(R.id.rv);
         Screens.click(list.getChildAt(0).findViewById(R.id.ll_club_layout));
