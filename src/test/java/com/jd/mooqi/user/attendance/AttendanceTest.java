@@ -124,6 +124,17 @@ public class AttendanceTest {
         });
     }
 
+    /** Waits for the attendance to show; the status layout stands in its place until the reply arrives. */
+    private static void waitUntilShown(final Activity activity) throws Exception {
+        Screens.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View container = activity.findViewById(R.id.attendance_container);
+                return container != null && container.isShown();
+            }
+        });
+    }
+
     /** Taps a day of the shown month on the calendar's month grid (weeks start on Sunday). */
     private static void tapDay(CalendarView calendarView, LocalDate day) {
         View month = calendarView.getChildAt(1);
@@ -441,13 +452,7 @@ public class AttendanceTest {
         tabs.getTabAt(0).select();
         shadowOf(connectivity).setActiveNetworkInfo(network);
         Screens.click(screen.findViewById(R.id.tv_refresh_view));
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View container = screen.findViewById(R.id.attendance_container);
-                return container != null && container.isShown();
-            }
-        });
+        waitUntilShown(screen);
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals(dayNumbers(personAttendance(children.get(0).id, "").abNormalList), daysDrawnIn(screen.mCalendarView, red));
     }
@@ -543,14 +548,7 @@ public class AttendanceTest {
                 .putExtra(PersonAttendanceActivity.EXTRA_BABY, child));
         shadowOf(connectivity).setActiveNetworkInfo(network);
         Screens.click(person.findViewById(R.id.tv_refresh_view));
-        Screens.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // The status layout stands in the container's place until the reply arrives.
-                View container = person.findViewById(R.id.attendance_container);
-                return container != null && container.isShown();
-            }
-        });
+        waitUntilShown(person);
         assertEquals(String.valueOf(personAttendance(child.id, "").currentNum), text(person, R.id.tv_count_real));
     }
 
