@@ -22,60 +22,57 @@ public class RSAAESEncryption
 {
   public static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCNvJiXAzupsHrjF+mfxgBBD4fHYfeB+0nhewYZRpygNFkGIak/siInAk+ZsH6t/PWNltfLMXh25f/7D8A74wjhlVInKsM+V+QYTTEX0t8e3F6F+mqSMLuxK+OXPTHEx7Nq4gOZMDFLt3i3KTIMcPFS36lckyajXCejhKh71j3S0QIDAQAB";
   
-  public static String encryptAndEncode(String paramString, byte[] paramArrayOfByte)
+  public static String encryptAndEncode(String key, byte[] data)
     throws Exception
   {
-    String str1 = encodeBase64(paramArrayOfByte);
-    String str2 = aesEncrypt(str1, paramString);
-    return str2;
+    return aesEncrypt(encodeBase64(data), key);
   }
   
-  public static String encryptWithPublicKey(String paramString)
+  public static String encryptWithPublicKey(String text)
     throws Exception
   {
-    String str = rsaEncrypt(paramString.getBytes(), publicKey);
-    return str;
+    return rsaEncrypt(text.getBytes(), publicKey);
   }
   
-  public static String aesEncrypt(String paramString1, String paramString2)
+  public static String aesEncrypt(String text, String key)
     throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException
   {
-    byte[] arrayOfByte1 = paramString1.getBytes("UTF-8");
-    byte[] arrayOfByte2 = paramString2.getBytes("UTF-8");
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte2, "AES");
-    byte[] arrayOfByte3 = "3bCdEfGhiJZXCVB#".getBytes("UTF-8");
-    IvParameterSpec localIvParameterSpec = new IvParameterSpec(arrayOfByte3);
-    Cipher localCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+    byte[] input = text.getBytes("UTF-8");
+    byte[] keyBytes = key.getBytes("UTF-8");
+    SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
+    byte[] iv = "3bCdEfGhiJZXCVB#".getBytes("UTF-8");
+    IvParameterSpec ivSpec = new IvParameterSpec(iv);
+    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
     
-    localCipher.init(1, localSecretKeySpec, localIvParameterSpec);
-    byte[] arrayOfByte4 = localCipher.doFinal(arrayOfByte1);
+    cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+    byte[] encrypted = cipher.doFinal(input);
     
-    return Base64.encodeToString(arrayOfByte4, 0);
+    return Base64.encodeToString(encrypted, Base64.DEFAULT);
   }
   
-  public static String rsaEncrypt(byte[] paramArrayOfByte, String paramString)
+  public static String rsaEncrypt(byte[] data, String key)
     throws Exception
   {
-    byte[] arrayOfByte1 = decodeBase64(paramString);
-    X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte1);
-    KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
-    PublicKey localPublicKey = localKeyFactory.generatePublic(localX509EncodedKeySpec);
-    Cipher localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-    localCipher.init(1, localPublicKey);
-    byte[] arrayOfByte2 = localCipher.doFinal(paramArrayOfByte);
+    byte[] keyBytes = decodeBase64(key);
+    X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
+    KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+    PublicKey rsaKey = keyFactory.generatePublic(keySpec);
+    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+    cipher.init(Cipher.ENCRYPT_MODE, rsaKey);
+    byte[] encrypted = cipher.doFinal(data);
     
-    return encodeBase64(arrayOfByte2);
+    return encodeBase64(encrypted);
   }
   
-  public static byte[] decodeBase64(String paramString)
+  public static byte[] decodeBase64(String text)
     throws Exception
   {
-    return Base64.decode(paramString, 0);
+    return Base64.decode(text, Base64.DEFAULT);
   }
   
-  public static String encodeBase64(byte[] paramArrayOfByte)
+  public static String encodeBase64(byte[] data)
     throws Exception
   {
-    return Base64.encodeToString(paramArrayOfByte, 0);
+    return Base64.encodeToString(data, Base64.DEFAULT);
   }
 }
