@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import ejoy.livedetector.util.DisplayUtil;
@@ -33,18 +34,18 @@ public class CameraInterface
     return instance;
   }
   
-  public void openCamera(CamOpenOverCallback paramCamOpenOverCallback, int paramInt)
+  public void openCamera(CamOpenOverCallback callback, int cameraId)
   {
     Log.i("Utility", "doOpenCamera: 开启相机");
-    this.cameraId = paramInt;
+    this.cameraId = cameraId;
     this.camera = getCamera();
     this.camera.setPreviewCallbackWithBuffer(null);
-    if (null != paramCamOpenOverCallback) {
-      paramCamOpenOverCallback.onCameraOpened();
+    if (null != callback) {
+      callback.onCameraOpened();
     }
   }
   
-  public void startPreview(Activity paramActivity, SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2)
+  public void startPreview(Activity activity, SurfaceHolder holder, int width, int height)
   {
     Log.i("Utility", "doStartPreview: 开始预览");
     if (this.previewing)
@@ -55,53 +56,53 @@ public class CameraInterface
     if (this.camera != null)
     {
       this.parameters = this.camera.getParameters();
-      Point localPoint = DisplayUtil.getScreenSize(paramActivity.getApplicationContext());
-      this.previewRate = ((float)localPoint.x / localPoint.y);
-      String str1 = Build.MODEL;
-      List<Camera.Size> localList1 = this.parameters.getSupportedPreviewSizes();
-      List<Camera.Size> localList2 = this.parameters.getSupportedPreviewSizes();
-      Iterator localIterator = localList1.iterator();
-      Iterator localObject = localList2.iterator();
-      float f1 = 1000.0F;
-      Camera.Size localSize2;
+      Point screenSize = DisplayUtil.getScreenSize(activity.getApplicationContext());
+      this.previewRate = ((float)screenSize.x / screenSize.y);
+      String model = Build.MODEL;
+      List<Camera.Size> previewSizes = this.parameters.getSupportedPreviewSizes();
+      List<Camera.Size> loggedSizes = this.parameters.getSupportedPreviewSizes();
+      Iterator<Camera.Size> sizeIterator = previewSizes.iterator();
+      Iterator<Camera.Size> logIterator = loggedSizes.iterator();
+      float minRatioDiff = 1000.0F;
+      Camera.Size size;
       for (;;)
       {
-        if (!((Iterator)localObject).hasNext()) {
+        if (!logIterator.hasNext()) {
           break;
         }
-        localSize2 = (Camera.Size)((Iterator)localObject).next();
-        Log.i("Utility", "PreviewSize    width = " + localSize2.width + " height = " + localSize2.height);
+        size = logIterator.next();
+        Log.i("Utility", "PreviewSize    width = " + size.width + " height = " + size.height);
       }
-      while (localIterator.hasNext())
+      while (sizeIterator.hasNext())
       {
-        localSize2 = (Camera.Size)localIterator.next();
+        size = sizeIterator.next();
         if (this.cameraId == 1)
         {
-          if (TextUtils.equals("OPPO A33m", str1))
+          if (TextUtils.equals("OPPO A33m", model))
           {
             this.previewWidth = 960;
             this.previewHeight = 540;
           }
           else
           {
-            float f2 = (float)localSize2.height / localSize2.width;
-            Log.i("Utility", "doStartPreview: prop=" + f2 + ";screenProp=" + this.previewRate);
-            if (Math.abs(this.previewRate - f2) < f1)
+            float ratio = (float)size.height / size.width;
+            Log.i("Utility", "doStartPreview: prop=" + ratio + ";screenProp=" + this.previewRate);
+            if (Math.abs(this.previewRate - ratio) < minRatioDiff)
             {
-              f1 = Math.abs(this.previewRate - f2);
-              this.previewHeight = localSize2.height;
-              this.previewWidth = localSize2.width;
+              minRatioDiff = Math.abs(this.previewRate - ratio);
+              this.previewHeight = size.height;
+              this.previewWidth = size.width;
             }
           }
-          Log.i("Utility", "width = " + localSize2.width + " height = " + localSize2.height);
+          Log.i("Utility", "width = " + size.width + " height = " + size.height);
         }
         if (this.cameraId == 0) {
-          if ((localSize2.width >= this.previewWidth) && (localSize2.height >= this.previewHeight))
+          if ((size.width >= this.previewWidth) && (size.height >= this.previewHeight))
           {
-            this.previewHeight = localSize2.height;
-            this.previewWidth = localSize2.width;
+            this.previewHeight = size.height;
+            this.previewWidth = size.width;
           }
-          Log.i("Utility", "width = " + localSize2.width + " height = " + localSize2.height);
+          Log.i("Utility", "width = " + size.width + " height = " + size.height);
         }
       }
       Log.i("Utility", "Mmkesure width = " + this.previewWidth + " height = " + this.previewHeight);
@@ -112,21 +113,21 @@ public class CameraInterface
       }
       this.parameters.setRecordingHint(true);
       this.parameters.set("orientation", "portrait");
-      this.camera.setDisplayOrientation(calculateDisplayOrientation(paramActivity, this.cameraId));
+      this.camera.setDisplayOrientation(calculateDisplayOrientation(activity, this.cameraId));
       
       try
       {
         this.camera.setParameters(this.parameters);
 
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       try
       {
-        this.camera.setPreviewDisplay(paramSurfaceHolder);
+        this.camera.setPreviewDisplay(holder);
         this.camera.startPreview();
         this.previewing = true;
       }
-      catch (IOException localIOException) {}
+      catch (IOException e) {}
       this.parameters = this.camera.getParameters();
     }
   }
@@ -148,14 +149,14 @@ public class CameraInterface
     return displayOrientation;
   }
   
-  public static void setDisplayOrientation(int paramInt)
+  public static void setDisplayOrientation(int orientation)
   {
-    displayOrientation = paramInt;
+    displayOrientation = orientation;
   }
   
-  public void setCamera(Camera paramCamera)
+  public void setCamera(Camera camera)
   {
-    this.camera = paramCamera;
+    this.camera = camera;
   }
   
   public Camera getCamera()
@@ -171,32 +172,32 @@ public class CameraInterface
     return this.cameraId;
   }
   
-  public int calculateDisplayOrientation(Activity paramActivity, int paramInt)
+  public int calculateDisplayOrientation(Activity activity, int cameraId)
   {
-    Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
-    Camera.getCameraInfo(paramInt, localCameraInfo);
-    int i = 0;
-    switch (paramActivity.getWindowManager().getDefaultDisplay().getRotation())
+    Camera.CameraInfo info = new Camera.CameraInfo();
+    Camera.getCameraInfo(cameraId, info);
+    int degrees = 0;
+    switch (activity.getWindowManager().getDefaultDisplay().getRotation())
     {
-    case 0: 
-      i = 0;
+    case Surface.ROTATION_0: 
+      degrees = 0;
       break;
-    case 1: 
-      i = 90;
+    case Surface.ROTATION_90: 
+      degrees = 90;
       break;
-    case 2: 
-      i = 180;
+    case Surface.ROTATION_180: 
+      degrees = 180;
       break;
-    case 3: 
-      i = 270;
+    case Surface.ROTATION_270: 
+      degrees = 270;
     }
-      if (localCameraInfo.facing == 1) {
-          i = (360 - (i + localCameraInfo.orientation) % 360) % 360;
+      if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+          degrees = (360 - (degrees + info.orientation) % 360) % 360;
       } else {
-          i = (360 + (localCameraInfo.orientation - i)) % 360;
+          degrees = (360 + (info.orientation - degrees)) % 360;
       }
-    setDisplayOrientation(i);
-    return i;
+    setDisplayOrientation(degrees);
+    return degrees;
   }
   
   private static CameraInterface instance = null;
