@@ -2,6 +2,7 @@ package ejoy.livedetector.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -24,41 +25,41 @@ public class ImagesUtil
     return frameBuffer;
   }
   
-  public static void setFrameBuffer(LinkedList<Object> paramLinkedList)
+  public static void setFrameBuffer(LinkedList<Object> frames)
   {
-    frameBuffer = paramLinkedList;
+    frameBuffer = frames;
   }
   
-  public static String encryptFrames(String paramString)
+  public static String encryptFrames(String key)
   {
     rotateFrames();
-    LinkedList<Object> localLinkedList = getFrameBuffer();
-    if (localLinkedList == null) {
+    LinkedList<Object> frames = getFrameBuffer();
+    if (frames == null) {
       return "";
     }
-    JSONObject localJSONObject = new JSONObject();
-    JSONArray localJSONArray = new JSONArray();
-    for (int i = 0; i < localLinkedList.size(); i++)
+    JSONObject json = new JSONObject();
+    JSONArray images = new JSONArray();
+    for (int i = 0; i < frames.size(); i++)
     {
-      byte[] arrayOfByte = (byte[])localLinkedList.get(i);
+      byte[] jpeg = (byte[])frames.get(i);
       try
       {
-        localJSONArray.put(i, RSAAESEncryption.encryptAndEncode(paramString, arrayOfByte));
+        images.put(i, RSAAESEncryption.encryptAndEncode(key, jpeg));
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
     }
     try
     {
-      localJSONObject.put("img", localJSONArray);
+      json.put("img", images);
     }
-    catch (JSONException localException2)
+    catch (JSONException e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
   
   public static void rotateFrames()
@@ -66,33 +67,33 @@ public class ImagesUtil
     if (frameBuffer == null) {
       return;
     }
-    int i = frameBuffer.size();
-    for (int j = 0; j < i; j++)
+    int count = frameBuffer.size();
+    for (int i = 0; i < count; i++)
     {
-      Object[] localObject1 = (Object[])frameBuffer.getFirst();
-      int k = (Integer)localObject1[1];
-      int m = (Integer)localObject1[2];
-      Object localObject2 = (byte[])localObject1[0];
-      ByteArrayOutputStream localByteArrayOutputStream1 = new ByteArrayOutputStream();
-      YuvImage localYuvImage = new YuvImage((byte[])localObject2, 17, k, m, null);
-      Rect localRect = new Rect(0, 0, k, m);
-      localYuvImage.compressToJpeg(localRect, 80, localByteArrayOutputStream1);
-      byte[] arrayOfByte = localByteArrayOutputStream1.toByteArray();
+      Object[] frame = (Object[])frameBuffer.getFirst();
+      int width = (Integer)frame[1];
+      int height = (Integer)frame[2];
+      byte[] nv21 = (byte[])frame[0];
+      ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+      YuvImage yuvImage = new YuvImage(nv21, ImageFormat.NV21, width, height, null);
+      Rect rect = new Rect(0, 0, width, height);
+      yuvImage.compressToJpeg(rect, 80, jpegStream);
+      byte[] jpeg = jpegStream.toByteArray();
       
-      Bitmap localBitmap1 = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+      Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
       
-      Matrix localMatrix = new Matrix();
-      localMatrix.preRotate(360 - CameraInterface.getDisplayOrientation());
+      Matrix matrix = new Matrix();
+      matrix.preRotate(360 - CameraInterface.getDisplayOrientation());
       
-      Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), localMatrix, true);
+      Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
       
-      ByteArrayOutputStream localByteArrayOutputStream2 = new ByteArrayOutputStream();
+      ByteArrayOutputStream rotatedStream = new ByteArrayOutputStream();
       
-      localBitmap2.compress(Bitmap.CompressFormat.JPEG, 80, localByteArrayOutputStream2);
-      localObject2 = localByteArrayOutputStream2.toByteArray();
-      localBitmap2.recycle();
+      rotated.compress(Bitmap.CompressFormat.JPEG, 80, rotatedStream);
+      byte[] rotatedJpeg = rotatedStream.toByteArray();
+      rotated.recycle();
       frameBuffer.removeFirst();
-      frameBuffer.add(localObject2);
+      frameBuffer.add(rotatedJpeg);
     }
   }
 }
