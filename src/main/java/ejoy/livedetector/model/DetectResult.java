@@ -9,36 +9,36 @@ import java.security.SecureRandom;
 
 public class DetectResult
 {
-  public DetectResult(byte[] paramArrayOfByte)
+  public DetectResult(byte[] result)
   {
-    this.resultType = paramArrayOfByte[0];
-    this.resultCode = paramArrayOfByte[1];
-    this.rawData = new byte[paramArrayOfByte.length - 2];
+    this.resultType = result[0];
+    this.resultCode = result[1];
+    this.rawData = new byte[result.length - 2];
     int i = 0;
-    int j = paramArrayOfByte.length;
-    while (i < j - 2)
+    int length = result.length;
+    while (i < length - 2)
     {
-      this.rawData[i] = paramArrayOfByte[(i + 2)];
+      this.rawData[i] = result[(i + 2)];
       i++;
     }
-    String str = generateSessionKey();
+    String sessionKey = generateSessionKey();
     try
     {
-      this.encryptedPayload = RSAAESEncryption.encryptAndEncode(str, this.rawData);
-      this.encryptedKey = RSAAESEncryption.encryptWithPublicKey(str);
+      this.encryptedPayload = RSAAESEncryption.encryptAndEncode(sessionKey, this.rawData);
+      this.encryptedKey = RSAAESEncryption.encryptWithPublicKey(sessionKey);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    this.encryptedImages = ImagesUtil.encryptFrames(str);
+    this.encryptedImages = ImagesUtil.encryptFrames(sessionKey);
   }
   
   private static String generateSessionKey()
   {
-    byte[] arrayOfByte = new byte[12];
-    new SecureRandom().nextBytes(arrayOfByte);
-    return Base64.encodeToString(arrayOfByte, Base64.NO_WRAP);
+    byte[] keyBytes = new byte[12];
+    new SecureRandom().nextBytes(keyBytes);
+    return Base64.encodeToString(keyBytes, Base64.NO_WRAP);
   }
   
   public String getEncryptedPayload()
