@@ -266,8 +266,8 @@ public class LiveDetectActivity extends Activity {
     private void recognizeInBackground(byte[] result, boolean passed) {
         RecognizeTask task = new RecognizeTask();
         task.activity = this;
-        task.data = result;
-        task.flag = passed;
+        task.result = result;
+        task.passed = passed;
         task.execute();
     }
 
@@ -276,17 +276,17 @@ public class LiveDetectActivity extends Activity {
         extends AsyncTask<Object[], Void, String>
     {
         LiveDetectActivity activity;
-        byte[] data;
-        boolean flag;
+        byte[] result;
+        boolean passed;
 
         protected String doInBackground(Object[]... params)
         {
-            return LiveDetectActivity.recognize(this.activity, this.data, this.flag);
+            return LiveDetectActivity.recognize(this.activity, this.result, this.passed);
         }
 
         protected void onPostExecute(String s)
         {
-            Toast.makeText(this.activity, "识别返回：" + s, 0).show();
+            Toast.makeText(this.activity, "识别返回：" + s, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -295,10 +295,10 @@ public class LiveDetectActivity extends Activity {
      * the main thread. Runs off the main thread: a passed face's data and frames are encrypted here.
      * Returns the text the task shows.
      */
-    static String recognize(final LiveDetectActivity activity, byte[] data, boolean flag) {
-        if (!flag) {
-            final int resultType = data[0];
-            final int resultCode = data[1];
+    static String recognize(final LiveDetectActivity activity, byte[] result, boolean passed) {
+        if (!passed) {
+            final int resultType = result[0];
+            final int resultCode = result[1];
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -309,7 +309,7 @@ public class LiveDetectActivity extends Activity {
             });
             return "未通过";
         }
-        final DetectResult detectResult = new DetectResult(data);
+        final DetectResult detectResult = new DetectResult(result);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
