@@ -1,6 +1,7 @@
 package ejoy.livedetector.camera;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -12,27 +13,26 @@ public class CameraSurfaceView
 {
   SurfaceHolder holder;
   
-  public CameraSurfaceView(Context paramContext, AttributeSet paramAttributeSet)
+  public CameraSurfaceView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     this.holder = getHolder();
-    this.holder.setFormat(-2);
-    this.holder.setType(3);
+    this.holder.setFormat(PixelFormat.TRANSPARENT);
+    this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     this.holder.addCallback(this);
   }
   
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder surfaceHolder)
   {
     Log.e("surface", "created");
   }
   
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
   {
-    float f = (float)paramInt3 / paramInt2;
-    Log.w("surfaceChanged:", paramInt2 + " " + paramInt3);
+    Log.w("surfaceChanged:", width + " " + height);
   }
   
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder surfaceHolder)
   {
     Log.e("surface", "onDestroy");
     CameraInterface.getInstance().releaseCamera();
