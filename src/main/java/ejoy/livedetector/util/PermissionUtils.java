@@ -1,18 +1,20 @@
 package ejoy.livedetector.util;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 public class PermissionUtils
 {
-  public static boolean hasCameraPermission(Activity paramActivity)
+  public static boolean hasCameraPermission(Activity activity)
   {
-    return ContextCompat.checkSelfPermission(paramActivity, "android.permission.CAMERA") == 0;
+    return ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
   }
   
-  public static void requestCameraPermission(Activity paramActivity)
+  public static void requestCameraPermission(Activity activity)
   {
-    ActivityCompat.requestPermissions(paramActivity, new String[] { "android.permission.CAMERA" }, 1);
+    ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CAMERA }, 1);
   }
 }
