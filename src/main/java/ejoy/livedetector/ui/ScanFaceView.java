@@ -13,31 +13,31 @@ import ejoy.livedetector.util.DisplayUtil;
 public class ScanFaceView
   extends RelativeLayout
 {
-  public ScanFaceView(Context paramContext)
+  public ScanFaceView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public ScanFaceView(Context paramContext, AttributeSet paramAttributeSet)
+  public ScanFaceView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public ScanFaceView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ScanFaceView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    LayoutInflater.from(paramContext).inflate(R.layout.detect_widget_scan_face, this);
-    initViews(paramContext, paramAttributeSet);
+    super(context, attrs, defStyleAttr);
+    LayoutInflater.from(context).inflate(R.layout.detect_widget_scan_face, this);
+    initViews(context, attrs);
   }
   
-  private void initViews(Context paramContext, AttributeSet paramAttributeSet)
+  private void initViews(Context context, AttributeSet attrs)
   {
-    this.period = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.detect_ScanFace).getInt(R.styleable.detect_ScanFace_detect_sf_period, 5);
+    this.period = context.obtainStyledAttributes(attrs, R.styleable.detect_ScanFace).getInt(R.styleable.detect_ScanFace_detect_sf_period, 5);
     this.scanLine = findViewById(R.id.iv_scan_line);
     this.faceRect = findViewById(R.id.iv_face_rect);
-    this.density = DisplayUtil.getDensity(paramContext);
-    int i = DisplayUtil.getScreenSize(paramContext).x - (int)(36.0F * this.density * 2.0F);
-    this.faceRect.setLayoutParams(new RelativeLayout.LayoutParams(-1, i));
+    this.density = DisplayUtil.getDensity(context);
+    int faceRectHeight = DisplayUtil.getScreenSize(context).x - (int)(36.0F * this.density * 2.0F);
+    this.faceRect.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, faceRectHeight));
     this.movingDown = true;
     this.handler.postDelayed(new Runnable()
     {
@@ -48,17 +48,17 @@ public class ScanFaceView
           ScanFaceView.this.moveScanLine();
           ScanFaceView.this.handler.postDelayed(this, ScanFaceView.this.period * 10);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }, this.period);
   }
   
-  public void setScanLineVisible(boolean paramBoolean)
+  public void setScanLineVisible(boolean visible)
   {
-    if (paramBoolean) {
+    if (visible) {
       this.scanLine.setVisibility(View.VISIBLE);
     } else {
       this.scanLine.setVisibility(View.INVISIBLE);
@@ -73,18 +73,18 @@ public class ScanFaceView
   
   private void moveScanLine()
   {
-    float f = this.scanLine.getY();
-    if (f >= this.faceRect.getHeight() - this.faceRect.getY() - 50.0F * this.density) {
+    float y = this.scanLine.getY();
+    if (y >= this.faceRect.getHeight() - this.faceRect.getY() - 50.0F * this.density) {
       this.movingDown = false;
-    } else if (f <= 0.0F) {
+    } else if (y <= 0.0F) {
       this.movingDown = true;
     }
     if (this.movingDown) {
-      f += 10.0F;
+      y += 10.0F;
     } else {
-      f -= 10.0F;
+      y -= 10.0F;
     }
-    this.scanLine.setY(f);
+    this.scanLine.setY(y);
   }
 
   Handler handler = new Handler();
