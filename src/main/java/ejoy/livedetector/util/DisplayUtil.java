@@ -7,24 +7,24 @@ import android.util.Log;
 
 public class DisplayUtil
 {
-  public static Point getScreenSize(Context paramContext)
+  public static Point getScreenSize(Context context)
   {
-    DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    int i = localDisplayMetrics.widthPixels;
-    int j = localDisplayMetrics.heightPixels;
-    int k = localDisplayMetrics.densityDpi;
-    Log.i("DisplayUtil", "Screen---Width = " + i + " Height = " + j + " densityDpi = " + k);
-    return new Point(i, j);
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+    int width = metrics.widthPixels;
+    int height = metrics.heightPixels;
+    int densityDpi = metrics.densityDpi;
+    Log.i("DisplayUtil", "Screen---Width = " + width + " Height = " + height + " densityDpi = " + densityDpi);
+    return new Point(width, height);
   }
   
-  public static float getDensity(Context paramContext)
+  public static float getDensity(Context context)
   {
-    return paramContext.getResources().getDisplayMetrics().density;
+    return context.getResources().getDisplayMetrics().density;
   }
   
-  public static float getScreenRatio(Context paramContext)
+  public static float getScreenRatio(Context context)
   {
-    Point localPoint = getScreenSize(paramContext);
-    return (float)localPoint.y / localPoint.x;
+    Point size = getScreenSize(context);
+    return (float)size.y / size.x;
   }
 }
