@@ -8,45 +8,44 @@ public class LogUtil
   public static boolean traceEnabled = false;
   public static boolean fileEnabled = false;
   public static int level = -1;
-  public static int logWarning(Object paramObject, String paramString)
+  public static int logWarning(Object source, String message)
   {
-    int i = 0;
+    int result = 0;
     if ((enabled) && (level <= 3))
     {
-      String str = getTag(paramObject);
-      i = Log.w(str, getCallerInfo(str) + paramString);
+      String tag = getTag(source);
+      result = Log.w(tag, getCallerInfo(tag) + message);
     }
-    return i;
+    return result;
   }
 
-  public static String getTag(Object paramObject)
+  public static String getTag(Object source)
   {
-    String str;
-    if (paramObject == null) {
-      str = "Utility";
-    } else if ((paramObject instanceof String)) {
-      str = (String)paramObject;
+    String tag;
+    if (source == null) {
+      tag = "Utility";
+    } else if ((source instanceof String)) {
+      tag = (String)source;
     } else {
-      str = paramObject.getClass().getSimpleName();
+      tag = source.getClass().getSimpleName();
     }
-    return str;
+    return tag;
   }
 
-  private static String getCallerInfo(String paramString)
+  private static String getCallerInfo(String tag)
   {
-    String str = "";
-    StackTraceElement[] arrayOfStackTraceElement = Thread.currentThread().getStackTrace();
-    if (arrayOfStackTraceElement != null)
+    StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+    if (stackTrace != null)
     {
-      int i = arrayOfStackTraceElement.length;
-      for (int j = 0; j < i; j++)
+      int count = stackTrace.length;
+      for (int i = 0; i < count; i++)
       {
-        StackTraceElement localStackTraceElement = arrayOfStackTraceElement[j];
-        if ((!localStackTraceElement.isNativeMethod()) && (!localStackTraceElement.getClassName().equals(Thread.class.getName())) && (localStackTraceElement.getClassName().endsWith(paramString))) {
-          return "[" + Thread.currentThread().getName() + "][" + localStackTraceElement.getFileName() + ":" + localStackTraceElement.getLineNumber() + "][" + localStackTraceElement.getMethodName() + "] ";
+        StackTraceElement element = stackTrace[i];
+        if ((!element.isNativeMethod()) && (!element.getClassName().equals(Thread.class.getName())) && (element.getClassName().endsWith(tag))) {
+          return "[" + Thread.currentThread().getName() + "][" + element.getFileName() + ":" + element.getLineNumber() + "][" + element.getMethodName() + "] ";
         }
       }
     }
-    return str;
+    return "";
   }
 }
