@@ -32,7 +32,7 @@ public class JDPushEventHandler {
 	}
 	
 	private void connectSuccess(Context context) {
-		getInstance().sendJDMessage(4, (short) 2102, null, context);
+		getInstance().sendJDMessage(4, CommandDispatcher.COMMAND_LOGIN, null, context);
 	}
 	
 	/**
@@ -47,26 +47,24 @@ public class JDPushEventHandler {
 	 * 初始化连接和数据
 	 */
 	private void initService(Context context) {
-		final Context _context=context;
-		ServiceInitializer.initialize(_context);
+		ServiceInitializer.initialize(context);
 		// 建立连接
-		PushConnectionManager.getInstance().connect(_context);
+		PushConnectionManager.getInstance().connect(context);
 		//获取开关和参数
-		initLogcat(_context);
+		initLogcat(context);
 	}
 	/**
 	 * 处理网络变化
 	 */
 	private void netWorkChanged(final Context context) {
-		Context _context=context;
 		int netWorkStatus = NetWorkUtil.getNetWorkType(context);
-		if (netWorkStatus == 0
-				|| netWorkStatus == 1) {
+		if (netWorkStatus == NetWorkUtil.NETWORK_NONE
+				|| netWorkStatus == NetWorkUtil.NETWORK_DISCONNECTED) {
 			// 断开连接
-			ConnectionController.getInstance().disconnect(_context, false);
+			ConnectionController.getInstance().disconnect(context, false);
 		} else {
 			// 创建连接
-			PushConnectionManager.getInstance().connect(_context);
+			PushConnectionManager.getInstance().connect(context);
 		}
 	}
 	
@@ -75,7 +73,7 @@ public class JDPushEventHandler {
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(final CustomerEvent event) {
 		int action = event.getAction();
-		Context context = event.getConetxt();
+		Context context = event.getContext();
 		switch (action) {
 		case 6:
 			initService(context);
@@ -90,7 +88,7 @@ public class JDPushEventHandler {
 		int eventType = event.getAction();
 		short command = event.getCommand();
 		String json = event.getMsgData();
-		Context context = event.getConetxt();
+		Context context = event.getContext();
 		switch (eventType) {
 		case 1:
 			MessageDispatcher.getInstance().dispatch(context, command, json);
@@ -125,12 +123,12 @@ public class JDPushEventHandler {
 		});
 	}
 
-	public void sendJDMessage(final int type,final String bbody,final Context context) {
+	public void sendJDMessage(final int type,final String body,final Context context) {
 		mPostMsgPool.execute(new Runnable(){
 
 			@Override
 			public void run() {
-				EventBus.getDefault().post(new MessageEvent(type, (short) 0, bbody, context));			
+				EventBus.getDefault().post(new MessageEvent(type, (short) 0, body, context));			
 			}
 			
 		});
@@ -145,12 +143,12 @@ public class JDPushEventHandler {
 			
 		});
 	}
-	public void sendJDMessage(final int type,final short command,final String bbody,final Context context) {
+	public void sendJDMessage(final int type,final short command,final String body,final Context context) {
 		mPostMsgPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				EventBus.getDefault().post(new MessageEvent(type, command, bbody, context));
+				EventBus.getDefault().post(new MessageEvent(type, command, body, context));
 			}
 
 		});

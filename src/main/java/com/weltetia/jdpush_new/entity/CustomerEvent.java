@@ -18,7 +18,7 @@ public class CustomerEvent {
         return action;
     }
 
-    public Context getConetxt() {
+    public Context getContext() {
         return context;
     }
 }

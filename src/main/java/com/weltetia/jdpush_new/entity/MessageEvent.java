@@ -30,7 +30,7 @@ public class MessageEvent {
         return msgData;
     }
 
-    public Context getConetxt() {
+    public Context getContext() {
         return context;
     }
 }
