@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.weltetia.jdpush_new.datahandle.ConnectionController;
+import com.weltetia.jdpush_new.util.CommonUtil;
 import com.weltetia.jdpush_new.util.logs.Log;
 import com.weltetia.jdpush_new.util.logs.LogImpl;
 
@@ -61,9 +63,9 @@ public class MsgCenterReceiver extends BroadcastReceiver {
 
 		try {
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.intent.action.SCREEN_ON");
-			filter.addAction("com.weltetia.jdpush.MSG_CENTER");
-			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			filter.addAction(Intent.ACTION_SCREEN_ON);
+			filter.addAction(CommonUtil.ACTION_MSG_CENTER);
+			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
 			context.registerReceiver(getReceiver(), filter);
 		} catch (IllegalArgumentException e) {
