@@ -27,11 +27,11 @@ public class MixPushManager {
      * Saves the service class name only when it changed, then starts the push service; any
      * exception is logged and swallowed.
      */
-    public static void register(Context context, Class<?> className) {
+    public static void register(Context context, Class<?> serviceClass) {
         try {
             String serviceName = (String) MixPushSPUtil.getInstance().get(context, "mix_jsp_push", "");
-            if (!serviceName.equals(className.getName()))
-                MixPushSPUtil.getInstance().put(context, "mix_jsp_push", className.getName());
+            if (!serviceName.equals(serviceClass.getName()))
+                MixPushSPUtil.getInstance().put(context, "mix_jsp_push", serviceClass.getName());
             PushServiceStarter.start(context);
         } catch (Exception e) {
             Log.e(TAG, "抱歉服务启动异常了");
@@ -73,24 +73,24 @@ public class MixPushManager {
     /**
      * 绑定推送客户端ID
      *
-     * @param cotext
-     * @param device_token
+     * @param context
+     * @param clientId
      */
-    public static void bindClientId(Context cotext, String device_token) {
+    public static void bindClientId(Context context, String clientId) {
         // Catches Error, not Exception, so ordinary exceptions still reach the caller.
         try {
-            if (!TextUtils.isEmpty(device_token)) {
+            if (!TextUtils.isEmpty(clientId)) {
                 //自推送服务
-                JDPushManager.bindClientId(cotext, 0, device_token, null);
+                JDPushManager.bindClientId(context, RomUtil.DEVICE_JD, clientId, null);
                 Log.d(TAG, "jdpush推送绑定");
                 //厂商push推送
                 int device = RomUtil.getDevice();
                 // Device types 0 and 6 get no vendor binding; others bind only when a vendor token
                 // exists.
-                if (0 != device && 6 != device) {
-                    String token = CommonUtil.getToken(cotext, RomUtil.getDevice());
+                if (RomUtil.DEVICE_JD != device && RomUtil.DEVICE_OTHER != device) {
+                    String token = CommonUtil.getToken(context, RomUtil.getDevice());
                     if (!TextUtils.isEmpty(token)) {
-                        JDPushManager.bindClientId(cotext, device, device_token, token);
+                        JDPushManager.bindClientId(context, device, clientId, token);
                         Log.d(TAG, "jd厂商rom推送绑定");
                     }
                 }
@@ -104,22 +104,22 @@ public class MixPushManager {
     /**
      * 解绑推送客户端ID
      *
-     * @param cotext
-     * @param device_token
+     * @param context
+     * @param clientId
      */
-    public static void unBindClientId(Context cotext, String device_token) {
+    public static void unBindClientId(Context context, String clientId) {
         try {
             // Mirrors bindClientId so unbinding removes the same channels that were bound.
-            if (!TextUtils.isEmpty(device_token)) {
+            if (!TextUtils.isEmpty(clientId)) {
                 //自推送服务
-                JDPushManager.unBindClientId(cotext, 0, device_token, null);
+                JDPushManager.unBindClientId(context, RomUtil.DEVICE_JD, clientId, null);
                 Log.d(TAG, "jdpush推送解绑");
                 //厂商push推送
                 int device = RomUtil.getDevice();
-                if (0 != device && 6 != device) {
-                    String token = CommonUtil.getToken(cotext, RomUtil.getDevice());
+                if (RomUtil.DEVICE_JD != device && RomUtil.DEVICE_OTHER != device) {
+                    String token = CommonUtil.getToken(context, RomUtil.getDevice());
                     if (!TextUtils.isEmpty(token)) {
-                        JDPushManager.unBindClientId(cotext, device, device_token, token);
+                        JDPushManager.unBindClientId(context, device, clientId, token);
                         Log.d(TAG, "厂商rom推送解绑");
                     }
                 }
@@ -134,9 +134,9 @@ public class MixPushManager {
      * asynchronously.
      */
     public static void getDeviceToken(Context context, MakeDeviceTokenListener listener) {
-        String miToken = CommonUtil.getToken(context, RomUtil.getDevice());
-        if (!TextUtils.isEmpty(miToken)) {
-            listener.getDeviceToken(miToken);
+        String vendorToken = CommonUtil.getToken(context, RomUtil.getDevice());
+        if (!TextUtils.isEmpty(vendorToken)) {
+            listener.getDeviceToken(vendorToken);
         } else {
             JDPushManager.getDeviceToken(context, listener);
         }

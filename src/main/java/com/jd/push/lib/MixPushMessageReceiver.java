@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.weltetia.jdpush_new.util.RomUtil;
 import com.weltetia.jdpush_new.util.logs.LogImpl;
 
 /**
@@ -26,7 +27,7 @@ public abstract class MixPushMessageReceiver extends BroadcastReceiver {
         switch (action) {
             case 2:
                 // Model 0 is the own push channel; any other value is passed on as the push type.
-                if (model == 0)
+                if (model == RomUtil.DEVICE_JD)
                     onPushMessage(context, msg);
                 else
                     onOtherPushMessage(context, msg, model);
