@@ -10,6 +10,7 @@ import com.weltetia.jdpush_new.util.CommonUtil;
 import com.weltetia.jdpush_new.util.MakeDeviceTokenListener;
 import com.weltetia.jdpush_new.util.NotificationUtil;
 import com.weltetia.jdpush_new.util.PushSPUtil;
+import com.weltetia.jdpush_new.util.RomUtil;
 import com.weltetia.jdpush_new.util.StartPushThread;
 import com.weltetia.jdpush_new.util.logs.LogImpl;
 
@@ -29,11 +30,11 @@ public class JDPushManager {
     /**
      * 反馈应用进行响应
      */
-    public static void recordOpenPushInfo(Context context, int toUnhuaweiToXiaoMiID, String deviceToken, String packName, int isUserClick, String jdPushClick, String actionName) {
-        // A token is synthesized only for a non-zero id when none was passed, e.g. actionName
+    public static void recordOpenPushInfo(Context context, int device, String msgSeq, String echo, int isUserClick, String jdPushClick, String actionName) {
+        // A msgSeq is synthesized only for a non-zero device when none was passed, e.g. actionName
         // "open" and jdPushClick "1" give "open_1".
-        if (toUnhuaweiToXiaoMiID != 0 && TextUtils.isEmpty(deviceToken)) {
-            deviceToken = actionName + "_" + jdPushClick;
+        if (device != RomUtil.DEVICE_JD && TextUtils.isEmpty(msgSeq)) {
+            msgSeq = actionName + "_" + jdPushClick;
         }
 
         // User clicks report 2112, any other value of isUserClick reports 2122.
@@ -43,22 +44,22 @@ public class JDPushManager {
         } else {
             operation = 2122;
         }
-        LogImpl.getInstance().e(TAG, deviceToken + operation);
-        CommonUtil.recordOpenPushInfoAssembledData(context, toUnhuaweiToXiaoMiID, deviceToken, packName, (short) operation);
+        LogImpl.getInstance().e(TAG, msgSeq + operation);
+        CommonUtil.recordOpenPushInfoAssembledData(context, device, msgSeq, echo, (short) operation);
     }
 
     /**
      * 注册deviceToken
      */
-    public static void registDevToken(Context context, int toUnhuaweiToXiaoMiID, String deviceToken) {
-        CommonUtil.registerDevTokenAssembledData(context, toUnhuaweiToXiaoMiID, deviceToken, (short) 2104);
+    public static void registDevToken(Context context, int device, String deviceToken) {
+        CommonUtil.registerDevTokenAssembledData(context, device, deviceToken, (short) 2104);
     }
 
     /**
      * 解绑id
      */
-    public static void unBindClientId(Context context, int toUnhuaweiToXiaoMiID, String id, String packName) {
-        CommonUtil.assembledData(context, toUnhuaweiToXiaoMiID, id, packName, (short) 2110);
+    public static void unBindClientId(Context context, int device, String clientId, String deviceToken) {
+        CommonUtil.assembledData(context, device, clientId, deviceToken, (short) 2110);
     }
 
     /**
@@ -71,16 +72,16 @@ public class JDPushManager {
     /**
      * 反注册DeviceToken
      */
-    public static void unBindDeviceToken(Context context, int toUnhuaweiToXiaoMiID, String deviceToken) {
-        CommonUtil.removeDeviceToken(context, toUnhuaweiToXiaoMiID, deviceToken, (short) 2124);
+    public static void unBindDeviceToken(Context context, int device, String deviceToken) {
+        CommonUtil.removeDeviceToken(context, device, deviceToken, (short) 2124);
     }
 
     /**
      * 绑定id
      */
-    public static void bindClientId(Context context, int toUnhuaweiToXiaoMiID, String id, String packName) {
-        LogImpl.getInstance().i(TAG, "bind client, device:%s,clientId:%s,deviceToken:%s", toUnhuaweiToXiaoMiID, id, packName);
-        CommonUtil.assembledData(context, toUnhuaweiToXiaoMiID, id, packName, (short) 2108);
+    public static void bindClientId(Context context, int device, String clientId, String deviceToken) {
+        LogImpl.getInstance().i(TAG, "bind client, device:%s,clientId:%s,deviceToken:%s", device, clientId, deviceToken);
+        CommonUtil.assembledData(context, device, clientId, deviceToken, (short) 2108);
     }
 
     /**
@@ -112,15 +113,15 @@ public class JDPushManager {
      */
     public static void onResume(Context context, Class<?> jdPushService) {
         // The push service is expected in the separate ":jdpush" process of this package.
-        String progressName = context.getPackageName() + ":jdpush";
+        String processName = context.getPackageName() + ":jdpush";
         boolean isOpen = NotificationUtil.isNotificationOpen(context);
         // With no stored flag the previous state counts as open, so a first resume with
         // notifications closed triggers a retry.
         boolean oldOpen = (boolean) PushSPUtil.getInstance().get(context, "notification_flag", true);
-        LogImpl.getInstance().e(TAG, "progressName:" + progressName + " isOpen：" + isOpen + "  oldOpen：" + oldOpen);
+        LogImpl.getInstance().e(TAG, "processName:" + processName + " isOpen：" + isOpen + "  oldOpen：" + oldOpen);
         // A stopped process is restarted through registerPush; the notification flag is then left
         // unchanged until a later resume sees the process running.
-        if (!CommonUtil.isProessRunning(context, progressName)) {
+        if (!CommonUtil.isProcessRunning(context, processName)) {
             registerPush(context, jdPushService);
         } else {
             if (isOpen != oldOpen) {

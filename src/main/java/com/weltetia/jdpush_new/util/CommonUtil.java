@@ -129,7 +129,7 @@ public class CommonUtil {
         return null;
     }
 
-    public static boolean isProessRunning(Context context, String processName) {
+    public static boolean isProcessRunning(Context context, String processName) {
         for (ActivityManager.RunningAppProcessInfo info : getRunningProcesses(context)) {
             if (info.processName.equals(processName)) {
                 return true;
