@@ -204,15 +204,14 @@ public class CheckVersionDialogFragment extends DialogFragment {
                 public void onProgress(int progress, double speed, double downloadTime) {
                     progressBar.setProgress(progress);
                     // Above 60 s the time shows as minutes and seconds: 125 s gives "2min 5s", and
-                    // 120 s gives "2min" because a zero remainder is left out. The variable names
-                    // are swapped: "second" holds minutes and "minute" holds seconds.
+                    // 120 s gives "2min" because a zero remainder is left out.
                     if (downloadTime > 60d) {
-                        int second = (int) downloadTime / 60;
-                        int minute = (int) downloadTime % 60;
+                        int minutes = (int) downloadTime / 60;
+                        int seconds = (int) downloadTime % 60;
                         StringBuilder sb = new StringBuilder();
-                        sb.append(second).append("min ");
-                        if (minute != 0) {
-                            sb.append(minute).append("s");
+                        sb.append(minutes).append("min ");
+                        if (seconds != 0) {
+                            sb.append(seconds).append("s");
                         }
                         downloadTimeText.setText(sb.toString());
                     } else {
