@@ -65,7 +65,7 @@ public class Downloader {
         // later starts.
         queueSet.setCallbackProgressTimes(DownloadConfiguration.getInstance().getCallbackStep());
         queueSet.setAutoRetryTimes(DownloadConfiguration.getInstance().getMaxRetryTimes());
-        queueSet.downloadTogether(tasks) /* or downloadSequentially */;
+        queueSet.downloadTogether(tasks);
         queueSet.start();
         Log.i("Downloader" + tag, "下载任务开始开始");
     }
@@ -89,7 +89,7 @@ public class Downloader {
             finishedCount++;
             // onTaskCompleted
             listener.onTaskCompleted(task.getUrl(), task.getFilename());
-            Log.d("Downloader" + tag, "Task " + task.getTag() /* or getId() */ + " 完成" + finishedCount + "/" + totalCount);
+            Log.d("Downloader" + tag, "Task " + task.getTag() + " 完成" + finishedCount + "/" + totalCount);
 
             // Equality, not >=, so onComplete fires once only if each task completes exactly once.
             if (finishedCount == totalCount) {
@@ -125,7 +125,7 @@ public class Downloader {
         protected void retry(BaseDownloadTask task, Throwable e, int retryingTimes, int soFarBytes) {
             // 增加位标签为0的tag，自加1
             task.setTag(0, Integer.valueOf(((Integer) task.getTag(0)).intValue() + 1));
-            Log.i("Downloader" + tag, "Task " + task.getTag() /* or getId() */ + " 现在重试第 + " + task.getTag(0) + "次");
+            Log.i("Downloader" + tag, "Task " + task.getTag() + " 现在重试第 + " + task.getTag(0) + "次");
             Log.i("Downloader" + tag, "Task url = " + task.getUrl() + ", dest.path = " + task.getPath() + ", filename = " + task.getFilename());
             // 重试次数达到上限时，停止整个任务组
             if (((Integer) task.getTag(0)).intValue() >= DownloadConfiguration.getInstance().getMaxRetryTimes()) {
@@ -142,7 +142,7 @@ public class Downloader {
             // Completion with a warning still counts toward the total, but no onTaskCompleted is
             // sent for it.
             finishedCount++;
-            Log.d("Downloader" + tag, "Task " + task.getTag() /* or getId() */ + " 完成" + finishedCount + "/" + totalCount);
+            Log.d("Downloader" + tag, "Task " + task.getTag() + " 完成" + finishedCount + "/" + totalCount);
             if (finishedCount == totalCount) {
                 listener.onComplete();
                 Log.i("Downloader" + tag, "全部下载完成");
