@@ -52,8 +52,8 @@ public class Downloader {
             // new task
             BaseDownloadTask task = FileDownloader.getImpl().create(resource.getUrl())
                     .setPath(resource.getDirectory()+resource.getFileName())
-                    .setTag(Integer.valueOf(i + 1))// tag 为任务序号
-                    .setTag(0, Integer.valueOf(0));// 表示第0位tag代表重试次数，初始为0
+                    .setTag(i + 1)// tag 为任务序号
+                    .setTag(0, 0);// 表示第0位tag代表重试次数，初始为0
             tasks.add(task);
         }
 
@@ -124,11 +124,11 @@ public class Downloader {
         @Override
         protected void retry(BaseDownloadTask task, Throwable e, int retryingTimes, int soFarBytes) {
             // 增加位标签为0的tag，自加1
-            task.setTag(0, Integer.valueOf(((Integer) task.getTag(0)).intValue() + 1));
+            task.setTag(0, (Integer) task.getTag(0) + 1);
             Log.i("Downloader" + tag, "Task " + task.getTag() + " 现在重试第 + " + task.getTag(0) + "次");
             Log.i("Downloader" + tag, "Task url = " + task.getUrl() + ", dest.path = " + task.getPath() + ", filename = " + task.getFilename());
             // 重试次数达到上限时，停止整个任务组
-            if (((Integer) task.getTag(0)).intValue() >= DownloadConfiguration.getInstance().getMaxRetryTimes()) {
+            if ((Integer) task.getTag(0) >= DownloadConfiguration.getInstance().getMaxRetryTimes()) {
                 Log.e("Downloader" + tag, "有任务超过重试次数，当前下载任务组全部结束TAG:" + tag);
                 FileDownloader.getImpl().pause(this);
                 listener.onTaskError(task.getUrl(), task.getFilename(), task.getErrorCause().toString());
