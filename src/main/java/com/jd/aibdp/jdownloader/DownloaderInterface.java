@@ -11,7 +11,7 @@ public interface DownloaderInterface {
     /**
      * 下载
      *
-     * @param file
+     * @param downloadInfos
      */
-    void download(List<DownloadInfo> file, DynamicResListener listener);
+    void download(List<DownloadInfo> downloadInfos, DynamicResListener listener);
 }

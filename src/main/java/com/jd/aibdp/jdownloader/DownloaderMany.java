@@ -32,9 +32,9 @@ public class DownloaderMany implements DownloaderInterface {
     }
 
     @Override
-    public void download(List<DownloadInfo> file, final DynamicResListener listener) {
+    public void download(List<DownloadInfo> downloadInfos, final DynamicResListener listener) {
         // Each call builds an independent Downloader, so several groups can run at once with
         // separate counts.
-        new Downloader(listener, file).start();
+        new Downloader(listener, downloadInfos).start();
     }
 }

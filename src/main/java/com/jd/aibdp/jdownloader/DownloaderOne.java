@@ -27,7 +27,7 @@ public class DownloaderOne implements DownloaderInterface {
     }
 
     @Override
-    public void download(List<DownloadInfo> file, DynamicResListener listener) {
+    public void download(List<DownloadInfo> downloadInfos, DynamicResListener listener) {
 
     }
 }
