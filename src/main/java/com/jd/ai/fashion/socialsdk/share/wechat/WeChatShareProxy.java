@@ -79,16 +79,16 @@ public class WeChatShareProxy {
         }
         //选择分享之类(1:好友 2:朋友圈)
         int scene2WX;
-        // shareType 1 maps to 0 and 2 maps to 1. Any other value falls back to 0, the same as 1.
+        // shareType 1 maps to a chat, 2 to the timeline; any other value falls back to a chat.
         switch (shareType) {
             case 1:
-                scene2WX = 0;
+                scene2WX = SendMessageToWX.Req.WXSceneSession;
                 break;
             case 2:
-                scene2WX = 1;
+                scene2WX = SendMessageToWX.Req.WXSceneTimeline;
                 break;
             default:
-                scene2WX = 0;
+                scene2WX = SendMessageToWX.Req.WXSceneSession;
                 break;
         }
         //2.小程序分享
@@ -259,20 +259,20 @@ public class WeChatShareProxy {
         if (listener == null) {
             return;
         }
-        // Response codes 0, -2 and -3 become 0, 2 and 1. Any other code gives the listener no
+        // Success, cancel and a failed send become 0, 2 and 1. Any other code gives the listener no
         // result.
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (listener != null) {
                     listener.onShareResult(sceneId, 0);
                 }
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (listener != null) {
                     listener.onShareResult(sceneId, 2);
                 }
                 break;
-            case -3:
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
                 if (listener != null) {
                     listener.onShareResult(sceneId, 1);
                 }
