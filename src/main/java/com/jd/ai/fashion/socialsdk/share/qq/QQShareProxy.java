@@ -107,7 +107,7 @@ public class QQShareProxy {
                 bundle.putString("imageUrl", getDefaultImagePath());
                 tencent.shareToQQ(activity, bundle, new MyIUiListener(scene, listener));
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**
@@ -197,7 +197,7 @@ public class QQShareProxy {
                         tencent.shareToQzone(activity, bundle, new MyIUiListener(scene, listener));
                     }
                 }
-            }).execute(new Void[0]);
+            }).execute();
         } else {
             if (bOnlyImage) {
                 bundle.putString("imageLocalUrl", getDefaultImagePath());

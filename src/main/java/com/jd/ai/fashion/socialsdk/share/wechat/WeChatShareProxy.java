@@ -116,7 +116,7 @@ public class WeChatShareProxy {
                         public void onError(Exception e) {
                             shareMiniProgram(scene, getThumbnail(), scene2WX);
                         }
-                    }).execute(new Void[0]);
+                    }).execute();
         } else if (!TextUtils.isEmpty(scene.getThumbUrl())) {//3.分享网页
             //3.1默认图片分享
             if (TextUtils.isEmpty(scene.getImageUrl()) && TextUtils.isEmpty(scene.getExtra())) {
@@ -139,7 +139,7 @@ public class WeChatShareProxy {
                         public void onError(Exception e) {
                             shareWebpage(scene, getThumbnail(), scene2WX);
                         }
-                    }).execute(new Void[0]);
+                    }).execute();
         } else {//4.纯图片,纯文本
             if (TextUtils.isEmpty(scene.getImageUrl()) && TextUtils.isEmpty(scene.getExtra())) {
                 shareText(scene, scene2WX);
@@ -159,7 +159,7 @@ public class WeChatShareProxy {
                                 // JPEG bytes instead of a file path.
                                 shareImage(getThumbnail(), scene2WX, null);
                             }
-                        }).execute(new Void[0]);
+                        }).execute();
             }
         }
     }
