@@ -28,8 +28,7 @@ public class SocialShareProxy {
 
     static {
         // Read only once when the class is loaded, so later changes to the flag are not seen.
-        boolean enabled = GShareSDK.getInstance().isLogEnabled();
-        logEnabled = enabled;
+        logEnabled = GShareSDK.getInstance().isLogEnabled();
     }
     
     public static void startDialog(Activity activity, final SocialShareScene scene, int requestCode) {
