@@ -53,7 +53,7 @@ public class SocialUtils {
                 //使用HttpURLConnection打开连接
                 HttpURLConnection urlConn = (HttpURLConnection) mURL.openConnection();
                 //判断请求是否成功
-                if (urlConn.getResponseCode() == 200) {
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     //获取返回的数据
                     is = urlConn.getInputStream();
                 }
