@@ -224,14 +224,12 @@ public class SocialUtils {
     }
 
     private static List<ResolveInfo> queryShareActivities(Context context) {
-        List<ResolveInfo> share_activities = new ArrayList<ResolveInfo>();
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("text/plain");
 
         final PackageManager pm = context.getPackageManager();
-        share_activities = pm.queryIntentActivities(intent, 0);
-        return share_activities;
+        return pm.queryIntentActivities(intent, 0);
     }
 
     public static void shareToApps(final Context context, SocialShareScene shareScene) {
