@@ -63,7 +63,7 @@ public class CommShareProxy {
                     if (appInfo.packageName != null) {
                         ComponentName component = new ComponentName(appInfo.packageName, appInfo.mainActivity);
                         intent.setComponent(component);
-                        intent.putExtra("android.intent.extra.TEXT", strShareTxt);
+                        intent.putExtra(Intent.EXTRA_TEXT, strShareTxt);
                         intent.setType("text/plain");
                         // Required because the activity is started from the application context
                         // rather than from an Activity.
