@@ -32,10 +32,8 @@ public class CustomShareView extends LinearLayout {
         // use context.getTheme to pull out our defined values from either java or xml
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomShareView, defStyleAttr, 0);
 
-        // Attributes are read by index, so 0 must stay the text attribute and 1 the icon in the
-        // CustomShareView styleable order.
-        text = ta.getString(0);
-        icon = ta.getDrawable(1);
+        text = ta.getString(R.styleable.CustomShareView_shareText);
+        icon = ta.getDrawable(R.styleable.CustomShareView_shareIcon);
 
         // Inflated with a null parent, so layout params in the root of view_btn_share are not
         // applied; the inflated view is then added as this layout's only child.
