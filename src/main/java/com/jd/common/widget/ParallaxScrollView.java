@@ -92,12 +92,12 @@ public class ParallaxScrollView extends NestedScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 相对按下点的y方向偏移
-                int xSpace = (int) ev.getRawY() - downY;
+                int ySpace = (int) ev.getRawY() - downY;
 
                 // Takes the gesture from children once the vertical distance from the down point
                 // exceeds touchSlop. downY is a raw screen coordinate recorded in
                 // dispatchTouchEvent.
-                if (Math.abs(xSpace) > touchSlop) {
+                if (Math.abs(ySpace) > touchSlop) {
                     // 触发事件
                     intercept = true;
                 } else {
@@ -130,13 +130,13 @@ public class ParallaxScrollView extends NestedScrollView {
 
                 int topFlag = (getScrollY() > 0) ? 0 : 1;
 
-                int isMoveUp = (ySpace >= 0) ? 1 : 0;
+                int isMoveDown = (ySpace >= 0) ? 1 : 0;
 
                 // At the top and dragging down, or dragging mostly sideways, the parent is allowed
                 // to intercept and this view drops the event. allowParentIntercept then stays
                 // false until the next ACTION_DOWN, so the rest of the gesture stays with the
                 // parent.
-                if ((topFlag & isMoveUp) != 0 || Math.abs(xSpace) > Math.abs(ySpace)) {
+                if ((topFlag & isMoveDown) != 0 || Math.abs(xSpace) > Math.abs(ySpace)) {
                     allowParentIntercept = false;
                     getParent().requestDisallowInterceptTouchEvent(allowParentIntercept);
                     return false;
