@@ -114,7 +114,6 @@ public class ParallaxScrollView extends NestedScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean flag;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Raw coordinates keep the offsets valid while this view itself scrolls.
@@ -146,8 +145,7 @@ public class ParallaxScrollView extends NestedScrollView {
         // Reasserted on every event. While allowParentIntercept is true, the parent is kept from
         // intercepting.
         getParent().requestDisallowInterceptTouchEvent(allowParentIntercept);
-        flag = super.dispatchTouchEvent(ev);
-        return flag;
+        return super.dispatchTouchEvent(ev);
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener listener) {
