@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class ParallaxScrollView extends NestedScrollView {
 
     public interface OnScrollChangeListener {
-        void onScrollChanged2(int left, int top, int oldLeft, int oldTop);
+        void onScrollChanged(int left, int top, int oldLeft, int oldTop);
     }
 
     private OnScrollChangeListener scrollListener;
@@ -82,7 +82,7 @@ public class ParallaxScrollView extends NestedScrollView {
             }
             pv.commitAnimations();
         }
-        if (scrollListener != null) scrollListener.onScrollChanged2(l, t, oldl, oldt);
+        if (scrollListener != null) scrollListener.onScrollChanged(l, t, oldl, oldt);
 
     }
 
