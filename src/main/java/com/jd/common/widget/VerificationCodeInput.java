@@ -132,7 +132,7 @@ public class VerificationCodeInput extends AppCompatEditText implements TextWatc
         a.recycle();
 
         // Left-to-right is forced because cell positions are computed from the left edge.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.setLayoutDirection(LAYOUT_DIRECTION_LTR);
         }
     }
