@@ -414,8 +414,8 @@ public class VerificationCodeInput extends AppCompatEditText implements TextWatc
     }
 
     public void showKeyboard(Context context) {
-        final InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
-        m.showSoftInput(this, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(this, InputMethodManager.SHOW_FORCED);
     }
 }
