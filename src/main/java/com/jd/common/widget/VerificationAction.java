@@ -7,7 +7,7 @@ public interface VerificationAction {
      * equals the cell count.
      */
     interface OnVerificationCodeChangedListener {
-        void onCodeChanged(CharSequence sequence, int start, int befor, int count);
+        void onCodeChanged(CharSequence sequence, int start, int before, int count);
 
         void onCodeComplete(CharSequence sequence);
     }
