@@ -12,11 +12,11 @@ public class DateUtils {
         // The first set captures the timestamp's date, then the same object is reused for the
         // current time; both use the default time zone.
         today.set(createDate);
-        int todayYear = today.year;
-        int todayMonth = today.month;
-        int todayDay = today.monthDay;
+        int createYear = today.year;
+        int createMonth = today.month;
+        int createDay = today.monthDay;
 
         today.set(System.currentTimeMillis());
-        return todayYear == today.year && todayMonth == today.month && todayDay == today.monthDay;
+        return createYear == today.year && createMonth == today.month && createDay == today.monthDay;
     }
 }
