@@ -20,20 +20,20 @@ public class CustomSpannableUtils {
 
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(text);
-        List<String> allIndexs = new ArrayList<>();
+        List<String> digitRuns = new ArrayList<>();
         while (matcher.find()) {
-            allIndexs.add( matcher.group().trim());
+            digitRuns.add( matcher.group().trim());
         }
 
         int offset = 0;
-        for(int i = 0; i < allIndexs.size(); i++){
-            if ("".equals( allIndexs.get(i).trim() )){
+        for(int i = 0; i < digitRuns.size(); i++){
+            if ("".equals( digitRuns.get(i).trim() )){
                 continue;
             }
             // Searching from the previous end keeps repeated numbers in order, e.g. "1a1" marks
             // positions 0 and 2 rather than 0 twice.
-            int beginIndex = text.indexOf(allIndexs.get(i), offset);
-            offset = beginIndex + allIndexs.get(i).length();
+            int beginIndex = text.indexOf(digitRuns.get(i), offset);
+            offset = beginIndex + digitRuns.get(i).length();
             // Each run of digits gets its own span with typeface 2 from CustomFontManager.
             spannableString.setSpan( new CustomTypefaceSpan("", CustomFontManager.getTypeface(context, 2)), beginIndex, offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
