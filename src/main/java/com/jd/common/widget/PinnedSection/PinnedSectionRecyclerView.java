@@ -33,7 +33,7 @@ public class PinnedSectionRecyclerView extends RecyclerView {
         int getNextSectionPosition(int position);
     }
 
-    private PinnedSectionCall mPinnedSectionCall;
+    private PinnedSectionCall pinnedSectionCall;
     private RecyclerView.ViewHolder pinnedHolder;
     private int pinnedPosition = NO_POSITION;
 
@@ -77,8 +77,8 @@ public class PinnedSectionRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
-    public void setmPinnedSectionCall(PinnedSectionCall pinnedSectionCall) {
-        this.mPinnedSectionCall = pinnedSectionCall;
+    public void setPinnedSectionCall(PinnedSectionCall pinnedSectionCall) {
+        this.pinnedSectionCall = pinnedSectionCall;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class PinnedSectionRecyclerView extends RecyclerView {
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        if (mPinnedSectionCall != null) {
-            mPinnedSectionCall.onSectionPinned(pinnedHolder);
+        if (pinnedSectionCall != null) {
+            pinnedSectionCall.onSectionPinned(pinnedHolder);
         }
     }
 }

@@ -67,7 +67,7 @@ public class GroupVideoActivity extends BaseActivity implements GroupVideoView{
 
         mPsrVideoView.setNestedScrollingEnabled(false);
         // Restyles whichever header is currently pinned: white text on a red background.
-        mPsrVideoView.setmPinnedSectionCall(new PinnedSectionRecyclerView.PinnedSectionCall() {
+        mPsrVideoView.setPinnedSectionCall(new PinnedSectionRecyclerView.PinnedSectionCall() {
             @Override
             public void onSectionPinned(RecyclerView.ViewHolder holder) {
                 // The pinned holder may be null or of another type, so it is checked before the
