@@ -59,7 +59,7 @@ public class QQShareProxy {
             return;
         }
         //1.检查是否安装
-        if (checkQQInstalled()) {
+        if (checkQQNotInstalled()) {
             listener.onShareResult(scene.getChannel(), -1);
             return;
         }
@@ -124,7 +124,7 @@ public class QQShareProxy {
             return;
         }
         //1.检查是否安装
-        if (checkQQInstalled()) {
+        if (checkQQNotInstalled()) {
             listener.onShareResult(scene.getChannel(), -1);
             return;
         }
@@ -214,7 +214,7 @@ public class QQShareProxy {
     /**
      * Returns true when QQ is not installed, after showing a toast.
      */
-    private boolean checkQQInstalled() {
+    private boolean checkQQNotInstalled() {
         boolean bNoInstall = false;
         if (!SocialUtils.isQqInstalled(context)) {
             Toast.makeText(context, "您尚未安装QQ!", Toast.LENGTH_SHORT).show();

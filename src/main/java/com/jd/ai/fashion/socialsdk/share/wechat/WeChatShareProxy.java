@@ -73,7 +73,7 @@ public class WeChatShareProxy {
         this.listener = listener;
         sceneId = scene.getChannel();
         //1.检查是否安装
-        if (checkWeChatInstalled()) {
+        if (checkWeChatNotInstalled()) {
             listener.onShareResult(scene.getChannel(), -1);
             return;
         }
@@ -285,7 +285,7 @@ public class WeChatShareProxy {
     /**
      * Returns true when WeChat is not installed, after showing a toast.
      */
-    private boolean checkWeChatInstalled() {
+    private boolean checkWeChatNotInstalled() {
         boolean bNoInstall = false;
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您尚未安装微信!", Toast.LENGTH_SHORT).show();
