@@ -51,13 +51,13 @@ public class ImageWatcher extends FrameLayout {
     }
 
     /**
-     * Shows the images of urlList, starting at the one of the tapped view i; imageGroupList holds
+     * Shows the images of urlList, starting at the one of tappedImage; imageGroupList holds
      * the views of the group in the order of urlList.
      */
-    public void show(ImageView i, List<ImageView> imageGroupList, List<String> urlList) {
+    public void show(ImageView tappedImage, List<ImageView> imageGroupList, List<String> urlList) {
         this.urlList = urlList;
         pager.setAdapter(new ImagePagerAdapter());
-        int index = imageGroupList.indexOf(i);
+        int index = imageGroupList.indexOf(tappedImage);
         pager.setCurrentItem(index < 0 ? 0 : index, false);
         setVisibility(View.VISIBLE);
     }
