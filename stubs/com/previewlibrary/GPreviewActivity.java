@@ -24,15 +24,15 @@ import java.util.Locale;
  */
 public class GPreviewActivity extends FragmentActivity {
 
-    private ArrayList<IThumbViewInfo> imgUrls;
+    private ArrayList<IThumbViewInfo> images;
     private TextView indicatorView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imgUrls = getIntent().getParcelableArrayListExtra(GPreviewBuilder.KEY_DATA);
-        if (imgUrls == null) {
-            imgUrls = new ArrayList<>();
+        images = getIntent().getParcelableArrayListExtra(GPreviewBuilder.KEY_DATA);
+        if (images == null) {
+            images = new ArrayList<>();
         }
         int currentIndex = getIntent().getIntExtra(GPreviewBuilder.KEY_CURRENT_INDEX, 0);
         final boolean singleFling = getIntent().getBooleanExtra(GPreviewBuilder.KEY_SINGLE_FLING, false);
@@ -45,12 +45,12 @@ public class GPreviewActivity extends FragmentActivity {
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return PhotoFragment.newInstance(imgUrls.get(position).getUrl(), singleFling);
+                return PhotoFragment.newInstance(images.get(position).getUrl(), singleFling);
             }
 
             @Override
             public int getCount() {
-                return imgUrls.size();
+                return images.size();
             }
         });
         root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -73,7 +73,7 @@ public class GPreviewActivity extends FragmentActivity {
         }
         setContentView(root);
 
-        if (currentIndex < 0 || currentIndex >= imgUrls.size()) {
+        if (currentIndex < 0 || currentIndex >= images.size()) {
             currentIndex = 0;
         }
         pager.setCurrentItem(currentIndex, false);
@@ -82,7 +82,7 @@ public class GPreviewActivity extends FragmentActivity {
 
     private void showIndicator(int position) {
         if (indicatorView != null) {
-            indicatorView.setText(String.format(Locale.getDefault(), "%d/%d", position + 1, imgUrls.size()));
+            indicatorView.setText(String.format(Locale.getDefault(), "%d/%d", position + 1, images.size()));
         }
     }
 

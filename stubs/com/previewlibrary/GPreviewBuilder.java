@@ -44,8 +44,8 @@ public class GPreviewBuilder {
         return new GPreviewBuilder(fragment.getActivity());
     }
 
-    public <T extends IThumbViewInfo> GPreviewBuilder setData(List<T> imgUrls) {
-        intent.putParcelableArrayListExtra(KEY_DATA, new ArrayList<IThumbViewInfo>(imgUrls));
+    public <T extends IThumbViewInfo> GPreviewBuilder setData(List<T> images) {
+        intent.putParcelableArrayListExtra(KEY_DATA, new ArrayList<IThumbViewInfo>(images));
         return this;
     }
 
