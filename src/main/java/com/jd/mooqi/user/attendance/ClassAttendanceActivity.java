@@ -121,8 +121,9 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
 
             @Override
             public void onCalendarSelect(Calendar calendar, boolean isClick) {
-                // Only user taps load a day; selections set from code (such as mCalendarView.a in
-                // showAttendance) pass isClick false and cause no request.
+                // Only user taps load a day; selections set from code (such as
+                // mCalendarView.scrollToCalendar in showAttendance) pass isClick false and cause no
+                // request.
                 if (isClick) {
                     // Month is zero-padded but day is not, e.g. 2019, 3, 7 gives "2019-03-7".
                     String dateStr = String.format("%d-%02d-%d", calendar.getYear(), calendar.getMonth(), calendar.getDay());

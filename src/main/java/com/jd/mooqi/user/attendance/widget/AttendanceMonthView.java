@@ -48,7 +48,7 @@ public class AttendanceMonthView extends MonthView {
     protected void onPreviewHook() {
         // Half the smaller cell side minus 8dp, e.g. 120x100px cell at 4dp=8px gives 50-16=34px.
         radius = Math.min(mItemWidth, mItemHeight) / 2 - 2 * padding;
-        // Only n's style is changed; its color is later copied into p.
+        // Only mSchemePaint's style is changed; its color is later copied into mSchemeTextPaint.
         mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
@@ -59,8 +59,8 @@ public class AttendanceMonthView extends MonthView {
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        // Fills with circlePaint when e() is true, otherwise strokes with o; returning true keeps
-        // the selected state of the cell.
+        // Fills with circlePaint when isCurrentDay() is true, otherwise strokes with
+        // mSelectedPaint; returning true keeps the selected state of the cell.
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
         mSelectedPaint.setStyle(Paint.Style.STROKE);
@@ -84,7 +84,7 @@ public class AttendanceMonthView extends MonthView {
         float baselineY = y + mTextBaseLine;
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
-        // Scheme text uses n's color so it matches the scheme ring.
+        // Scheme text uses mSchemePaint's color so it matches the scheme ring.
         mSchemeTextPaint.setColor(mSchemePaint.getColor());
         // Draws the circle before the text so the number stays on top.
         if (calendar.isCurrentDay()) {

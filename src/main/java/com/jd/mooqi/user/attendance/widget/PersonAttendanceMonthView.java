@@ -78,10 +78,10 @@ public class PersonAttendanceMonthView extends MonthView {
         mCurMonthTextPaint.setColor(Color.GRAY);
         mOtherMonthTextPaint.setColor(Color.GRAY);
         mSelectTextPaint.setColor(Color.GRAY);
-        // Scheme days take n's color, so only they differ from gray.
+        // Scheme days take mSchemePaint's color, so only they differ from gray.
         mSchemeTextPaint.setColor(mSchemePaint.getColor());
         if (hasScheme) {
-            // Days where d() is false always use i, scheme or not.
+            // Days where isCurrentMonth() is false always use mOtherMonthTextPaint, scheme or not.
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
                     calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {

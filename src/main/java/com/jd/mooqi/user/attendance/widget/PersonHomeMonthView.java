@@ -70,8 +70,8 @@ public class PersonHomeMonthView extends MonthView {
         int cy = y + mItemHeight / 2;
         // The band is drawn first so the text paints over it.
         canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
-        // Only h, i and p are recolored; q and r keep their own colors, though neither is used
-        // here.
+        // Only mCurMonthTextPaint, mOtherMonthTextPaint and mSchemeTextPaint are recolored;
+        // mSelectTextPaint and mCurDayTextPaint keep their own colors, though neither is used here.
         mCurMonthTextPaint.setColor(Color.GRAY);
         mOtherMonthTextPaint.setColor(Color.GRAY);
         mSchemeTextPaint.setColor(mSchemePaint.getColor());

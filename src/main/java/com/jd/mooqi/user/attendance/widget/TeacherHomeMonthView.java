@@ -11,7 +11,7 @@ import com.jd.common.util.DensityUtil;
 import com.jd.common.widget.CustomFontManager;
 
 /**
- * Month cell with a gray band on every day and a circle on selected and e() days.
+ * Month cell with a gray band on every day and a circle on selected days and the current day.
  */
 public class TeacherHomeMonthView extends MonthView {
 
@@ -82,7 +82,7 @@ public class TeacherHomeMonthView extends MonthView {
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
         mSchemeTextPaint.setColor(mSchemePaint.getColor());
-        // e() days get band and filled circle here, before any text.
+        // The current day gets band and filled circle here, before any text.
         if (calendar.isCurrentDay()) {
             canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
             canvas.drawCircle(cx, cy, radius, circlePaint);
@@ -94,12 +94,12 @@ public class TeacherHomeMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
                     calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint));
         } else {
-            // Skipped for e() days, whose band was already drawn above.
+            // Skipped for the current day, whose band was already drawn above.
             if (!calendar.isCurrentDay()) {
                 canvas.drawRect(x, y + margin, x + mItemWidth, y + mItemHeight - margin, rectPaint);
             }
-            // Only days where d() is true show a number, so the e() and i cases in the ternary are
-            // not reached for other days.
+            // Only days where isCurrentMonth() is true show a number, so the isCurrentDay() and
+            // mOtherMonthTextPaint cases in the ternary are not reached for other days.
             if (calendar.isCurrentMonth())
                 canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY,
                         calendar.isCurrentDay() ? mCurDayTextPaint : (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
