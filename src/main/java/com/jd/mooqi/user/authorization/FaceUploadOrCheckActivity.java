@@ -85,7 +85,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
             if (detectStatus == DetectStatus.NO_PERMISSION) {//2、预检失败无权限
                 Log.e("permission", "无权限");
                 this.finish();
-                Toast.makeText(this, "无权限", 1).show();
+                Toast.makeText(this, "无权限", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -94,7 +94,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     @Override
     public void onCameraOpenFailed() {//3、打开相机失败
         this.finish();
-        Toast.makeText(this, "打开相机失败，请确认已开启相机权限", 1).show();
+        Toast.makeText(this, "打开相机失败，请确认已开启相机权限", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     public void onDetectFinished(DetectResult detectResult) {//检测完成，提交检测结果
         // Without a stored user id the result is dropped and no request is sent.
         if(TextUtils.isEmpty(UserSession.getUserId())){
-            Toast.makeText(this, "id为空", 0).show();
+            Toast.makeText(this, "id为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // Example: user id "42" and level 3 give "swim_member_42_3". A missing level gives
@@ -202,7 +202,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
 
     @Override
     public void onAuthFailed(int i, int i1) {//认证失败
-        Toast.makeText(this, "认证失败~", 0).show();
+        Toast.makeText(this, "认证失败~", Toast.LENGTH_SHORT).show();
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("认证失败").setIcon(R.mipmap.ic_launcher).setMessage("是否重试").setPositiveButton("是", new DialogInterface.OnClickListener() {
