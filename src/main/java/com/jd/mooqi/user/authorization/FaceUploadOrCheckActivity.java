@@ -115,7 +115,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     }
     private long startTime = 0;
     @Override
-    public void onLivenessStep(int i, int i1) {
+    public void onLivenessStep(int resultType, int resultCode) {
     }
 
     @Override
@@ -201,7 +201,7 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
     }
 
     @Override
-    public void onAuthFailed(int i, int i1) {//认证失败
+    public void onAuthFailed(int resultType, int resultCode) {//认证失败
         Toast.makeText(this, "认证失败~", Toast.LENGTH_SHORT).show();
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -241,9 +241,9 @@ public class FaceUploadOrCheckActivity extends LiveDetectActivity
         finish();
     }
     /**
-     * codeType is not displayed; the toast text depends only on actionType.
+     * message is not displayed; the toast text depends only on actionType.
      */
-    public void onFaceFailed(String codeType){
+    public void onFaceFailed(String message){
         if(actionType == 2)//上传
             Toast.makeText(this, "上传失败", Toast.LENGTH_LONG).show();
         else
