@@ -1,6 +1,7 @@
 package com.jd.mooqi.user.profile.appointment;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -80,7 +81,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentView
                 mPrepare.setTextColor(getResources().getColor(com.jd.common.R.color.md_blue_300));
                 mFinish.setTextColor(getResources().getColor(com.jd.common.R.color.md_black_1000));
                 mPrepareLine.setBackgroundColor(getResources().getColor(com.jd.common.R.color.md_blue_300));
-                mFinishLine.setBackgroundColor(0x00000000);
+                mFinishLine.setBackgroundColor(Color.TRANSPARENT);
 
                 courseStatus = 0;
                 pageIndex = 1;
@@ -97,7 +98,7 @@ public class AppointmentActivity extends BaseActivity implements AppointmentView
 
                 mFinish.setTextColor(getResources().getColor(com.jd.common.R.color.md_blue_300));
                 mPrepare.setTextColor(getResources().getColor(com.jd.common.R.color.md_black_1000));
-                mPrepareLine.setBackgroundColor(0x00000000);
+                mPrepareLine.setBackgroundColor(Color.TRANSPARENT);
                 mFinishLine.setBackgroundColor(getResources().getColor(com.jd.common.R.color.md_blue_300));
 
                 // Same reset as the upcoming tab, with status 1.
