@@ -218,17 +218,17 @@ class DynamicAlbumPresenter extends BasePresenter {
         }
     }
 
-    public void updateAlbum(String albumId, String name, List<Integer> ids) {
+    public void updateAlbum(String albumName, String templateId, List<Integer> photoIds) {
         if (NetworkUtils.getNetworkType(App.getInstance()) == -1) {
             allPhotoView.showNoNetwork();
             return;
         } else {
             // The photo ids are sent as one JSON array string, the same way deleteAlbums sends its
             // ids.
-            String idStrs = new Gson().toJson(ids);
+            String idStrs = new Gson().toJson(photoIds);
             subscriptions.add(RestClient
                     .getApiService()
-                    .updateAlbum(UserSession.getUserId(), UserSession.getUserId(), albumId, name, idStrs, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()))
+                    .updateAlbum(UserSession.getUserId(), UserSession.getUserId(), albumName, templateId, idStrs, UserSession.getToken(), "10001", DeviceInfoUtil.getDeviceId(App.getInstance()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ResultCallback<BaseData<DynamicAlbumModel>>() {
