@@ -42,15 +42,15 @@ public class DynamicAlbumTemplateListActivity extends BasePageActivity implement
     }
 
     /**
-     * Despite its name, this only builds the presenter bound to this template view.
+     * Builds the presenter bound to this template view.
      */
-    protected DynamicAlbumPresenter initRefreshListener() {
+    protected DynamicAlbumPresenter newPresenter() {
         return new DynamicAlbumPresenter(this);
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return initRefreshListener();
+        return newPresenter();
 
     }
 

@@ -24,7 +24,7 @@ public class MessageActivity extends BasePageActivity implements MessageView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return initRefreshListener();
+        return newPresenter();
     }
 
     @Override
@@ -58,9 +58,9 @@ public class MessageActivity extends BasePageActivity implements MessageView {
     }
 
     /**
-     * Despite its name this only builds the presenter that createPresenter returns.
+     * Builds the presenter that createPresenter returns.
      */
-    protected MessagePresenter initRefreshListener() {
+    protected MessagePresenter newPresenter() {
         return new MessagePresenter(MessageActivity.this);
     }
 
