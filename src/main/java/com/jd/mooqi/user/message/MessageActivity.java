@@ -65,8 +65,8 @@ public class MessageActivity extends BasePageActivity implements MessageView {
     }
 
     @Override
-    public void showMessages(BasePageModel<MessageModel> bannerData) {
-        showPageData(bannerData);
+    public void showMessages(BasePageModel<MessageModel> page) {
+        showPageData(page);
     }
 
     @Override

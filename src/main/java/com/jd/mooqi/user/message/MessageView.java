@@ -7,7 +7,7 @@ import com.jd.mooqi.base.BaseView;
  * Screen contract for the message list presenter.
  */
 interface MessageView extends BaseView {
-    void showMessages(BasePageModel<MessageModel> bannerData);
+    void showMessages(BasePageModel<MessageModel> page);
 
     void showError(String message);
 }
