@@ -205,7 +205,7 @@ public class GetVerificationCodeActivity extends BaseActivity<GetVerificationCod
         // Both trimmed fields must be non-empty before the code is checked against the typed
         // phone.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
-            presenter.requestVerificationCodeWithCaptcha(phone, code);
+            presenter.checkVerificationCode(phone, code);
         } else {
             showToast("手机号或验证码为空");
         }

@@ -42,7 +42,7 @@ public class GetVerificationCodePresenter extends BasePresenter {
      * Checks the code the user typed; for a forgotten-password code the reply carries the token
      * that signs the password reset.
      */
-    public void requestVerificationCodeWithCaptcha(String phone, String code) {
+    public void checkVerificationCode(String phone, String code) {
         subscriptions.add(RestClient.getPlainApiService()
                 .checkCaptcha(phone, code, "10001")
                 .observeOn(AndroidSchedulers.mainThread())
