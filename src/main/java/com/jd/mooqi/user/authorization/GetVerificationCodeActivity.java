@@ -79,7 +79,7 @@ public class GetVerificationCodeActivity extends BaseActivity<GetVerificationCod
             @Override
             public void afterTextChanged(Editable s) {
                 // Next is enabled only while the trimmed code is non-empty.
-                mBtnFindPwdNext.setEnabled(TextUtils.isEmpty(s.toString().trim()) ? false : true);
+                mBtnFindPwdNext.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
             }
         });
     }
