@@ -161,7 +161,7 @@ public class AttendanceSearchFragment extends BaseFragment implements Attendance
     }
 
     @OnClick(R.id.tv_history_clear)
-    public void clearSearhHistory(View view) {
+    public void clearSearchHistory(View view) {
         ((AttendancePresenter) presenter).clearSearchHistory();
     }
 

@@ -14,7 +14,7 @@ import com.jd.common.widget.LabelsView;
 import com.jd.etonkids.R;
 
 /**
- * Binds the search screen's views and routes the clear-history button to clearSearhHistory.
+ * Binds the search screen's views and routes the clear-history button to clearSearchHistory.
  */
 public class AttendanceSearchFragment_ViewBinding implements Unbinder {
   private AttendanceSearchFragment target;
@@ -28,7 +28,7 @@ public class AttendanceSearchFragment_ViewBinding implements Unbinder {
     // ButterKnife's findRequired calls throw if the layout lacks the id, so every bound field is
     // non-null after construction.
     target.mEtSearchInput = Utils.findRequiredViewAsType(source, R.id.et_search_input, "field 'mEtSearchInput'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_history_clear, "field 'mTvHistoryClear' and method 'clearSearhHistory'");
+    view = Utils.findRequiredView(source, R.id.tv_history_clear, "field 'mTvHistoryClear' and method 'clearSearchHistory'");
     target.mTvHistoryClear = Utils.castView(view, R.id.tv_history_clear, "field 'mTvHistoryClear'", TextView.class);
     // Kept so unbind can detach the click listener from this view.
     historyClearView = view;
@@ -36,7 +36,7 @@ public class AttendanceSearchFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.clearSearhHistory(clicked);
+        target.clearSearchHistory(clicked);
       }
     });
     target.mSearchHistoryTag = Utils.findRequiredViewAsType(source, R.id.search_history_tag, "field 'mSearchHistoryTag'", LabelsView.class);

@@ -81,7 +81,7 @@ public abstract class BaseAttendanceActivity extends BaseActivity<AttendancePres
     }
 
     @OnClick({R.id.iv_pre_month, R.id.iv_next_month})
-    public void doSwitchMoth(View view) {
+    public void doSwitchMonth(View view) {
         // Both default hooks set loading; the subclasses clear it when the month's answer (or its
         // failure) arrives.
         if (!loading) {

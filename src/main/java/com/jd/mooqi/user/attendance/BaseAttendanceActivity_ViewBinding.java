@@ -13,7 +13,7 @@ import com.jd.common.widget.CustomToolbar;
 import com.jd.etonkids.R;
 
 /**
- * Binds the eleven shared views of the attendance screens. Both month arrows call doSwitchMoth,
+ * Binds the eleven shared views of the attendance screens. Both month arrows call doSwitchMonth,
  * which tells them apart by view id.
  */
 public class BaseAttendanceActivity_ViewBinding implements Unbinder {
@@ -31,27 +31,27 @@ public class BaseAttendanceActivity_ViewBinding implements Unbinder {
     // all eleven views.
     target.mCustomToolbar = Utils.findRequiredViewAsType(source, R.id.customToolbar, "field 'mCustomToolbar'", CustomToolbar.class);
     target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'mCalendarView'", CalendarView.class);
-    view = Utils.findRequiredView(source, R.id.iv_pre_month, "field 'mIvPreMonth' and method 'doSwitchMoth'");
+    view = Utils.findRequiredView(source, R.id.iv_pre_month, "field 'mIvPreMonth' and method 'doSwitchMonth'");
     target.mIvPreMonth = Utils.castView(view, R.id.iv_pre_month, "field 'mIvPreMonth'", ImageView.class);
     // Kept so unbind can detach the previous-month click listener.
     preMonthView = view;
-    // The debouncing listener drops rapid repeat clicks, which stacks with the monthSwitching
-    // guard in doSwitchMoth.
+    // The debouncing listener drops rapid repeat clicks, which stacks with the loading guard in
+    // doSwitchMonth.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.doSwitchMoth(clicked);
+        target.doSwitchMonth(clicked);
       }
     });
     target.mTvYearMonth = Utils.findRequiredViewAsType(source, R.id.tv_year_month, "field 'mTvYearMonth'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.iv_next_month, "field 'mIvNextMonth' and method 'doSwitchMoth'");
+    view = Utils.findRequiredView(source, R.id.iv_next_month, "field 'mIvNextMonth' and method 'doSwitchMonth'");
     target.mIvNextMonth = Utils.castView(view, R.id.iv_next_month, "field 'mIvNextMonth'", ImageView.class);
     // Kept so unbind can detach the next-month click listener.
     nextMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.doSwitchMoth(clicked);
+        target.doSwitchMonth(clicked);
       }
     });
     target.mTvCountTotal = Utils.findRequiredViewAsType(source, R.id.tv_count_total, "field 'mTvCountTotal'", TextView.class);
