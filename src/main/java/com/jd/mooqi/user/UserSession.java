@@ -14,12 +14,12 @@ import com.jd.mooqi.user.authorization.AccountModel;
 public class UserSession {
 
     /**
-     * Returns defaultVale when no token is stored. That includes after logout, which removes the
+     * Returns defaultValue when no token is stored. That includes after logout, which removes the
      * key.
      */
-    public static String getToken(String defaultVale) {
+    public static String getToken(String defaultValue) {
         return (String) SharedPreferencesUtils
-                .get(App.getInstance(), "JD_userInfo", "KEY_TOKEN", defaultVale);
+                .get(App.getInstance(), "JD_userInfo", "KEY_TOKEN", defaultValue);
     }
 
     public static String getToken() {
@@ -39,9 +39,9 @@ public class UserSession {
         }
     }
 
-    public static String getResetPswToken(String defaultVale) {
+    public static String getResetPswToken(String defaultValue) {
         return (String) SharedPreferencesUtils
-                .get(App.getInstance(), "JD_userInfo", "KEY_RESET_PSW_TOKEN", defaultVale);
+                .get(App.getInstance(), "JD_userInfo", "KEY_RESET_PSW_TOKEN", defaultValue);
     }
 
     public static void setResetPswToken(String token) {

@@ -8,5 +8,5 @@ import com.jd.mooqi.base.BaseView;
 interface AlbumAllPhotoView extends BaseView {
     void showCreateSuccess(DynamicAlbumModel model);
 
-    void showCreateError(String erroMessage);
+    void showCreateError(String message);
 }

@@ -168,7 +168,7 @@ public class DynamicAlbumActivity extends BasePageActivity implements DynamicAlb
     }
 
     @Override
-    public void showDeleteError(String erroMsg) {
+    public void showDeleteError(String message) {
         hideLoading();
         showToast("删除失败,请稍后再试试~");
     }
