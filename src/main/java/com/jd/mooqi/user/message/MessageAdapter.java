@@ -51,16 +51,16 @@ class MessageAdapter extends BaseAdapter<MessageModel> {
         // Baby photo comes first, parent photo second, so preview indexes follow that order; empty
         // URLs are skipped, giving 0 to 2 images.
         List<CheckInMsgModel> list = new ArrayList<>();
-        CheckInMsgModel checkInMsgModel = new CheckInMsgModel();
+        CheckInMsgModel babyPhoto = new CheckInMsgModel();
         // data.info is read without a null check, so every message must carry info.
         if (!TextUtils.isEmpty(data.info.babyImgUrl)) {
-            checkInMsgModel.setUrl(data.info.babyImgUrl);
-            list.add(checkInMsgModel);
+            babyPhoto.setUrl(data.info.babyImgUrl);
+            list.add(babyPhoto);
         }
         if (!TextUtils.isEmpty(data.info.parentImgUrl)) {
-            CheckInMsgModel checkInMsgModel1 = new CheckInMsgModel();
-            checkInMsgModel1.setUrl(data.info.parentImgUrl);
-            list.add(checkInMsgModel1);
+            CheckInMsgModel parentPhoto = new CheckInMsgModel();
+            parentPhoto.setUrl(data.info.parentImgUrl);
+            list.add(parentPhoto);
         }
         // With no photos the grid is emptied, so a recycled row shows none of the last message's.
         nineGridImageView.setImagesData(list);
