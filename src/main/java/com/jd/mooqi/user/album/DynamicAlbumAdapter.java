@@ -39,11 +39,11 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
             ViewGroup.LayoutParams params = rootView.getLayoutParams();
             if (params != null) {
                 int screenWidth = DensityUtil.getScreenWidth(getContext());
-                int w = DensityUtil.dp2px(getContext(), 36.0F);
+                int spacing = DensityUtil.dp2px(getContext(), 36.0F);
                 // Tiles are square and half of the screen width minus 36dp; on a 1080px screen at
                 // 3x density: (1080 - 108) / 2 = 486px.
-                int sw =  (screenWidth - w) / 2;
-                params.width = params.height = sw;
+                int tileSize =  (screenWidth - spacing) / 2;
+                params.width = params.height = tileSize;
             }
         }
 
@@ -99,10 +99,10 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
         return R.layout.item_dynamic_album;
     }
 
-    public void setEditMode(boolean b) {
-        editMode = b;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
         // Entering edit mode clears any old selection, both flags and list; leaving it keeps them.
-        if (b) {
+        if (editMode) {
             for (DynamicAlbumModel model : getData()) {
                 if (model.isSelected) {
                     model.isSelected = false;
