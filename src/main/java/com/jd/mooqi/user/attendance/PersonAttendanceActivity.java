@@ -176,8 +176,8 @@ public class PersonAttendanceActivity extends BaseAttendanceActivity implements 
         //设置日历旁注
         Map<String, Calendar> map = new HashMap<>();
         //考勤
-        for (PersonAttendanceModel.Attendance attendance1 : attendance.attendList) {
-            GregorianCalendar calendar = TimeUtil.parseDate(attendance1.clockIn);
+        for (PersonAttendanceModel.Attendance record : attendance.attendList) {
+            GregorianCalendar calendar = TimeUtil.parseDate(record.clockIn);
             Calendar schemeCalendar = createSchemeCalendar(TimeUtil.getYear(calendar), TimeUtil.getMonth(calendar), TimeUtil.getDay(calendar),
                     getResources().getColor(R.color.md_black_1000));
             map.put(schemeCalendar.toString(), schemeCalendar);

@@ -52,17 +52,17 @@ public class AboutActivity extends BaseActivity implements AboutView {
     }
 
     @Override
-    public void showMechanism(MechanismModel m) {
-        if (!TextUtils.isEmpty(m.img)) {
+    public void showMechanism(MechanismModel mechanism) {
+        if (!TextUtils.isEmpty(mechanism.img)) {
             mIvAboutTop.setVisibility(View.VISIBLE);
-            Glide.with(this).load(Uri.parse(m.img)).into(mIvAboutTop);
+            Glide.with(this).load(Uri.parse(mechanism.img)).into(mIvAboutTop);
         } else {
             mIvAboutTop.setVisibility(View.GONE);
         }
 
         // An empty detail keeps the text the layout already holds.
-        if (!TextUtils.isEmpty(m.detail)) {
-            mTvAboutContent.setText(m.detail);
+        if (!TextUtils.isEmpty(mechanism.detail)) {
+            mTvAboutContent.setText(mechanism.detail);
         }
     }
 
