@@ -9,7 +9,7 @@ import com.jd.mooqi.base.BaseView;
 public interface AddBabyView extends BaseView {
     void onAddSuccess();
 
-    void showToast2(String s);
+    void showAddErrorToast(String message);
 
     void onEditSuccess();
 

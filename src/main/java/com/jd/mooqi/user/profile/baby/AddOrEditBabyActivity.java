@@ -177,8 +177,8 @@ public class AddOrEditBabyActivity extends BaseActivity implements AddBabyView {
     }
 
     @Override
-    public void showToast2(String s) {
-        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+    public void showAddErrorToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MyBabyPresenter extends BasePresenter {
                         if (e.code == 101) {
                             addView.showError(e);
                         } else {
-                            addView.showToast2(e.message);
+                            addView.showAddErrorToast(e.message);
                         }
                     }
 
@@ -76,7 +76,7 @@ public class MyBabyPresenter extends BasePresenter {
                         if (data.code == 0) {
                             addView.onAddSuccess();
                         } else {
-                            addView.showToast2("添加失败");
+                            addView.showAddErrorToast("添加失败");
                         }
                     }
                 }));
