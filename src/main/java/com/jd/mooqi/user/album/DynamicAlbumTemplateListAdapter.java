@@ -22,7 +22,7 @@ class DynamicAlbumTemplateListAdapter extends BaseAdapter<AlbumTemplateModel> {
     public int selectedPosition = -1;
 
     @Override
-    protected int getItemViewLayoutId(int i, AlbumTemplateModel baseModel) {
+    protected int getItemViewLayoutId(int position, AlbumTemplateModel model) {
         return R.layout.item_dynamic_album_template;
     }
 

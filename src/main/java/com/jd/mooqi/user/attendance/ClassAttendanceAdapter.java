@@ -27,7 +27,7 @@ class ClassAttendanceAdapter extends BaseAdapter<ClassAttendanceModel.ClassAtten
      * The layout does not depend on the item, so all rows share one view type.
      */
     @Override
-    protected int getItemViewLayoutId(int layout, ClassAttendanceModel.ClassAttendanceDetail attendance) {
+    protected int getItemViewLayoutId(int position, ClassAttendanceModel.ClassAttendanceDetail attendance) {
         return R.layout.item_class_attendance;
     }
 }

@@ -26,7 +26,7 @@ public class ClassAttendanceListAdapter extends BaseAdapter<ClassRealModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int layout, ClassRealModel entity) {
+    protected int getItemViewLayoutId(int position, ClassRealModel entity) {
         return R.layout.rv_item_attendance;
     }
 }
