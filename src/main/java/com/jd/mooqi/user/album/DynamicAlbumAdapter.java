@@ -49,7 +49,7 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
 
         final View vFake = holder.getView(R.id.v_fake);
         holder.setText(R.id.tv_name, itemModel.albumName);
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView imageView = holder.getView(R.id.iv_pic);
         GlideApp.with(getContext()).load(itemModel.temUrl).placeholder(R.mipmap.ic_default_image).error(R.mipmap.ic_default_image).into(imageView);
         boolean isSelected = itemModel.isSelected;
         // The checkbox and overlay show only when editMode is on and the item is selected;

@@ -49,7 +49,7 @@ class DynamicAlbumTemplateListAdapter extends BaseAdapter<AlbumTemplateModel> {
             });
         }
         baseViewHolder.setText(R.id.tv_template_name, model.temName);
-        ImageView iv = (ImageView) baseViewHolder.getView(R.id.iv_template_pic);
+        ImageView iv = baseViewHolder.getView(R.id.iv_template_pic);
         View view = baseViewHolder.getView(R.id.v_fake);
         GlideApp.with(getContext()).load(model.temUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(iv);
 
