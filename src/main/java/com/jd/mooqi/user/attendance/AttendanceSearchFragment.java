@@ -45,9 +45,7 @@ public class AttendanceSearchFragment extends BaseFragment implements Attendance
     AttendanceSearchAdapter adapter;
 
     public static AttendanceSearchFragment newInstance() {
-        AttendanceSearchFragment fragment = new AttendanceSearchFragment();
-
-        return fragment;
+        return new AttendanceSearchFragment();
     }
 
     /**
