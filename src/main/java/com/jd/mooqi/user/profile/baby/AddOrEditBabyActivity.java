@@ -118,8 +118,8 @@ public class AddOrEditBabyActivity extends BaseActivity implements AddBabyView {
         bottomSheetLayout.show();
         bottomSheetLayout.setOnItemClickListener(new BottomSheetLayout.OnItemClickListener() {
             @Override
-            public void onItemClick(int id, String name) {
-                if (id == 0) {
+            public void onItemClick(int position, String item) {
+                if (position == 0) {
                     mTvSex.setText("男");
                 } else {
                     mTvSex.setText("女");
