@@ -54,7 +54,7 @@ public class FaceSettingActivity extends BaseActivity {
                 }
                 // Runs on every tap: when the flag was on it is cleared, which is how switching
                 // off works.
-                resetSession();
+                turnFaceSwitchOff();
                 // Puts the toggle back in line with the stored flag, undoing the automatic check
                 // change.
                 refreshState();
@@ -82,7 +82,7 @@ public class FaceSettingActivity extends BaseActivity {
         refreshState();
     }
 
-    private void resetSession() {
+    private void turnFaceSwitchOff() {
         if (UserSession.isFaceSwitchOn(false)) {
             UserSession.setFaceSwitch(false);
         }
