@@ -284,7 +284,7 @@ public class ClassAttendanceActivity extends BaseAttendanceActivity implements C
         if (!customMonth) {
             presenter.loadClassAttendance("", "month");
         } else {
-            // Requests from the first of the month, e.g. 2019 and 3 give "2019-3-1".
+            // Requests from the first of the month, e.g. 2019 and 3 give "2019-03-1".
             String dateStr = String.format("%d-%02d-%d", year, month, 1);
             LogUtil.d("ClassAttendanceActivity", dateStr);
             presenter.loadClassAttendance(dateStr, "month");
