@@ -29,27 +29,27 @@ public enum EmployeeType {
      * code, including 0, falls back to NONE rather than throwing.
      */
     public static EmployeeType fromCode(int code) {
-        EmployeeType status;
+        EmployeeType type;
         switch (code) {
 
             case 15:
-                status = PRINCIPAL;
+                type = PRINCIPAL;
                 break;
             case 16:
-                status = MANAGER;
+                type = MANAGER;
                 break;
             case 17:
-                status = TEACHER;
+                type = TEACHER;
                 break;
             case 18:
-                status = COUNCILOR;
+                type = COUNCILOR;
                 break;
             case 19:
-                status = PATRIARCH;
+                type = PATRIARCH;
                 break;
             default:
-                status = NONE;
+                type = NONE;
         }
-        return status;
+        return type;
     }
 }
