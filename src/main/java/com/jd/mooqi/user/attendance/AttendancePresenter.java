@@ -51,24 +51,24 @@ public class AttendancePresenter extends BasePresenter {
      * Stores history as one comma-joined string, newest first, with a trailing comma. A null or
      * empty key is ignored. For example, stored "a,b," plus key "b" gives "b,a,".
      */
-    public void saveSearchHistory(String contactSearchKey) {
-        if (!TextUtils.isEmpty(contactSearchKey)) {
-            String spContactSearchKey = UserSession.getSearchHistory();
+    public void saveSearchHistory(String searchKey) {
+        if (!TextUtils.isEmpty(searchKey)) {
+            String storedHistory = UserSession.getSearchHistory();
             // String.split drops trailing empty strings, so the trailing comma does not add an
             // empty entry. An empty stored string would split into one empty element, hence the
             // check on the stored string.
-            List<String> searchHistory = new ArrayList<>(Arrays.asList(spContactSearchKey.split(",")));
-            if (!TextUtils.isEmpty(spContactSearchKey)) {
+            List<String> searchHistory = new ArrayList<>(Arrays.asList(storedHistory.split(",")));
+            if (!TextUtils.isEmpty(storedHistory)) {
                 // move the key to the front, keeping at most 10 entries
                 for (int i = 0; i < searchHistory.size(); i++) {
-                    if (contactSearchKey.equals(searchHistory.get(i))) {
+                    if (searchKey.equals(searchHistory.get(i))) {
                         searchHistory.remove(i);
                         break;
                     }
                 }
                 // The list holds at most 10 entries before this insert, so removing a single tail
                 // entry is enough to restore the limit.
-                searchHistory.add(0, contactSearchKey);
+                searchHistory.add(0, searchKey);
                 if (searchHistory.size() > 10) {
                     searchHistory.remove(searchHistory.size() - 1);
                 }
@@ -80,7 +80,7 @@ public class AttendancePresenter extends BasePresenter {
                 }
                 UserSession.setSearchHistory(sb.toString());
             } else {
-                UserSession.setSearchHistory(contactSearchKey + ",");
+                UserSession.setSearchHistory(searchKey + ",");
             }
 
         }
@@ -95,13 +95,13 @@ public class AttendancePresenter extends BasePresenter {
     }
 
     public void loadSearchHistory() {
-        String spContactSearchKey = UserSession.getSearchHistory();
-        if (TextUtils.isEmpty(spContactSearchKey)) {
+        String storedHistory = UserSession.getSearchHistory();
+        if (TextUtils.isEmpty(storedHistory)) {
             searchView.showSearchHistory(null);
         } else {
             // A non-empty stored value still needs split to drop the trailing comma before the
             // list reaches the view.
-            List<String> searchHistory = new ArrayList<>(Arrays.asList(spContactSearchKey.split(",")));
+            List<String> searchHistory = new ArrayList<>(Arrays.asList(storedHistory.split(",")));
             searchView.showSearchHistory(searchHistory);
         }
     }
