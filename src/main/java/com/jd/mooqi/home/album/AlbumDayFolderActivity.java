@@ -52,7 +52,7 @@ public class AlbumDayFolderActivity extends BasePageActivity implements AlbumDay
     @Override
     protected BasePresenter createPresenter() {
         // The presenter is created here because the base class asks for it before initView runs.
-        return initRefreshListener();
+        return newPresenter();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class AlbumDayFolderActivity extends BasePageActivity implements AlbumDay
         return R.layout.activity_album_day_folder;
     }
 
-    protected AlbumPresenter initRefreshListener() {
+    protected AlbumPresenter newPresenter() {
         return new AlbumPresenter(this);
     }
 

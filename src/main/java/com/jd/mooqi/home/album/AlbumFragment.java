@@ -39,7 +39,7 @@ import java.util.List;
  * when permission 41 is held.
  */
 public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
-    public static AlbumFragment initRefreshListener() {
+    public static AlbumFragment newInstance() {
         return new AlbumFragment();
     }
 

@@ -175,9 +175,9 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
         mCustomToolbar.setRightBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // initRefreshListener returns the adapter's current mode, so this toggles: mode 0
+                // getSelectMode returns the adapter's current mode, so this toggles: mode 0
                 // enters select mode, any other mode leaves it.
-                setSelectMode(mListFragment.initRefreshListener() == 0);
+                setSelectMode(mListFragment.getSelectMode() == 0);
             }
         });
     }
@@ -186,7 +186,7 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
     public void onBackPressed() {
         // Back first leaves select mode (mode 1) and only finishes the activity when not
         // selecting.
-        int mode = mListFragment.initRefreshListener();
+        int mode = mListFragment.getSelectMode();
         if (mode == 1) {
             // 当前为选择模式，退出选择模式
             setSelectMode(false);

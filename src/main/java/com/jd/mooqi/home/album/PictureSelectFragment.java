@@ -109,7 +109,7 @@ public class PictureSelectFragment extends BasePageFragment implements
     /**
      * 获取当前选择模式
      */
-    public int initRefreshListener() {
+    public int getSelectMode() {
         if (adapter != null) {
             return ((AlbumAllPictureRvAdapter) adapter).getMode();
         }

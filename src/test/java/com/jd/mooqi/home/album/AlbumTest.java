@@ -88,7 +88,7 @@ public class AlbumTest {
     /** The album page in the main screen, once its first load has ended. */
     private static AlbumFragment openAlbum() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AlbumFragment album = AlbumFragment.initRefreshListener();
+        AlbumFragment album = AlbumFragment.newInstance();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, album).commitNow();
         waitLoaded(album.getView());
         return album;
