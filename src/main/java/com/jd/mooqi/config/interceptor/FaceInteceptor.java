@@ -33,18 +33,18 @@ public class FaceInteceptor implements Interceptor {
         LogUtil.d("OkHttp", "intercept: okhttppost json=" + json);
         String token = UserSession.getToken("SECRET_KEY_PLACEHOLDER");
         // The original body is re-posted as form field "l" together with its signature
-        RequestBody body1 =  new FormBody.Builder()
+        RequestBody signedBody =  new FormBody.Builder()
                 .add("l", json)
                 .add("sign", Md5Encrypt.getInstance().sign(json, token))
                 .build();
 
         // The builder comes from the original request, so URL and headers carry over; only the
         // method becomes POST and the body is replaced.
-        Request newInterceptor = builder
-                .post(body1)
+        Request signedRequest = builder
+                .post(signedBody)
                 .build();
 
-        return chain.proceed(newInterceptor);
+        return chain.proceed(signedRequest);
     }
 
     /**
@@ -53,20 +53,20 @@ public class FaceInteceptor implements Interceptor {
      */
     public static String readBody(RequestBody body) {
 
-        String paramString = "";
+        String bodyText = "";
 
         try {
             //保存请求参数到buffer
             Buffer buffer = new Buffer();
             if (body != null ) {
                 body.writeTo(buffer);
-                paramString = buffer.readUtf8();
+                bodyText = buffer.readUtf8();
             }else{
                 return ""; //请求参数为空
             }
-            return paramString;
+            return bodyText;
         } catch (IOException e) {
         }
-        return paramString;
+        return bodyText;
     }
 }

@@ -35,16 +35,16 @@ public class NetworkInterceptor implements Interceptor {
         String token = getTokenForUrl(request.url().toString());
         String sign = Md5Encrypt.getInstance().sign(json, token);
         LogUtil.d("OkHttp", "intercept: okhttp sign= " + sign);
-        RequestBody body1 =  new FormBody.Builder()
+        RequestBody signedBody =  new FormBody.Builder()
                 .add("l", json)
                 .add("sign", sign)
                 .build();
 
-        Request newInterceptor = builder
-                .post(body1)
+        Request signedRequest = builder
+                .post(signedBody)
                 .build();
 
-        return chain.proceed(newInterceptor);
+        return chain.proceed(signedRequest);
     }
 
     public static String getTokenForUrl(String url) {
@@ -63,32 +63,32 @@ public class NetworkInterceptor implements Interceptor {
 
 
     public static String readBody(RequestBody body) throws IOException {
-        String paramString = "";
+        String bodyText = "";
         try {
             //保存请求参数到buffer
             Buffer buffer = new Buffer();
             if (body != null) {
                 body.writeTo(buffer);
-                paramString = buffer.readUtf8();
+                bodyText = buffer.readUtf8();
             } else {
                 return ""; //请求参数为空
             }
         }catch (IOException e){
-            return paramString;
+            return bodyText;
         }
 
-        LogUtil.i("OkHttp", "paramString: " + paramString);
+        LogUtil.i("OkHttp", "bodyText: " + bodyText);
         Map<String, String> params = new HashMap<>();
-        String[] paramList = paramString.split("&");
-        for (String str: paramList) {
+        String[] pairs = bodyText.split("&");
+        for (String pair: pairs) {
             // Only pairs with exactly one "=" are kept. For "a=1&b=&c=x=y", a and b survive. For a
             // duplicate key, the later value wins. Each name and value is decoded from the form
             // here, before it goes into the JSON, and "+" becomes a space.
-            String[] temp = str.split("=", -1);
-            if (temp.length == 2) {
-                params.put(URLDecoder.decode(temp[0], "utf-8"), URLDecoder.decode(temp[1], "utf-8"));
+            String[] nameValue = pair.split("=", -1);
+            if (nameValue.length == 2) {
+                params.put(URLDecoder.decode(nameValue[0], "utf-8"), URLDecoder.decode(nameValue[1], "utf-8"));
             }
-            LogUtil.i("OkHttp", "bodyToString: " + str);
+            LogUtil.i("OkHttp", "bodyToString: " + pair);
         }
 
         // Key order follows HashMap iteration, not body order, and this string is what gets
