@@ -314,7 +314,7 @@ public class AlbumPicturesActivity extends BaseActivity implements PictureSelect
         showToast("图片正在后台拼命下载中...");
         ((AlbumPresenter) presenter).downloadPictures(urls, new AlbumPresenter.DownloadListener() {
             @Override
-            public void onProgress(String downloadUrl, int totalNeedDownload, int numDownloaded, long totalBytes, long downloadedBytes) {
+            public void onProgress(String fileName, int soFarCount, int totalCount, long soFarBytes, long totalBytes) {
             }
 
             @Override
