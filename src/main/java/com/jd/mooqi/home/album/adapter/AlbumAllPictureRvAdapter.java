@@ -80,9 +80,9 @@ public class AlbumAllPictureRvAdapter extends HeaderFooterAdapter<AlbumModel> {
         TextView tvSelect = (TextView) holder.getView(R.id.tv_select);
         // Cells are square, with a quarter of the screen width left after 50dp of spacing. On a
         // 1080px screen at 3x density that gives (1080 - 150) / 4 = 232px.
-        int light = (DensityUtil.getScreenWidth(ivPic.getContext()) - DensityUtil.dp2px(ivPic.getContext(), 50)) / 4;
-        flAlbumDay.getLayoutParams().width = light;
-        flAlbumDay.getLayoutParams().height = light;
+        int side = (DensityUtil.getScreenWidth(ivPic.getContext()) - DensityUtil.dp2px(ivPic.getContext(), 50)) / 4;
+        flAlbumDay.getLayoutParams().width = side;
+        flAlbumDay.getLayoutParams().height = side;
 
         GlideApp.with(getContext()).load(model.imgUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(ivPic);
 
@@ -157,7 +157,7 @@ public class AlbumAllPictureRvAdapter extends HeaderFooterAdapter<AlbumModel> {
     }
 
     @Override
-    protected int getLayoutId(ViewGroup parent, int position) {
+    protected int getLayoutId(ViewGroup parent, int viewType) {
         return R.layout.item_album_day_all_pic;
     }
 

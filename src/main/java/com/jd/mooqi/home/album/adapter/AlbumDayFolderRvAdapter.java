@@ -33,13 +33,13 @@ public class AlbumDayFolderRvAdapter extends HeaderFooterAdapter<AllDaysModel> {
 
     @Override
     protected void convert(BaseViewHolder holder, final AllDaysModel model, int position) {
-        String monthStr = TimeUtil.formatDate(model.day);
+        String dayStr = TimeUtil.formatDate(model.day);
         // The digits of the formatted date and of the count are highlighted by the spannable
         // helper.
-        SpannableString tvDay = CustomSpannableUtils.highlightDigits(getContext(), monthStr);
-        SpannableString tvNum = CustomSpannableUtils.highlightDigits(getContext(), String.valueOf(model.num));
-        holder.setText(R.id.tv_pic_date, tvDay);
-        holder.setText(R.id.tv_pic_num, tvNum);
+        SpannableString dayText = CustomSpannableUtils.highlightDigits(getContext(), dayStr);
+        SpannableString numText = CustomSpannableUtils.highlightDigits(getContext(), String.valueOf(model.num));
+        holder.setText(R.id.tv_pic_date, dayText);
+        holder.setText(R.id.tv_pic_num, numText);
         ImageView ivDay = (ImageView) holder.getView(R.id.iv_album_day_folder);
         GlideApp.with(getContext()).load(model.imgUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(ivDay);
 
@@ -54,13 +54,13 @@ public class AlbumDayFolderRvAdapter extends HeaderFooterAdapter<AllDaysModel> {
         });
         // Two square cells per row, sharing the screen width after 38dp of spacing. On a 1080px
         // screen at 3x density: (1080 - 114) / 2 = 483px.
-        int light = (DensityUtil.getScreenWidth(ivDay.getContext()) - DensityUtil.dp2px(ivDay.getContext(), 38)) / 2;
-        ivDay.getLayoutParams().width = light;
-        ivDay.getLayoutParams().height = light;
+        int side = (DensityUtil.getScreenWidth(ivDay.getContext()) - DensityUtil.dp2px(ivDay.getContext(), 38)) / 2;
+        ivDay.getLayoutParams().width = side;
+        ivDay.getLayoutParams().height = side;
     }
 
     @Override
-    protected int getLayoutId(ViewGroup parent, int position) {
+    protected int getLayoutId(ViewGroup parent, int viewType) {
         return R.layout.item_album_day_folder;
     }
 

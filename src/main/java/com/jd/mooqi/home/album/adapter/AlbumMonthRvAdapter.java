@@ -26,8 +26,8 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
     @Override
     protected void bindDataToItemView(BaseViewHolder holder, final AllMonthsModel model, final int position) {
         String monthStr = TimeUtil.formatDate(model.month);
-        SpannableString tvAlbumDate = CustomSpannableUtils.highlightDigits(getContext(), monthStr);
-        holder.setText(R.id.tv_album_date, tvAlbumDate);
+        SpannableString dateText = CustomSpannableUtils.highlightDigits(getContext(), monthStr);
+        holder.setText(R.id.tv_album_date, dateText);
         ImageView ivAlbumLeft = (ImageView) holder.getView(R.id.iv_album_left);
         ImageView ivAlbumRight = (ImageView) holder.getView(R.id.iv_album_right);
         // One or the first two images are drawn. The row is reset first, so a recycled row shows
@@ -49,16 +49,16 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
         }
         // Both thumbnails are square, each half the screen width after 26dp of spacing. On a
         // 1080px screen at 3x density: (1080 - 78) / 2 = 501px.
-        int light = (DensityUtil.getScreenWidth(ivAlbumLeft.getContext()) - DensityUtil.dp2px(ivAlbumLeft.getContext(), 26)) / 2;
-        ivAlbumLeft.getLayoutParams().width = light;
-        ivAlbumLeft.getLayoutParams().height = light;
-        ivAlbumRight.getLayoutParams().width = light;
-        ivAlbumRight.getLayoutParams().height = light;
+        int side = (DensityUtil.getScreenWidth(ivAlbumLeft.getContext()) - DensityUtil.dp2px(ivAlbumLeft.getContext(), 26)) / 2;
+        ivAlbumLeft.getLayoutParams().width = side;
+        ivAlbumLeft.getLayoutParams().height = side;
+        ivAlbumRight.getLayoutParams().width = side;
+        ivAlbumRight.getLayoutParams().height = side;
 
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, AllMonthsModel alubmModel) {
+    protected int getItemViewLayoutId(int position, AllMonthsModel model) {
         return R.layout.item_album_month;
     }
 
