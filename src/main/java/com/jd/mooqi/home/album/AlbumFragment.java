@@ -197,8 +197,8 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
     private void showTipIfNeeded() {
         // -1 means the tip has never been shown; the shown time is saved before the animation so
         // it appears at most once per day.
-        long show_time = UserSession.getLong("KEY_ALBUM_SHOW_TIP_TIME");
-        if (show_time == -1 || (show_time != -1 && !DateUtils.isToday(show_time))) {
+        long showTime = UserSession.getLong("KEY_ALBUM_SHOW_TIP_TIME");
+        if (showTime == -1 || (showTime != -1 && !DateUtils.isToday(showTime))) {
             UserSession.setAlbumTipShowTime(System.currentTimeMillis());
             showTip();
         } else {
@@ -212,11 +212,11 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
      */
     public void showTip() {
         AnimationSet animationSet = new AnimationSet(true);
-        TranslateAnimation animation1 =
+        TranslateAnimation slide =
                 new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.0f, 1.0f);
-        animationSet.addAnimation(animation1);
-        animationSet.addAnimation(alphaAnimation1);
+        AlphaAnimation fade = new AlphaAnimation(0.0f, 1.0f);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
         animationSet.setDuration(800);
         mTip.setVisibility(View.VISIBLE);
         mTip.startAnimation(animationSet);
@@ -252,11 +252,11 @@ public class AlbumFragment extends BasePageFragment implements AlbumMonthsView {
      */
     public void hideTip() {
         AnimationSet animationSet = new AnimationSet(true);
-        TranslateAnimation animation1 =
+        TranslateAnimation slide =
                 new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
-        AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0f);
-        animationSet.addAnimation(animation1);
-        animationSet.addAnimation(alphaAnimation1);
+        AlphaAnimation fade = new AlphaAnimation(1.0f, 0f);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
         animationSet.setDuration(800);
 
         mTip.setVisibility(View.GONE);
