@@ -161,7 +161,7 @@ public class LessonPresenter extends BasePresenter {
                         // Updates the course object in place rather than reloading the list;
                         // status 1 marks it as booked.
                         course.restNumber--;
-                        course.status = 1;
+                        course.status = CourseModel.COURSE_STATUS_ON_SCHEDULE;
                         view.onBookSuccess();
                     }
                 }));
@@ -187,7 +187,7 @@ public class LessonPresenter extends BasePresenter {
                     protected void onSuccess(BaseData<LessonModel> o) {
                         // Reverses bookCourse: status back to 0 and the spare seat returned to
                         // restNumber.
-                        course.status = 0;
+                        course.status = CourseModel.COURSE_STATUS_AVAILABLE;
                         course.restNumber++;
                         view.onCancelSuccess();
                     }
