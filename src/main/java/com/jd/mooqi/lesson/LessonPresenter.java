@@ -44,8 +44,8 @@ public class LessonPresenter extends BasePresenter {
                     }
 
                     @Override
-                    protected void onSuccess(BaseData<List<AreaMode>> o) {
-                        view.showAreas(o.data);
+                    protected void onSuccess(BaseData<List<AreaMode>> data) {
+                        view.showAreas(data.data);
                     }
                 }));
     }
@@ -151,11 +151,11 @@ public class LessonPresenter extends BasePresenter {
                     }
 
                     @Override
-                    protected void onSuccess(BaseData<LessonModel> o) {
+                    protected void onSuccess(BaseData<LessonModel> data) {
                         // A refusal arrives through onSuccess, so the course is left unchanged and
                         // only the tip is shown.
-                        if (o.data != null && o.data.tipType == LessonModel.TIP_TYPE_UNAVAILABLE) {
-                            view.showTip(o.data.msg);
+                        if (data.data != null && data.data.tipType == LessonModel.TIP_TYPE_UNAVAILABLE) {
+                            view.showTip(data.data.msg);
                             return;
                         }
                         // Updates the course object in place rather than reloading the list;
@@ -184,7 +184,7 @@ public class LessonPresenter extends BasePresenter {
                     }
 
                     @Override
-                    protected void onSuccess(BaseData<LessonModel> o) {
+                    protected void onSuccess(BaseData<LessonModel> data) {
                         // Reverses bookCourse: status back to 0 and the spare seat returned to
                         // restNumber.
                         course.status = CourseModel.COURSE_STATUS_AVAILABLE;
