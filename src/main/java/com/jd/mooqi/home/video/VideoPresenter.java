@@ -41,9 +41,9 @@ public class VideoPresenter extends BasePresenter {
                         }
                     }
                     @Override
-                    protected void onSuccess(BaseData<List<VideoModel>> o) {
-                        // Passes o.data through as is, including null or an empty list.
-                        view.showVideoList(o.data);
+                    protected void onSuccess(BaseData<List<VideoModel>> data) {
+                        // Passes data.data through as is, including null or an empty list.
+                        view.showVideoList(data.data);
                     }
                 }));
 
@@ -69,14 +69,14 @@ public class VideoPresenter extends BasePresenter {
                     }
 
                     @Override
-                    protected void onSuccess(BaseData<List<GroupModel>> o) {
-                        view.showGroupTabs(o.data);
+                    protected void onSuccess(BaseData<List<GroupModel>> data) {
+                        view.showGroupTabs(data.data);
                     }
                 }));
     }
 
-    public void fetchPlayUrl(String audioId, String title) {
-        subscriptions.add(RestClient.getPlainApiService().getVideoUrl(UserSession.getToken(), audioId, "10001")
+    public void fetchPlayUrl(String dynamicVideoId, String title) {
+        subscriptions.add(RestClient.getPlainApiService().getVideoUrl(UserSession.getToken(), dynamicVideoId, "10001")
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new ResultCallback<BaseData<String>>() {
                     @Override
@@ -93,10 +93,10 @@ public class VideoPresenter extends BasePresenter {
                     }
 
                     @Override
-                    protected void onSuccess(BaseData<String> o) {
+                    protected void onSuccess(BaseData<String> data) {
                         // The title is passed back unchanged so the view can open the player with
                         // it.
-                        view.showPlayUrl(o.data,title);
+                        view.showPlayUrl(data.data,title);
                     }
                 }));
     }
