@@ -31,11 +31,11 @@ public class VideoModel extends PinnedItem implements Comparable<VideoModel> {
     @Override
     public int compareTo(VideoModel videoModel) {
         if (!TextUtils.isEmpty(position) && !TextUtils.isEmpty(videoModel.position)) {
-            int o1 = Integer.valueOf(position);
-            int o2 = Integer.valueOf(videoModel.position);
+            int mine = Integer.valueOf(position);
+            int other = Integer.valueOf(videoModel.position);
             // The values are reversed so higher positions sort first, e.g. "3" vs "5" gives 2 and
             // "5" sorts ahead.
-            return o2 - o1;
+            return other - mine;
         } else {
             return (TextUtils.isEmpty(position) ? 1 : 0) - (TextUtils.isEmpty(videoModel.position) ? 1 : 0);
         }
