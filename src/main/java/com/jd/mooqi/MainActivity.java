@@ -122,8 +122,8 @@ public class MainActivity extends BaseActivity {
 
         mContentVp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -133,24 +133,24 @@ public class MainActivity extends BaseActivity {
         });
         mContentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(final int i) {
+            public void onPageSelected(final int position) {
                 // The check against currentTab stops a repeat selection of the same page from
                 // calling onViewReady a second time.
-                if(currentTab != i){
-                    Fragment fragment = fragments.get(i);
+                if(currentTab != position){
+                    Fragment fragment = fragments.get(position);
                     if(fragment instanceof BaseFragment){
                         ((BaseFragment) fragment).onViewReady();
                     }
-                    currentTab = i;
-                    selectTab(i);
+                    currentTab = position;
+                    selectTab(position);
                 }
             }
         });
