@@ -73,8 +73,7 @@ public class Html5Activity extends BaseActivity  {
 
     //构建页面地址
     private String buildUrl(int module){
-        String url="file:///android_asset/html/h5_model/index.html"+"?account="+ UserSession.getPhoneNumber()+"&h5ResourceId="+module;
-        return url;
+        return "file:///android_asset/html/h5_model/index.html"+"?account="+ UserSession.getPhoneNumber()+"&h5ResourceId="+module;
     }
 
     @Override
