@@ -65,7 +65,7 @@ public class Html5Activity extends BaseActivity  {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.d("WorkItemActivity", "加密后返回串为=" + value);
+            LogUtil.d("Html5Activity", "加密后返回串为=" + value);
             return value;
         }
 

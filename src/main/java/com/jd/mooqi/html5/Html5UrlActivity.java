@@ -127,15 +127,15 @@ public class Html5UrlActivity extends BaseActivity  {
 
     public class LoadUrlFinish {
         @JavascriptInterface
-        public String getSign(String p) {
-            String str = null;
+        public String getSign(String param) {
+            String sign = null;
             try {
-                str = Md5Encrypt.getInstance().encrypt(p, UserSession.getToken("SIGN_SALT_PLACEHOLDER"));
+                sign = Md5Encrypt.getInstance().encrypt(param, UserSession.getToken("SIGN_SALT_PLACEHOLDER"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.i("WorkItemActivity", "加密后返回串为=" + str);
-            return str;
+            LogUtil.i("Html5UrlActivity", "加密后返回串为=" + sign);
+            return sign;
         }
     }
 
