@@ -25,14 +25,14 @@ public class GlideSimpleLoader implements IZoomMediaLoader {
                 .error(R.mipmap.img_default_avator)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstRouce) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
                         simpleTarget.onResourceReady();
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstRouce) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         simpleTarget.onLoadFailed(context.getResources().getDrawable(R.mipmap.ic_default_image));
                         return false;
                     }
@@ -50,13 +50,13 @@ public class GlideSimpleLoader implements IZoomMediaLoader {
                 .dontTransform()
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstRouce) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         simpleTarget.onResourceReady();
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstRouce) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         simpleTarget.onLoadFailed(context.getResources().getDrawable(R.mipmap.ic_default_image));
                         return false;
                     }
