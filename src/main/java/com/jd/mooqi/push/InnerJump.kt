@@ -23,7 +23,7 @@ object InnerJump {
      * 处理跳转
      */
     @JvmStatic
-    fun handleUrl(mAct: Activity, url: String?): Boolean {
+    fun handleUrl(activity: Activity, url: String?): Boolean {
         var hasHandle = false
         if (!url.isNullOrEmpty()) {
             if (isHttpUrl(url)) {
@@ -31,7 +31,7 @@ object InnerJump {
                 hasHandle = true
             } else if (url.startsWith("jdkids://message")) {
                 hasHandle = true
-                App.openMessageCenter(mAct)
+                App.openMessageCenter(activity)
             }
         }
         return hasHandle

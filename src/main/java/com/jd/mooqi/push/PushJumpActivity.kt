@@ -20,7 +20,7 @@ class PushJumpActivity : Activity() {
         super.onCreate(savedInstanceState)
         if (intent != null && intent.hasExtra("push_msg")) {
             try {
-                var mMessage: MessageBody? = null
+                var messageBody: MessageBody? = null
                 val message = intent.getStringExtra("push_msg")
                 // A missing flag means the payload is parsed as a mix message; PushReceiver's
                 // notification path sets it false.
@@ -31,7 +31,7 @@ class PushJumpActivity : Activity() {
                     // absorbs it, skipping the jump and the badge decrement.
                     val pushMessage = JDPushMessage.parseJson(message)
                     if (pushMessage != null && !TextUtils.isEmpty(pushMessage.msg)) {
-                        mMessage = gson.fromJson(pushMessage.msg, MessageBody::class.java)
+                        messageBody = gson.fromJson(pushMessage.msg, MessageBody::class.java)
                     }
                     // 解析失败时这里抛出异常，由下方 catch 处理
                     MixPushManager.openPushInfo(this, 0, pushMessage.msgseq, pushMessage.echo, null, null)
@@ -40,15 +40,15 @@ class PushJumpActivity : Activity() {
                     // absorbs.
                     val mixPushMessage = gson.fromJson(message, MixPushMessage::class.java)
                     if (mixPushMessage != null) {
-                        mMessage = gson.fromJson(mixPushMessage.MSG, MessageBody::class.java)
+                        messageBody = gson.fromJson(mixPushMessage.MSG, MessageBody::class.java)
                     }
                     val client = UserSession.getUserId()
-                    val clietType = UserSession.getDeviceModel()
-                    MixPushManager.openPushInfo(this, clietType, mixPushMessage.MSGSEQ, mixPushMessage.ECHO, mixPushMessage.MSGID, client)
+                    val deviceModel = UserSession.getDeviceModel()
+                    MixPushManager.openPushInfo(this, deviceModel, mixPushMessage.MSGSEQ, mixPushMessage.ECHO, mixPushMessage.MSGID, client)
                 }
 
-                if (mMessage != null) {
-                    val ext = mMessage.EXTRAS
+                if (messageBody != null) {
+                    val ext = messageBody.EXTRAS
                     // The splash screen gets the payload, which may be null when EXTRAS is absent.
                     SplashActivity.start(this, ext?.payload)
                 }
