@@ -126,8 +126,7 @@ class PushReceiver : MixPushMessageReceiver() {
             UserSession.setBadgeCount(count)
             val pushManager = PushManager.getInstance()
             pushManager.addNotification(notification)
-            val savePushManager = PushManager.getInstance()
-            savePushManager.setBadgeCount(context, count)
+            pushManager.setBadgeCount(context, count)
         }
     }
 }
