@@ -28,7 +28,7 @@ class PushReceiver : MixPushMessageReceiver() {
 
     override fun onPushMessage(context: Context, msg: String?) {
         LogUtil.d(TAG, "onPushMessage  msg:$msg")
-        showNotificatonMessage(context, msg)
+        showNotificationMessage(context, msg)
     }
 
     override fun onClickMessage(context: Context, msg: String?, type: Int) {
@@ -81,7 +81,7 @@ class PushReceiver : MixPushMessageReceiver() {
         }
     }
 
-    private fun showNotificatonMessage(context: Context, msg: String?) {
+    private fun showNotificationMessage(context: Context, msg: String?) {
         if (TextUtils.isEmpty(msg)) return
         val mMessage = parseMessage(msg)
         if (mMessage != null) {
