@@ -179,8 +179,8 @@ public class LessonFragment extends BaseFragment<LessonPresenter> implements Les
         presenter.loadCourses(clubId, classId, date);
 
         List<String> classNames = new ArrayList<>();
-        for (ClassModel club : classes) {
-            classNames.add(club.className);
+        for (ClassModel schoolClass : classes) {
+            classNames.add(schoolClass.className);
         }
 
         classSheet.setItems(classNames).setOnItemClickListener(new BottomSelectableSheetLayout.OnItemClickListener() {
