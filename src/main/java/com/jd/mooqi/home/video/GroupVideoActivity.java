@@ -53,8 +53,8 @@ public class GroupVideoActivity extends BaseActivity implements GroupVideoView{
         });
 
         // 布局管理器
-        GridLayoutManager girdLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        girdLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             @Override
             public int getSpanSize(int position) {
@@ -63,7 +63,7 @@ public class GroupVideoActivity extends BaseActivity implements GroupVideoView{
                 return (adapter != null && adapter.getItemViewType(position) == PinnedItem.SECTION) ? 2 : 1;
             }
         });
-        mPsrVideoView.setLayoutManager(girdLayoutManager);
+        mPsrVideoView.setLayoutManager(gridLayoutManager);
 
         mPsrVideoView.setNestedScrollingEnabled(false);
         // Restyles whichever header is currently pinned: white text on a red background.
