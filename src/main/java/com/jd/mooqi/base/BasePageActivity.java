@@ -159,18 +159,18 @@ public abstract class BasePageActivity<T extends BasePresenter, M> extends BaseA
         }
     }
 
-    public void onLoadError(String s) {
-        LogUtil.d("BasePageActivity",s);
+    public void onLoadError(String message) {
+        LogUtil.d("BasePageActivity",message);
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
             mRefreshLayout.finishRefresh(false);
             if (adapter.getItemCount() > 0) {
-                showToast(s);
+                showToast(message);
             } else {
                 statusLayoutManager.showErrorLayout();
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
             mRefreshLayout.finishLoadMore(false);
-            showToast(s);
+            showToast(message);
         } else {
             statusLayoutManager.showErrorLayout();
         }

@@ -150,20 +150,20 @@ public abstract class BasePageFragment<T extends BasePresenter, M> extends BaseF
         }
     }
 
-    public void onLoadError(String s) {
-        LogUtil.d("BasePageFragment", s);
+    public void onLoadError(String message) {
+        LogUtil.d("BasePageFragment", message);
         if (mRefreshLayout.getState() == RefreshState.Refreshing) {
             mRefreshLayout.finishRefresh(false);
             // Checks the underlying data instead of the item count, which includes header and
             // footer.
             if (getDataList().size() > 0) {
-                showToast(s);
+                showToast(message);
             } else {
                 statusLayoutManager.showErrorLayout();
             }
         } else if (mRefreshLayout.getState() == RefreshState.Loading) {
             mRefreshLayout.finishLoadMore(false);
-            showToast(s);
+            showToast(message);
         } else {
             statusLayoutManager.showErrorLayout();
         }

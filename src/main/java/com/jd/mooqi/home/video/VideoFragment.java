@@ -233,7 +233,7 @@ public class VideoFragment extends BaseFragment implements VideoView {
     }
 
     @Override
-    public void showVideosError(String s) {
+    public void showVideosError(String error) {
         statusLayoutManager.showErrorLayout();
     }
 
