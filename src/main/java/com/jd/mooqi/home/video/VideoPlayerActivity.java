@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends BaseActivity  {
         // Hides the toolbar three seconds after it is shown; onTick does nothing.
         hideToolbarTimer = new CountDownTimer(3000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
