@@ -45,7 +45,7 @@ public class CourseAdapter extends BaseAdapter<CourseModel> {
                 .load(model.typeIcon)
                 .into((ImageView) holder.getView(R.id.icon_course_iv));
 
-        TextView bookButton = (TextView) holder.getView(R.id.appointment_btn);
+        TextView bookButton = holder.getView(R.id.appointment_btn);
         if (model.isAvailable()) {
             bookButton.setText("约课");
             bookButton.setBackgroundResource(com.jd.common.R.color.md_green_500);

@@ -22,7 +22,7 @@ public class LessonDateAdapter extends BaseAdapter<LessonDateModel> {
 
     @Override
     protected void bindDataToItemView(BaseViewHolder holder, LessonDateModel model, int position) {
-        TextView timeTv = (TextView) holder.getView(R.id.date_indicator_tv);
+        TextView timeTv = holder.getView(R.id.date_indicator_tv);
         timeTv.setText(model.getDisplayTime());
         if (model.isSelected) {
             timeTv.setBackgroundResource(R.drawable.shape_lesson_date);

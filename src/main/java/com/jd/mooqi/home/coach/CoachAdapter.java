@@ -20,7 +20,7 @@ public class CoachAdapter extends BaseAdapter<CoachModel> {
     @Override
     protected void bindDataToItemView(BaseViewHolder holder, CoachModel data, int position) {
         holder.setText(R.id.name_tv, data.userName);
-        ImageView avatarIv = (ImageView) holder.getView(R.id.avatar_iv);
+        ImageView avatarIv = holder.getView(R.id.avatar_iv);
         // Shows the default avatar while the head image loads or when it is missing.
         Glide.with(getContext()).load(data.head).placeholder(R.mipmap.img_default_avator).dontAnimate().into(avatarIv);
     }

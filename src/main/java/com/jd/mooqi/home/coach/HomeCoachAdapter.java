@@ -31,7 +31,7 @@ public class HomeCoachAdapter extends BaseAdapter<CoachModel> {
             }
         }
         holder.setText(R.id.name_tv, data.userName);
-        ImageView avatarIv = (ImageView) holder.getView(R.id.avatar_iv);
+        ImageView avatarIv = holder.getView(R.id.avatar_iv);
         Glide.with(getContext()).load(data.head).placeholder(R.mipmap.img_default_avator).dontAnimate().into(avatarIv);
     }
 

@@ -20,7 +20,7 @@ public class VideoAdapter extends BaseAdapter<VideoModel> {
     @Override
     protected void bindDataToItemView(BaseViewHolder holder, VideoModel data, int position) {
         holder.setText(R.id.name_tv, data.videoName);
-        ImageView coverIv = (ImageView) holder.getView(R.id.cover_iv);
+        ImageView coverIv = holder.getView(R.id.cover_iv);
         // Shows img_placeholder while the cover loads or when it is missing.
         Glide.with(getContext()).load(data.videoIcon).placeholder(R.mipmap.img_placeholder).into(coverIv);
     }

@@ -74,10 +74,10 @@ public class AlbumAllPictureRvAdapter extends HeaderFooterAdapter<AlbumModel> {
 
     @Override
     protected void convert(BaseViewHolder holder, final AlbumModel model, final int position) {
-        FrameLayout flAlbumDay = (FrameLayout) holder.getView(R.id.iv_album_day);
-        ImageView ivPic = (ImageView) holder.getView(R.id.iv_pic);
+        FrameLayout flAlbumDay = holder.getView(R.id.iv_album_day);
+        ImageView ivPic = holder.getView(R.id.iv_pic);
         View vFake = holder.getView(R.id.v_fake);
-        TextView tvSelect = (TextView) holder.getView(R.id.tv_select);
+        TextView tvSelect = holder.getView(R.id.tv_select);
         // Cells are square, with a quarter of the screen width left after 50dp of spacing. On a
         // 1080px screen at 3x density that gives (1080 - 150) / 4 = 232px.
         int side = (DensityUtil.getScreenWidth(ivPic.getContext()) - DensityUtil.dp2px(ivPic.getContext(), 50)) / 4;

@@ -40,10 +40,10 @@ public class AlbumDayFolderRvAdapter extends HeaderFooterAdapter<AllDaysModel> {
         SpannableString numText = CustomSpannableUtils.highlightDigits(getContext(), String.valueOf(model.num));
         holder.setText(R.id.tv_pic_date, dayText);
         holder.setText(R.id.tv_pic_num, numText);
-        ImageView ivDay = (ImageView) holder.getView(R.id.iv_album_day_folder);
+        ImageView ivDay = holder.getView(R.id.iv_album_day_folder);
         GlideApp.with(getContext()).load(model.imgUrl).centerCrop().error(R.mipmap.ic_default_image).placeholder(R.mipmap.ic_default_image).into(ivDay);
 
-        FrameLayout flAlbumDay = (FrameLayout) holder.getView(R.id.fl_album_day_folder);
+        FrameLayout flAlbumDay = holder.getView(R.id.fl_album_day_folder);
         flAlbumDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,8 @@ public class AlbumMonthRvAdapter extends BaseAdapter<AllMonthsModel> {
         String monthStr = TimeUtil.formatDate(model.month);
         SpannableString dateText = CustomSpannableUtils.highlightDigits(getContext(), monthStr);
         holder.setText(R.id.tv_album_date, dateText);
-        ImageView ivAlbumLeft = (ImageView) holder.getView(R.id.iv_album_left);
-        ImageView ivAlbumRight = (ImageView) holder.getView(R.id.iv_album_right);
+        ImageView ivAlbumLeft = holder.getView(R.id.iv_album_left);
+        ImageView ivAlbumRight = holder.getView(R.id.iv_album_right);
         // One or the first two images are drawn. The row is reset first, so a recycled row shows
         // the default image alone for a month without images, not an older month's pictures.
         GlideApp.with(getContext()).clear(ivAlbumLeft);

@@ -20,7 +20,7 @@ public class GroupAdapter extends BaseAdapter<GroupModel> {
     protected void bindDataToItemView(BaseViewHolder viewHolder, GroupModel groupModel, int position) {
         viewHolder.setText(R.id.tv_group_name, groupModel.groupName);
 
-        RecyclerView rv_sub_group = (RecyclerView) viewHolder.getView(R.id.rv_sub_group);
+        RecyclerView rv_sub_group = viewHolder.getView(R.id.rv_sub_group);
 
         if (groupModel.subGroup == null || groupModel.subGroup.size() <= 0) {
             rv_sub_group.setVisibility(View.GONE);

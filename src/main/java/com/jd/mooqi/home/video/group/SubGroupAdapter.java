@@ -34,7 +34,7 @@ public class SubGroupAdapter extends BaseAdapter<GroupModel> {
             }
         });
 
-        TextView tvGroupName = (TextView) viewHolder.getView(R.id.tv_group_name);
+        TextView tvGroupName = viewHolder.getView(R.id.tv_group_name);
         if (selectedPosition == position) {
             viewHolder.setVisible(R.id.iv_group_selected_tip, true);
             viewHolder.setBackgroundColor(R.id.sub_group_container, getContext().getResources().getColor(R.color.md_white_1000));
