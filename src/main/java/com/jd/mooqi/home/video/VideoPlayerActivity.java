@@ -1,6 +1,7 @@
 package com.jd.mooqi.home.video;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -210,15 +211,15 @@ public class VideoPlayerActivity extends BaseActivity  {
             @Override
             public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
                 switch (what) {
-                    case 701:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         showLoading(true);
                         mInfoTip.setText("开始缓冲");
                         break;
-                    case 702:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         showLoading(false);
                         mInfoTip.setText("");
                         break;
-                    case 801:
+                    case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                         mInfoTip.setText("MEDIA_INFO_NOT_SEEKABLE");
                         break;
                     case 10002:
@@ -226,7 +227,7 @@ public class VideoPlayerActivity extends BaseActivity  {
                         break;
                     // Playback has started rendering; clear the tip and slide the toolbar up by
                     // its own height without touching controlsVisible or the timer.
-                    case 3:
+                    case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         mInfoTip.setText("");
                         mToolbar.animate()
                                 .translationY(-mToolbar.getHeight())
