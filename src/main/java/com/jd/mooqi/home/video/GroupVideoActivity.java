@@ -1,5 +1,6 @@
 package com.jd.mooqi.home.video;
 
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -77,7 +78,7 @@ public class GroupVideoActivity extends BaseActivity implements GroupVideoView{
                 }
 
                 GroupVideoAdapter.VideoViewHolder sectionHolder = (GroupVideoAdapter.VideoViewHolder) holder;
-                sectionHolder.name.setTextColor(0xFFFFFFFF);
+                sectionHolder.name.setTextColor(Color.WHITE);
                 sectionHolder.name.setBackgroundColor(0xFFE33D3C);
             }
         });
