@@ -39,12 +39,12 @@ public class AuthManager {
         Integer[] patriarchAuths = {1, 11, 12, 14, 15, 2, 4, 41, 5, 51, 52};
         Integer[] principalAuths = {1, 11, 13, 14, 15, 2, 4, 5};
         Integer[] managerAuths = {1, 11, 13, 14, 15, 2, 4, 5};
-        Integer[] CouncilorAuths = {1, 11, 12, 14, 15, 2, 4, 41, 5, 51, 52};
+        Integer[] councilorAuths = {1, 11, 12, 14, 15, 2, 4, 41, 5, 51, 52};
         authMap.put(EmployeeType.TEACHER, Arrays.asList(teacherAuths));
         authMap.put(EmployeeType.PATRIARCH, Arrays.asList(patriarchAuths));
         authMap.put(EmployeeType.PRINCIPAL, Arrays.asList(principalAuths));
         authMap.put(EmployeeType.MANAGER, Arrays.asList(managerAuths));
-        authMap.put(EmployeeType.COUNCILOR, Arrays.asList(CouncilorAuths));
+        authMap.put(EmployeeType.COUNCILOR, Arrays.asList(councilorAuths));
     }
 
     /**
