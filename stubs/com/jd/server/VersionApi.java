@@ -84,11 +84,11 @@ public class VersionApi implements HttpHandler {
 
     private void check(HttpExchange exchange) throws IOException {
         Map<String, String> form = readForm(exchange.getRequestBody());
-        String l = form.get("l");
+        String json = form.get("l");
         JsonObject result = new JsonObject();
         JsonObject params = null;
         try {
-            params = l == null ? null : new Gson().fromJson(l, JsonObject.class);
+            params = json == null ? null : new Gson().fromJson(json, JsonObject.class);
         } catch (JsonParseException e) {
             params = null;
         }
@@ -98,7 +98,7 @@ public class VersionApi implements HttpHandler {
         } else {
             String appKey = params.get("appKey").getAsString();
             String platform = params.get("platform").getAsString();
-            if (!md5Hex(platform + md5Hex(appKey + l)).equals(form.get("sign"))) {
+            if (!md5Hex(platform + md5Hex(appKey + json)).equals(form.get("sign"))) {
                 result.addProperty("code", 1);
                 result.addProperty("msg", "签名错误");
             } else {
