@@ -53,19 +53,19 @@ class PushReceiver : MixPushMessageReceiver() {
     }
 
     private fun parseMessage(msg: String?): MessageBody? {
-        var mMessage: MessageBody? = null
+        var messageBody: MessageBody? = null
         if (!TextUtils.isEmpty(msg)) {
             val push = JDPushMessage.parseJson(msg)
             if (push != null && !TextUtils.isEmpty(push.msg)) {
                 try {
                     // Malformed bodies are swallowed and give null, so no notification is shown
                     // for them.
-                    mMessage = Gson().fromJson(push.msg, MessageBody::class.java)
+                    messageBody = Gson().fromJson(push.msg, MessageBody::class.java)
                 } catch (e: Exception) {
                 }
             }
         }
-        return mMessage
+        return messageBody
     }
 
     /**
@@ -83,9 +83,9 @@ class PushReceiver : MixPushMessageReceiver() {
 
     private fun showNotificationMessage(context: Context, msg: String?) {
         if (TextUtils.isEmpty(msg)) return
-        val mMessage = parseMessage(msg)
-        if (mMessage != null) {
-            val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val messageBody = parseMessage(msg)
+        if (messageBody != null) {
+            val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // A fresh id per message keeps notifications from replacing one another and keeps
             // their PendingIntents distinct.
             val id = PushManager.getInstance().nextNotificationId()
@@ -99,7 +99,7 @@ class PushReceiver : MixPushMessageReceiver() {
                 channel.enableLights(true)
                 channel.enableVibration(true)
                 channel.setShowBadge(true)
-                mNotificationManager.createNotificationChannel(channel)
+                notificationManager.createNotificationChannel(channel)
             }
             // The channel id must match the one created above for the notification to show on
             // Android 8.0 and later.
@@ -108,9 +108,9 @@ class PushReceiver : MixPushMessageReceiver() {
             val action = PendingIntent.getActivity(context, id, getPushJumpIntent(context, msg, false), PendingIntent.FLAG_UPDATE_CURRENT)
             builder.setContentIntent(action)
 
-            builder.setTicker(mMessage.TITLE)//通知首次出现在通知栏，带上升动画效果的
-            builder.setContentTitle(mMessage.TITLE)
-            builder.setContentText(mMessage.ALERT)
+            builder.setTicker(messageBody.TITLE)//通知首次出现在通知栏，带上升动画效果的
+            builder.setContentTitle(messageBody.TITLE)
+            builder.setContentText(messageBody.ALERT)
             builder.setSmallIcon(com.jd.etonkids.R.mipmap.ic_launcher)
             builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, com.jd.etonkids.R.mipmap.ic_launcher))
             builder.setDefaults(Notification.DEFAULT_ALL) //效果有：声音、振动、灯光
@@ -119,7 +119,7 @@ class PushReceiver : MixPushMessageReceiver() {
             builder.setAutoCancel(true)//设置为true，点击之后自行消除，false不消除
 
             val notification = builder.build()
-            mNotificationManager.notify(id, notification)
+            notificationManager.notify(id, notification)
             // Each notification shown adds one; PushJumpActivity takes one off on click, so for
             // example 3 unread notifications with one opened gives a badge of 2.
             val count = UserSession.getBadgeCount() + 1
