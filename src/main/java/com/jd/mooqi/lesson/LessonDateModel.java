@@ -13,13 +13,13 @@ public class LessonDateModel {
     public LessonDateModel(long millisecond) {
         this.millisecond = millisecond;
 
-        SimpleDateFormat mTimeFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        this.time = mTimeFormatter.format(new Date(millisecond));
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        this.time = formatter.format(new Date(millisecond));
     }
 
     public String getDisplayTime() {
-        SimpleDateFormat mTimeFormatter = new SimpleDateFormat("EEEE", Locale.getDefault());
-        String dispTime = mTimeFormatter.format(new Date(millisecond));
+        SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.getDefault());
+        String dispTime = formatter.format(new Date(millisecond));
 
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(millisecond);
@@ -39,8 +39,8 @@ public class LessonDateModel {
             dispTime = "后天";
         }
 
-        mTimeFormatter = new SimpleDateFormat("MM-dd", Locale.getDefault());
-        return dispTime + " " + mTimeFormatter.format(new Date(millisecond));
+        formatter = new SimpleDateFormat("MM-dd", Locale.getDefault());
+        return dispTime + " " + formatter.format(new Date(millisecond));
     }
 
     public static boolean isSameDay(long currentTime, long time) {
