@@ -152,8 +152,8 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
         // pattern used for parsing.
         if (TextUtils.isEmpty(sysTime)) sysTime = TimeUtil.formatTime(System.currentTimeMillis(), TimeUtil.getDefaultFormat());
         setCurrentDate(sysTime);
-        GregorianCalendar gre = TimeUtil.parseDate(sysTime);
-        int year = TimeUtil.getYear(gre), month = TimeUtil.getMonth(gre), day = TimeUtil.getDay(gre);
+        GregorianCalendar date = TimeUtil.parseDate(sysTime);
+        int year = TimeUtil.getYear(date), month = TimeUtil.getMonth(date), day = TimeUtil.getDay(date);
         if (type == 1){
             mAttendanceMark.setVisibility(View.GONE);
 
@@ -254,9 +254,9 @@ public class HomeAttendanceFragment extends BaseFragment implements CalendarView
     }
 
     public void setCurrentDate(String sysTime) {
-        String yyyyMMdd = TimeUtil.formatDate(sysTime, "yyyy年MM月dd日")
+        String currentDay = TimeUtil.formatDate(sysTime, "yyyy年MM月dd日")
                 + "   " + TimeUtil.getWeekDay(sysTime, TimeUtil.getDefaultFormat());
-        mTvCurrentDay.setText(CustomSpannableUtils.highlightDigits(getContext(), yyyyMMdd));
+        mTvCurrentDay.setText(CustomSpannableUtils.highlightDigits(getContext(), currentDay));
         mTvMonth.setText(TimeUtil.getMonthText(sysTime));
     }
 
