@@ -20,20 +20,20 @@ public class GroupAdapter extends BaseAdapter<GroupModel> {
     protected void bindDataToItemView(BaseViewHolder viewHolder, GroupModel groupModel, int position) {
         viewHolder.setText(R.id.tv_group_name, groupModel.groupName);
 
-        RecyclerView rv_sub_group = viewHolder.getView(R.id.rv_sub_group);
+        RecyclerView subGroupRv = viewHolder.getView(R.id.rv_sub_group);
 
         if (groupModel.subGroup == null || groupModel.subGroup.size() <= 0) {
-            rv_sub_group.setVisibility(View.GONE);
+            subGroupRv.setVisibility(View.GONE);
             return;
         }
 
-        rv_sub_group.setVisibility(View.VISIBLE);
-        rv_sub_group.setLayoutManager(new GridLayoutManager(rv_sub_group.getContext(), 4));
+        subGroupRv.setVisibility(View.VISIBLE);
+        subGroupRv.setLayoutManager(new GridLayoutManager(subGroupRv.getContext(), 4));
 
-        SubGroupAdapter subGroupAdapter = new SubGroupAdapter(rv_sub_group.getContext());
+        SubGroupAdapter subGroupAdapter = new SubGroupAdapter(subGroupRv.getContext());
         subGroupAdapter.setOnSubItemClickListener(subItemClickListener);
         subGroupAdapter.setData(groupModel.subGroup);
-        rv_sub_group.setAdapter(subGroupAdapter);
+        subGroupRv.setAdapter(subGroupAdapter);
     }
 
     @Override
