@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Home section showing the club's coaches in a horizontal row. Tapping the header opens the full
- * coach list for the same club code.
+ * coach list for the same club id.
  */
 public class HomeCoachFragment extends BaseFragment implements HomeCoachView {
 

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads coaches for a branch code. Unlike the other home presenters here, this request sends no
+ * Loads coaches for a club id. Unlike the other home presenters here, this request sends no
  * user token or user id.
  */
 class HomeCoachPresenter extends BasePresenter {
@@ -25,8 +25,8 @@ class HomeCoachPresenter extends BasePresenter {
 		this.view = view;
 	}
 
-	public void loadCoaches(String branchCode) {
-		subscriptions.add(RestClient.getApi().getCoaches(branchCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+	public void loadCoaches(String clubId) {
+		subscriptions.add(RestClient.getApi().getCoaches(clubId, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
 				.subscribe(new ResultCallback<BaseData<List<CoachModel>>>() {
 					@Override
 					protected void onFailure(JDException e) {

@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads one club's details using the session token and the given club code.
+ * Loads one club's details using the session token and the given club id.
  */
 class HomeIntroPresenter extends BasePresenter {
 	public HomeIntroView view;
@@ -23,8 +23,8 @@ class HomeIntroPresenter extends BasePresenter {
 		this.view = view;
 	}
 
-	public void loadClub(String clubCode) {
-		subscriptions.add(RestClient.getApi().getClubInfo(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+	public void loadClub(String clubId) {
+		subscriptions.add(RestClient.getApi().getClubInfo(UserSession.getToken(), clubId, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
 				.subscribe(new ResultCallback<BaseData<ClubModel>>() {
 					@Override
 					protected void onFailure(JDException e) {

@@ -25,8 +25,8 @@ class HomeVideoPresenter extends BasePresenter {
 		this.view = view;
 	}
 
-	public void loadVideos(String clubCode) {
-		subscriptions.add(RestClient.getApi().getVideos(UserSession.getToken(), clubCode, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+	public void loadVideos(String clubId) {
+		subscriptions.add(RestClient.getApi().getVideos(UserSession.getToken(), clubId, "10001", DeviceInfoUtil.getDeviceId(App.getInstance())).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
 				.subscribe(new ResultCallback<BaseData<List<VideoModel>>>() {
 					@Override
 					protected void onFailure(JDException e) {
