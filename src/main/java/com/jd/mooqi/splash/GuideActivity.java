@@ -55,18 +55,18 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_guide);
+        viewPager = findViewById(R.id.vp_guide);
         inflater = getLayoutInflater();
         itemViews = new ArrayList<>();
         // The page count of 4 must match the lengths of the top and bottom image arrays.
         for (int i = 0; i < 4; i++) {
             // Inflated without a parent because the pager adds and removes these views itself.
             View view = inflater.inflate(R.layout.item_guide, null);
-            ImageView topView = (ImageView) view.findViewById(R.id.iv_guide_title);
-            ImageView bottomView = (ImageView) view.findViewById(R.id.iv_guide_logo);
-            ImageView pointView = (ImageView) view.findViewById(R.id.iv_learn_position);
-            TextView skipView = (TextView) view.findViewById(R.id.tv_skip);
-            ImageView openView = (ImageView) view.findViewById(R.id.btn_start);
+            ImageView topView = view.findViewById(R.id.iv_guide_title);
+            ImageView bottomView = view.findViewById(R.id.iv_guide_logo);
+            ImageView pointView = view.findViewById(R.id.iv_learn_position);
+            TextView skipView = view.findViewById(R.id.tv_skip);
+            ImageView openView = view.findViewById(R.id.btn_start);
             // The bottom array feeds the title view and the top array feeds the logo view.
             topView.setImageResource(guideBottomImages[i]);
             bottomView.setImageResource(guideTopImages[i]);
