@@ -8,44 +8,44 @@ import java.lang.reflect.Method;
 
 public class SharedPreferencesUtils
 {
-  public static void putValue(Context paramContext, String paramString1, String paramString2, Object paramObject)
+  public static void putValue(Context context, String fileName, String key, Object value)
   {
-    if (paramObject == null) {
+    if (value == null) {
       return;
     }
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(paramString1, 0).edit();
-    if ((paramObject instanceof String)) {
-      localEditor.putString(paramString2, (String)paramObject);
-    } else if ((paramObject instanceof Integer)) {
-      localEditor.putInt(paramString2, ((Integer)paramObject).intValue());
-    } else if ((paramObject instanceof Boolean)) {
-      localEditor.putBoolean(paramString2, ((Boolean)paramObject).booleanValue());
-    } else if ((paramObject instanceof Float)) {
-      localEditor.putFloat(paramString2, ((Float)paramObject).floatValue());
-    } else if ((paramObject instanceof Long)) {
-      localEditor.putLong(paramString2, ((Long)paramObject).longValue());
+    SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+    if ((value instanceof String)) {
+      editor.putString(key, (String)value);
+    } else if ((value instanceof Integer)) {
+      editor.putInt(key, (Integer) value);
+    } else if ((value instanceof Boolean)) {
+      editor.putBoolean(key, (Boolean) value);
+    } else if ((value instanceof Float)) {
+      editor.putFloat(key, (Float) value);
+    } else if ((value instanceof Long)) {
+      editor.putLong(key, (Long) value);
     } else {
-      localEditor.putString(paramString2, paramObject.toString());
+      editor.putString(key, value.toString());
     }
-    SharedPreferencesCompat.applyEditor(localEditor);
+    SharedPreferencesCompat.applyEditor(editor);
   }
   
-  public static Object getValue(Context paramContext, String paramString1, String paramString2, Object paramObject)
+  public static Object getValue(Context context, String fileName, String key, Object defaultValue)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences(paramString1, 0);
-    Object localObject = null;
-    if ((paramObject instanceof String)) {
-      localObject = localSharedPreferences.getString(paramString2, (String)paramObject);
-    } else if ((paramObject instanceof Integer)) {
-      localObject = Integer.valueOf(localSharedPreferences.getInt(paramString2, ((Integer)paramObject).intValue()));
-    } else if ((paramObject instanceof Boolean)) {
-      localObject = Boolean.valueOf(localSharedPreferences.getBoolean(paramString2, ((Boolean)paramObject).booleanValue()));
-    } else if ((paramObject instanceof Float)) {
-      localObject = Float.valueOf(localSharedPreferences.getFloat(paramString2, ((Float)paramObject).floatValue()));
-    } else if ((paramObject instanceof Long)) {
-      localObject = Long.valueOf(localSharedPreferences.getLong(paramString2, ((Long)paramObject).longValue()));
+    SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    Object value = null;
+    if ((defaultValue instanceof String)) {
+      value = preferences.getString(key, (String)defaultValue);
+    } else if ((defaultValue instanceof Integer)) {
+      value = preferences.getInt(key, (Integer) defaultValue);
+    } else if ((defaultValue instanceof Boolean)) {
+      value = preferences.getBoolean(key, (Boolean) defaultValue);
+    } else if ((defaultValue instanceof Float)) {
+      value = preferences.getFloat(key, (Float) defaultValue);
+    } else if ((defaultValue instanceof Long)) {
+      value = preferences.getLong(key, (Long) defaultValue);
     }
-    return localObject;
+    return value;
   }
   
   private static class SharedPreferencesCompat
@@ -54,25 +54,25 @@ public class SharedPreferencesUtils
 
       private static Method findApplyMethod()
     {
-      Method localMethod = null;
+      Method method = null;
       try {
-        localMethod = SharedPreferences.Editor.class.getMethod("apply", new Class[0]);
-      } catch (NoSuchMethodException localNoSuchMethodException) {}
-      return localMethod;
+        method = SharedPreferences.Editor.class.getMethod("apply");
+      } catch (NoSuchMethodException ignored) {}
+      return method;
     }
 
-    public static void applyEditor(SharedPreferences.Editor paramEditor)
+    public static void applyEditor(SharedPreferences.Editor editor)
     {
       try
       {
         if (applyMethod != null)
         {
-          applyMethod.invoke(paramEditor, new Object[0]);
+          applyMethod.invoke(editor);
           return;
         }
       }
-      catch (IllegalArgumentException localIllegalArgumentException) {}catch (IllegalAccessException localIllegalAccessException) {}catch (InvocationTargetException localInvocationTargetException) {}
-      paramEditor.commit();
+      catch (IllegalArgumentException ignored) {}catch (IllegalAccessException ignored) {}catch (InvocationTargetException ignored) {}
+      editor.commit();
     }
   }
 }
