@@ -202,8 +202,8 @@ public class CameraInterface
   
   private static CameraInterface instance = null;
   
-  public static abstract interface CamOpenOverCallback
+  public interface CamOpenOverCallback
   {
-    public abstract void onCameraOpened();
+    void onCameraOpened();
   }
 }

@@ -45,7 +45,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
 
     static void registerNetworkCallback(Context context) { // android 5.0 以上
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         connectivityManager.registerNetworkCallback(builder.build(), new ConnectivityManager.NetworkCallback() {
             @Override
