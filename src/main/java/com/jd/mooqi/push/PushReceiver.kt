@@ -40,16 +40,16 @@ class PushReceiver : MixPushMessageReceiver() {
         }
     }
 
-    override fun onToken(context: Context, deviceToken: String?, deviceModle: Int) {
-        LogUtil.d(TAG, "onToken deviceToken:$deviceToken deviceModle:$deviceModle")
+    override fun onToken(context: Context, deviceToken: String?, deviceModel: Int) {
+        LogUtil.d(TAG, "onToken deviceToken:$deviceToken deviceModel:$deviceModel")
         UserSession.setDeviceToken(deviceToken)
-        UserSession.setDeviceModel(deviceModle)
+        UserSession.setDeviceModel(deviceModel)
         // Binding repeats on every token callback, so the client id follows the latest token.
         MixPushManager.bindClientId(context, UserSession.getUserId())
     }
 
-    override fun onOtherPushMessage(context: Context?, msg: String?, deviceModle: Int) {
-        LogUtil.d(TAG, "onOtherPushMessage msg:$msg deviceModle:$deviceModle")
+    override fun onOtherPushMessage(context: Context?, msg: String?, deviceModel: Int) {
+        LogUtil.d(TAG, "onOtherPushMessage msg:$msg deviceModel:$deviceModel")
     }
 
     private fun parseMessage(msg: String?): MessageBody? {
