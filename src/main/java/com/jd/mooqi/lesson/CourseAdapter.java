@@ -25,7 +25,7 @@ public class CourseAdapter extends BaseAdapter<CourseModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, CourseModel item) {
+    protected int getItemViewLayoutId(int position, CourseModel item) {
         return R.layout.item_lesson_course;
     }
 

@@ -16,7 +16,7 @@ public class LessonDateAdapter extends BaseAdapter<LessonDateModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, LessonDateModel item) {
+    protected int getItemViewLayoutId(int position, LessonDateModel item) {
         return R.layout.item_lesson_date;
     }
 

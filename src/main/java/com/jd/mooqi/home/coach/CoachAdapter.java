@@ -26,7 +26,7 @@ public class CoachAdapter extends BaseAdapter<CoachModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, CoachModel data) {
+    protected int getItemViewLayoutId(int position, CoachModel data) {
         return R.layout.item_coach;
     }
 }

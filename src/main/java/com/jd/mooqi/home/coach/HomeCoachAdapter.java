@@ -36,7 +36,7 @@ public class HomeCoachAdapter extends BaseAdapter<CoachModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, CoachModel data) {
+    protected int getItemViewLayoutId(int position, CoachModel data) {
         return R.layout.item_home_coach;
     }
 }

@@ -26,7 +26,7 @@ public class VideoAdapter extends BaseAdapter<VideoModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, VideoModel data) {
+    protected int getItemViewLayoutId(int position, VideoModel data) {
         return R.layout.item_home_video;
     }
 }

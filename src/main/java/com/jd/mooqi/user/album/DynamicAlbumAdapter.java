@@ -95,7 +95,7 @@ class DynamicAlbumAdapter extends BaseAdapter<DynamicAlbumModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, DynamicAlbumModel itemModel) {
+    protected int getItemViewLayoutId(int position, DynamicAlbumModel itemModel) {
         return R.layout.item_dynamic_album;
     }
 

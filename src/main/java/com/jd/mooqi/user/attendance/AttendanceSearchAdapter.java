@@ -22,7 +22,7 @@ public class AttendanceSearchAdapter extends BaseAdapter<MyBabyModel>{
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, MyBabyModel data) {
+    protected int getItemViewLayoutId(int position, MyBabyModel data) {
         return R.layout.item_attendance_search_result;
     }
 }

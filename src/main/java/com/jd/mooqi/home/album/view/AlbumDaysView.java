@@ -12,7 +12,7 @@ public interface AlbumDaysView extends BaseView {
     /**
      * 展示所有日期数据
      */
-    void showDays(BasePageModel<AllDaysModel> allDaysModelBasePageModel);
+    void showDays(BasePageModel<AllDaysModel> model);
 
     /**
      * 展示相册错误异常信息

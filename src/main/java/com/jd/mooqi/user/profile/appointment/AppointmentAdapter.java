@@ -59,7 +59,7 @@ public class AppointmentAdapter extends BaseAdapter<CourseModel> {
     }
 
     @Override
-    protected int getItemViewLayoutId(int viewType, CourseModel data) {
+    protected int getItemViewLayoutId(int position, CourseModel data) {
         return R.layout.item_appointment;
     }
 
